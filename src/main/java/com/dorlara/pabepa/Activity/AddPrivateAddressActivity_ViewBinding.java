@@ -1,0 +1,74 @@
+package com.dorlara.pabepa.Activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorlara.pabepa.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binds the views of AddPrivateAddressActivity's layout into its fields. unbind() sets those
+ * fields back to null.
+ */
+public class AddPrivateAddressActivity_ViewBinding implements Unbinder {
+  private AddPrivateAddressActivity target;
+
+  @UiThread
+  public AddPrivateAddressActivity_ViewBinding(AddPrivateAddressActivity target) {
+    // Looks views up under the window's decor view, so the activity's content must already be set
+    // when this runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AddPrivateAddressActivity_ViewBinding(AddPrivateAddressActivity target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is absent or the view has another type. The quoted
+    // text names the field in that error.
+    target.pvname = Utils.findRequiredViewAsType(source, R.ViewIds.etprivateadrname, "field 'pvname'", EditText.class);
+    target.pvphone = Utils.findRequiredViewAsType(source, R.ViewIds.etprivateadrphone, "field 'pvphone'", EditText.class);
+    target.pvdetailaddress = Utils.findRequiredViewAsType(source, R.ViewIds.etprivateadraddress, "field 'pvdetailaddress'", EditText.class);
+    target.framepic = Utils.findRequiredViewAsType(source, R.ViewIds.showimage, "field 'framepic'", CircleImageView.class);
+    target.submitpvaddress = Utils.findRequiredViewAsType(source, R.ViewIds.submitpvaddress, "field 'submitpvaddress'", Button.class);
+    target.btncontactlist = Utils.findRequiredViewAsType(source, R.ViewIds.btncontact, "field 'btncontactlist'", Button.class);
+    // v is bound as a plain View, so no type is checked for it.
+    target.v = Utils.findRequiredView(source, R.ViewIds.layoutforaddpvaddress, "field 'v'");
+    target.tvaddpictext = Utils.findRequiredViewAsType(source, R.ViewIds.addpictext, "field 'tvaddpictext'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.toolbar_back = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_back, "field 'toolbar_back'", RelativeLayout.class);
+    target.toolbar_hint = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_hint, "field 'toolbar_hint'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AddPrivateAddressActivity target = this.target;
+    // A second unbind() throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pvname = null;
+    target.pvphone = null;
+    target.pvdetailaddress = null;
+    target.framepic = null;
+    target.submitpvaddress = null;
+    target.btncontactlist = null;
+    target.v = null;
+    target.tvaddpictext = null;
+    target.progressBar = null;
+    target.toolbar_back = null;
+    target.toolbar_hint = null;
+  }
+}

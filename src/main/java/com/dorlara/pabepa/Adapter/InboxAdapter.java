@@ -1,0 +1,7 @@
+package com.dorlara.pabepa.Adapter;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class InboxAdapter {
+}

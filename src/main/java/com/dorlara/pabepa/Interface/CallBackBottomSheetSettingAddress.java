@@ -1,0 +1,5 @@
+package com.dorlara.pabepa.Interface;
+
+public interface CallBackBottomSheetSettingAddress {
+    void setState(int position);
+}

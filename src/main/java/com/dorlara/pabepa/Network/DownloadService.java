@@ -1,0 +1,114 @@
+package com.dorlara.pabepa.Network;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.util.Log;
+
+import com.dorlara.pabepa.Datamodel.Response;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+public class DownloadService extends IntentService {
+    private CompositeDisposable disposable;
+    private ApiService apiService;
+    private static final String TAG = "DownloadService";
+    public static final int STATUS_RUNNING = 0;
+    public static final int STATUS_FINISHED = 1;
+    public static final int STATUS_ERROR = 2;
+    ApiClient apiClient;
+    int            requestType;
+
+    public DownloadService() {
+        super(DownloadService.class.getName());
+    }
+
+
+    private int[] settingServic(String PrsnCod, int isActive) {
+        final int[] result = new int[1];
+        disposable.add(apiService.setting(
+                apiClient.prepareSettingJSON(PrsnCod, isActive))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Response>() {
+                    @Override
+                    public void onSuccess(Response rs) {
+                        result[0] = rs.getState();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        result[0] = -5;
+                    }
+                }));
+        return result;
+    }
+
+
+    private int[] viewMessage(String InboxCodes, int msgType) {
+        final int[] result = new int[1];
+        disposable.add(apiService.viewMsg(
+                apiClient.prepareViewMessageJSON(InboxCodes, msgType))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<Response>() {
+                    @Override
+                    public void onSuccess(Response response) {
+                        result[0] = response.getState();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        result[0] = -5;
+                    }
+                }));
+        return result;
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        Log.d(TAG, "Service Started!");
+
+        final ResultReceiver receiver = intent.getParcelableExtra("receiver");
+        requestType = intent.getIntExtra("typ", 0);
+        String PrsnCod = null;
+        int isActive = 0;
+        int msgType = 0;
+        String InboxCodes = null;
+
+        if (requestType == 1) {
+            isActive = intent.getIntExtra("ray", 0);
+            PrsnCod = intent.getStringExtra("usr");
+        } else if (requestType == 2) {
+            msgType = intent.getIntExtra("msgTyp", 0);
+            InboxCodes = intent.getStringExtra("InboxCodes");
+        }
+
+        Bundle bundle = new Bundle();
+        receiver.send(STATUS_RUNNING, Bundle.EMPTY);
+        apiService = RetrofitApiClient.getClient(this).create(ApiService.class);
+        disposable = new CompositeDisposable();
+        apiClient = new ApiClient();
+        try {
+            int[] result = {};
+            if (requestType == 1) {
+                result = settingServic(PrsnCod, isActive);
+            } else if (requestType == 2) {
+                result = viewMessage(InboxCodes, msgType);
+            }
+            bundle.putIntArray("result", result);
+            receiver.send(STATUS_FINISHED, bundle);
+        } catch (Exception e) {
+            bundle.putString(Intent.EXTRA_TEXT, e.toString());
+            receiver.send(STATUS_ERROR, bundle);
+        }
+        Log.d(TAG, "Service Stopping!");
+        this.stopSelf();
+    }
+}
