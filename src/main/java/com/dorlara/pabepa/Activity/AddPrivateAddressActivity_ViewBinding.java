@@ -37,18 +37,18 @@ public class AddPrivateAddressActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view has another type. The quoted
     // text names the field in that error.
-    target.pvname = Utils.findRequiredViewAsType(source, R.ViewIds.etprivateadrname, "field 'pvname'", EditText.class);
-    target.pvphone = Utils.findRequiredViewAsType(source, R.ViewIds.etprivateadrphone, "field 'pvphone'", EditText.class);
-    target.pvdetailaddress = Utils.findRequiredViewAsType(source, R.ViewIds.etprivateadraddress, "field 'pvdetailaddress'", EditText.class);
-    target.framepic = Utils.findRequiredViewAsType(source, R.ViewIds.showimage, "field 'framepic'", CircleImageView.class);
-    target.submitpvaddress = Utils.findRequiredViewAsType(source, R.ViewIds.submitpvaddress, "field 'submitpvaddress'", Button.class);
-    target.btncontactlist = Utils.findRequiredViewAsType(source, R.ViewIds.btncontact, "field 'btncontactlist'", Button.class);
+    target.pvname = Utils.findRequiredViewAsType(source, R.id.etprivateadrname, "field 'pvname'", EditText.class);
+    target.pvphone = Utils.findRequiredViewAsType(source, R.id.etprivateadrphone, "field 'pvphone'", EditText.class);
+    target.pvdetailaddress = Utils.findRequiredViewAsType(source, R.id.etprivateadraddress, "field 'pvdetailaddress'", EditText.class);
+    target.framepic = Utils.findRequiredViewAsType(source, R.id.showimage, "field 'framepic'", CircleImageView.class);
+    target.submitpvaddress = Utils.findRequiredViewAsType(source, R.id.submitpvaddress, "field 'submitpvaddress'", Button.class);
+    target.btncontactlist = Utils.findRequiredViewAsType(source, R.id.btncontact, "field 'btncontactlist'", Button.class);
     // v is bound as a plain View, so no type is checked for it.
-    target.v = Utils.findRequiredView(source, R.ViewIds.layoutforaddpvaddress, "field 'v'");
-    target.tvaddpictext = Utils.findRequiredViewAsType(source, R.ViewIds.addpictext, "field 'tvaddpictext'", ImageView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.toolbar_back = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_back, "field 'toolbar_back'", RelativeLayout.class);
-    target.toolbar_hint = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_hint, "field 'toolbar_hint'", RelativeLayout.class);
+    target.v = Utils.findRequiredView(source, R.id.layoutforaddpvaddress, "field 'v'");
+    target.tvaddpictext = Utils.findRequiredViewAsType(source, R.id.addpictext, "field 'tvaddpictext'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", RelativeLayout.class);
+    target.toolbar_hint = Utils.findRequiredViewAsType(source, R.id.toolbar_hint, "field 'toolbar_hint'", RelativeLayout.class);
   }
 
   @Override

@@ -44,21 +44,21 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
 
     public int categoryid;
     public int parentid;
-    @BindView(R.ViewIds.toolbar_back)
+    @BindView(R.id.toolbar_back)
     RelativeLayout toolbar_back;
-    @BindView(R.ViewIds.toolbar_hint)
+    @BindView(R.id.toolbar_hint)
     RelativeLayout toolbar_hint;
-    @BindView(R.ViewIds.spinnerparent)
+    @BindView(R.id.spinnerparent)
     TextView parentsp;
-    @BindView(R.ViewIds.etpublicadrname)
+    @BindView(R.id.etpublicadrname)
     EditText placename;
-    @BindView(R.ViewIds.etpublicadrphone)
+    @BindView(R.id.etpublicadrphone)
     EditText placetell;
-    @BindView(R.ViewIds.etpublicadraddress)
+    @BindView(R.id.etpublicadraddress)
     EditText placedetailadre;
-    @BindView(R.ViewIds.submitpbaddress)
+    @BindView(R.id.submitpbaddress)
     Button submitpublicadr;
-    @BindView(R.ViewIds.linearLayoutCategoryAddPublicActivity)
+    @BindView(R.id.linearLayoutCategoryAddPublicActivity)
     LinearLayout linearLayoutCategoryAddPublicActivity;
 
     private SharedPreferences sharedPreferences;
@@ -159,7 +159,7 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Disallow the touch request for parent scroll on touch of child view
-                if (v.getId() == R.ViewIds.etpublicadraddress) {
+                if (v.getId() == R.id.etpublicadraddress) {
                     // Stops the scrolling parent from taking drags inside the multi-line address
                     // field until the finger lifts.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -201,7 +201,7 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
 
 
     private void setupToolbar() {
-        TextView tvToolbarTitle = findViewById(R.ViewIds.include_toolbar).findViewById(R.ViewIds.toolbar_title);
+        TextView tvToolbarTitle = findViewById(R.id.include_toolbar).findViewById(R.id.toolbar_title);
         tvToolbarTitle.setText(R.string.submit_detail_address);
     }
 
@@ -221,7 +221,7 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
     private void waitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AddPublicAdressActivity.this);
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_wait, null);
-        AVLoadingIndicatorView avi = dialogLayout.findViewById(R.ViewIds.avi);
+        AVLoadingIndicatorView avi = dialogLayout.findViewById(R.id.avi);
         builder.setView(dialogLayout);
         progressDialog = builder.create();
 
@@ -277,20 +277,20 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.toolbar_back) {
+        if (v.getId() == R.id.toolbar_back) {
             if (back == 1)
                 startActivity(new Intent(AddPublicAdressActivity.this, SelectlocationActivity.class));
             finish();
         }
-        if (v.getId() == R.ViewIds.toolbar_hint) {
+        if (v.getId() == R.id.toolbar_hint) {
             hintDialog();
         }
         // Submit and category are an else-if pair, while back and hint are checked separately. A
         // view id matches only one branch anyway.
-        if (v.getId() == R.ViewIds.submitpbaddress) {
+        if (v.getId() == R.id.submitpbaddress) {
             DialogHelper.hideSoftkeyboard(this);
             addPublicAddress();
-        } else if (v.getId() == R.ViewIds.linearLayoutCategoryAddPublicActivity) {
+        } else if (v.getId() == R.id.linearLayoutCategoryAddPublicActivity) {
             Intent cat = new Intent(this, CategorySearchActivity.class);
             startActivityForResult(cat, categoryRequestCode);
         }

@@ -33,14 +33,14 @@ public class AddPublicAdressActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view's type differs. The quoted text names
     // the field in that error.
-    target.parentsp = Utils.findRequiredViewAsType(source, R.ViewIds.spinnerparent, "field 'parentsp'", TextView.class);
-    target.submitpublicadr = Utils.findRequiredViewAsType(source, R.ViewIds.submitpbaddress, "field 'submitpublicadr'", Button.class);
-    target.placename = Utils.findRequiredViewAsType(source, R.ViewIds.etpublicadrname, "field 'placename'", EditText.class);
-    target.placetell = Utils.findRequiredViewAsType(source, R.ViewIds.etpublicadrphone, "field 'placetell'", EditText.class);
-    target.placedetailadre = Utils.findRequiredViewAsType(source, R.ViewIds.etpublicadraddress, "field 'placedetailadre'", EditText.class);
-    target.toolbar_back = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_back, "field 'toolbar_back'", RelativeLayout.class);
-    target.toolbar_hint = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_hint, "field 'toolbar_hint'", RelativeLayout.class);
-    target.linearLayoutCategoryAddPublicActivity = Utils.findRequiredViewAsType(source, R.ViewIds.linearLayoutCategoryAddPublicActivity, "field 'linearLayoutCategoryAddPublicActivity'", LinearLayout.class);
+    target.parentsp = Utils.findRequiredViewAsType(source, R.id.spinnerparent, "field 'parentsp'", TextView.class);
+    target.submitpublicadr = Utils.findRequiredViewAsType(source, R.id.submitpbaddress, "field 'submitpublicadr'", Button.class);
+    target.placename = Utils.findRequiredViewAsType(source, R.id.etpublicadrname, "field 'placename'", EditText.class);
+    target.placetell = Utils.findRequiredViewAsType(source, R.id.etpublicadrphone, "field 'placetell'", EditText.class);
+    target.placedetailadre = Utils.findRequiredViewAsType(source, R.id.etpublicadraddress, "field 'placedetailadre'", EditText.class);
+    target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", RelativeLayout.class);
+    target.toolbar_hint = Utils.findRequiredViewAsType(source, R.id.toolbar_hint, "field 'toolbar_hint'", RelativeLayout.class);
+    target.linearLayoutCategoryAddPublicActivity = Utils.findRequiredViewAsType(source, R.id.linearLayoutCategoryAddPublicActivity, "field 'linearLayoutCategoryAddPublicActivity'", LinearLayout.class);
   }
 
   @Override

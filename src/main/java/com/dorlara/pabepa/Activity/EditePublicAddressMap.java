@@ -68,11 +68,11 @@ public class EditePublicAddressMap extends AppCompatActivity implements OnMapRea
 
 
     GoogleMap googleMap;
-    @BindView(R.ViewIds.actveditepublicaddress)
+    @BindView(R.id.actveditepublicaddress)
     AutoCompleteTextView completeTextView;
-    @BindView(R.ViewIds.btnsubmitnewpubliclocation)
+    @BindView(R.id.btnsubmitnewpubliclocation)
     Button submit;
-    @BindView(R.ViewIds.backButton)
+    @BindView(R.id.backButton)
     ImageView backButton;
     Double lon;
     Double lat;
@@ -211,7 +211,7 @@ public class EditePublicAddressMap extends AppCompatActivity implements OnMapRea
         backButton.setOnClickListener(view -> onBackPressed());
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         SupportMapFragment supportMapFragment= (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.ViewIds.publicmap);
+                .findFragmentById(R.id.publicmap);
 
         supportMapFragment.getMapAsync(this);
 

@@ -31,9 +31,9 @@ public class EditePublicAddressMap_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or has the wrong type; the quoted field name appears in the
     // error.
-    target.completeTextView = Utils.findRequiredViewAsType(source, R.ViewIds.actveditepublicaddress, "field 'completeTextView'", AutoCompleteTextView.class);
-    target.submit = Utils.findRequiredViewAsType(source, R.ViewIds.btnsubmitnewpubliclocation, "field 'submit'", Button.class);
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.backButton, "field 'backButton'", ImageView.class);
+    target.completeTextView = Utils.findRequiredViewAsType(source, R.id.actveditepublicaddress, "field 'completeTextView'", AutoCompleteTextView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.btnsubmitnewpubliclocation, "field 'submit'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageView.class);
   }
 
   @Override

@@ -30,13 +30,13 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
     private SharedPreferences sharedPreferences;
 
-    @BindView(R.ViewIds.btnInviteFreinds)
+    @BindView(R.id.btnInviteFreinds)
     Button btnInviteFriends;
 
-    @BindView(R.ViewIds.rlShareInvite)
+    @BindView(R.id.rlShareInvite)
     RelativeLayout rlShareInvite;
 
-    @BindView(R.ViewIds.tvInviteCodee)
+    @BindView(R.id.tvInviteCodee)
     TextView tvInviteCode;
 
 
@@ -55,9 +55,9 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
     Init Toolbar
 */
     private void initToolbar() {
-        View toolbar = findViewById(R.ViewIds.include_toolbar);
-        TextView toolbarTitle = toolbar.findViewById(R.ViewIds.toolbar_title);
-        RelativeLayout toolbarHint = toolbar.findViewById(R.ViewIds.toolbar_hint);
+        View toolbar = findViewById(R.id.include_toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        RelativeLayout toolbarHint = toolbar.findViewById(R.id.toolbar_hint);
 
         toolbarTitle.setText(R.string.invite_friends);
         toolbarHint.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.toolbar_back)
+        if (view.getId() == R.id.toolbar_back)
             finish();
     }
 /*

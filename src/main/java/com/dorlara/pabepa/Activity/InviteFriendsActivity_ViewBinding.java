@@ -35,9 +35,9 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view has another type, naming the field
         // in the message.
-        target.btnInviteFriends = Utils.findRequiredViewAsType(source, R.ViewIds.btnInviteFreinds, "field 'btnInviteFriends'", Button.class);
-        target.rlShareInvite = Utils.findRequiredViewAsType(source, R.ViewIds.rlShareInvite, "field 'rlShareInvite'", RelativeLayout.class);
-        target.tvInviteCode = Utils.findRequiredViewAsType(source, R.ViewIds.tvInviteCodee, "field 'tvInviteCode'", TextView.class);
+        target.btnInviteFriends = Utils.findRequiredViewAsType(source, R.id.btnInviteFreinds, "field 'btnInviteFriends'", Button.class);
+        target.rlShareInvite = Utils.findRequiredViewAsType(source, R.id.rlShareInvite, "field 'rlShareInvite'", RelativeLayout.class);
+        target.tvInviteCode = Utils.findRequiredViewAsType(source, R.id.tvInviteCodee, "field 'tvInviteCode'", TextView.class);
     }
 
     @Override

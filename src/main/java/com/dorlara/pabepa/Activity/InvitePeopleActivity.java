@@ -48,17 +48,17 @@ public class InvitePeopleActivity extends AppCompatActivity {
      * Request code that marks results from the contact picker started by the addcontact button.
      */
     public static final int REQUEST_READ_CONTACTS = 1;
-    @BindView(R.ViewIds.inviteLoading)
+    @BindView(R.id.inviteLoading)
     AVLoadingIndicatorView inviteLoading;
-    @BindView(R.ViewIds.numberAdd)
+    @BindView(R.id.numberAdd)
     TextView numberAdd;
-    @BindView(R.ViewIds.etphonenumber)
+    @BindView(R.id.etphonenumber)
     EditText etphonenumber;
-    @BindView(R.ViewIds.addcontact)
+    @BindView(R.id.addcontact)
     ImageView addcontact;
-    @BindView(R.ViewIds.btnsendinvite)
+    @BindView(R.id.btnsendinvite)
     Button btnsendinvite;
-    @BindView(R.ViewIds.ivBackInviteActivity)
+    @BindView(R.id.ivBackInviteActivity)
     RelativeLayout ivBackInviteActivity;
     private SharedPreferences sharedPreferences;
     private ApiService apiService;

@@ -39,12 +39,12 @@ public class InvitePeopleActivity_ViewBinding implements Unbinder {
 
         // Every lookup is required: a missing id or a view of another type throws at bind time,
         // and the message names the field involved.
-        target.numberAdd = Utils.findRequiredViewAsType(source, R.ViewIds.numberAdd, "field 'numberAdd'", TextView.class);
-        target.etphonenumber = Utils.findRequiredViewAsType(source, R.ViewIds.etphonenumber, "field 'etphonenumber'", EditText.class);
-        target.addcontact = Utils.findRequiredViewAsType(source, R.ViewIds.addcontact, "field 'addcontact'", ImageView.class);
-        target.btnsendinvite = Utils.findRequiredViewAsType(source, R.ViewIds.btnsendinvite, "field 'btnsendinvite'", Button.class);
-        target.inviteLoading = Utils.findRequiredViewAsType(source, R.ViewIds.inviteLoading, "field 'inviteLoading'", AVLoadingIndicatorView.class);
-        target.ivBackInviteActivity = Utils.findRequiredViewAsType(source, R.ViewIds.ivBackInviteActivity, "field 'ivBackInviteActivity'", RelativeLayout.class);
+        target.numberAdd = Utils.findRequiredViewAsType(source, R.id.numberAdd, "field 'numberAdd'", TextView.class);
+        target.etphonenumber = Utils.findRequiredViewAsType(source, R.id.etphonenumber, "field 'etphonenumber'", EditText.class);
+        target.addcontact = Utils.findRequiredViewAsType(source, R.id.addcontact, "field 'addcontact'", ImageView.class);
+        target.btnsendinvite = Utils.findRequiredViewAsType(source, R.id.btnsendinvite, "field 'btnsendinvite'", Button.class);
+        target.inviteLoading = Utils.findRequiredViewAsType(source, R.id.inviteLoading, "field 'inviteLoading'", AVLoadingIndicatorView.class);
+        target.ivBackInviteActivity = Utils.findRequiredViewAsType(source, R.id.ivBackInviteActivity, "field 'ivBackInviteActivity'", RelativeLayout.class);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MarkAddressActivity extends AppCompatActivity implements OnMapReady
     boolean satelliteEnabled = false;
     RelativeLayout backButton, sendButton;
     MyAddress address;
-    @BindView(R.ViewIds.fabSetting)
+    @BindView(R.id.fabSetting)
     CircleImageView filter;
 
     /**
@@ -180,10 +180,10 @@ public class MarkAddressActivity extends AppCompatActivity implements OnMapReady
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.toolbar_back:
+            case R.id.toolbar_back:
                 finish();
                 break;
-            case R.ViewIds.toolbar_send:
+            case R.id.toolbar_send:
                 Intent intent = new Intent(context, FormSendActivity.class);
                 intent.putExtra("adrcode", address.getAddressCode());
                 intent.putExtra("adrname", address.getTitle());
@@ -215,7 +215,7 @@ public class MarkAddressActivity extends AppCompatActivity implements OnMapReady
         getIntentData();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.ViewIds.markaddressmap);
+                .findFragmentById(R.id.markaddressmap);
         // The marker and camera are set up in onMapReady once the map has loaded.
         mapFragment.getMapAsync(this);
         filter.setOnClickListener(new View.OnClickListener() {
@@ -224,9 +224,9 @@ public class MarkAddressActivity extends AppCompatActivity implements OnMapReady
                 showSettingForMap();
             }
         });
-        backButton = findViewById(R.ViewIds.toolbar_back);
+        backButton = findViewById(R.id.toolbar_back);
         backButton.setOnClickListener(this);
-        sendButton = findViewById(R.ViewIds.toolbar_send);
+        sendButton = findViewById(R.id.toolbar_send);
         sendButton.setOnClickListener(this);
         // The bottom sheet opens on start without waiting for the map. It opens again on every
         // marker tap.

@@ -28,7 +28,7 @@ public class MarkAddressActivity_ViewBinding implements Unbinder {
   public MarkAddressActivity_ViewBinding(MarkAddressActivity target, View source) {
     this.target = target;
 
-    target.filter = Utils.findRequiredViewAsType(source, R.ViewIds.fabSetting, "field 'filter'", CircleImageView.class);
+    target.filter = Utils.findRequiredViewAsType(source, R.id.fabSetting, "field 'filter'", CircleImageView.class);
   }
 
   @Override

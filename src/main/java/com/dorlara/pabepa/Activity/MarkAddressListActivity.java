@@ -57,13 +57,13 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
     private SharedPreferences sharedPreferences;
     Context context;
     protected Dialog progressDialog;
-    @BindView(R.ViewIds.dragMarkadrlist)
+    @BindView(R.id.dragMarkadrlist)
     DragListView drag_list_view;
-    @BindView(R.ViewIds.avi)
+    @BindView(R.id.avi)
     AVLoadingIndicatorView avLoadingIndicatorView;
-    @BindView(R.ViewIds.nodatapm)
+    @BindView(R.id.nodatapm)
     RelativeLayout tvnodata;
-    @BindView(R.ViewIds.tvnoaddress)
+    @BindView(R.id.tvnoaddress)
     TextView tvnoaddress;
     private CompositeDisposable disposable;
     private AddressAdapter mAdapter;
@@ -169,10 +169,10 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
     }
 
     private void initToolbar() {
-        View toolbar = findViewById(R.ViewIds.include_toolbar);
-        TextView title = toolbar.findViewById(R.ViewIds.toolbar_title);
+        View toolbar = findViewById(R.id.include_toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(R.string.mark_address);
-        RelativeLayout header_hint = toolbar.findViewById(R.ViewIds.toolbar_hint);
+        RelativeLayout header_hint = toolbar.findViewById(R.id.toolbar_hint);
         header_hint.setVisibility(View.GONE);
     }
 
@@ -205,7 +205,7 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
             drag_list_view.setLayoutManager(new LinearLayoutManager(context));
             mAdapter = new AddressAdapter(context, addressPairs,
                     R.layout.recyclerview_item_address_marklist,
-                    R.ViewIds.ivcategorylogo,
+                    R.id.ivcategorylogo,
                     true);
             drag_list_view.setAdapter(mAdapter, true);
             drag_list_view.setCanDragHorizontally(false);
@@ -248,7 +248,7 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.toolbar_back:
+            case R.id.toolbar_back:
                 finish();
                 break;
         }
@@ -352,14 +352,14 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
 
         @Override
         public void onBindDragView(View clickedView, View dragView) {
-            CharSequence addressTitle = ((TextView) clickedView.findViewById(R.ViewIds.tvaddresssubject)).getText();
-            CharSequence addressDetail = ((TextView) clickedView.findViewById(R.ViewIds.tvaddressdetail)).getText();
-            Drawable addresslogo = ((ImageView) clickedView.findViewById(R.ViewIds.ivcategorylogo)).getDrawable();
-            ((TextView) dragView.findViewById(R.ViewIds.tvaddresssubject)).setText(addressTitle);
-            ((TextView) dragView.findViewById(R.ViewIds.tvaddressdetail)).setText(addressDetail);
+            CharSequence addressTitle = ((TextView) clickedView.findViewById(R.id.tvaddresssubject)).getText();
+            CharSequence addressDetail = ((TextView) clickedView.findViewById(R.id.tvaddressdetail)).getText();
+            Drawable addresslogo = ((ImageView) clickedView.findViewById(R.id.ivcategorylogo)).getDrawable();
+            ((TextView) dragView.findViewById(R.id.tvaddresssubject)).setText(addressTitle);
+            ((TextView) dragView.findViewById(R.id.tvaddressdetail)).setText(addressDetail);
             // Reuses the drawable already shown in the row rather than loading the logo again.
-            Glide.with(context).load(addresslogo).into((ImageView) dragView.findViewById(R.ViewIds.ivcategorylogo));
-            dragView.findViewById(R.ViewIds.layoutrecycleitem).setBackgroundColor(dragView.getResources().getColor(R.color.colorMidGray));
+            Glide.with(context).load(addresslogo).into((ImageView) dragView.findViewById(R.id.ivcategorylogo));
+            dragView.findViewById(R.id.layoutrecycleitem).setBackgroundColor(dragView.getResources().getColor(R.color.colorMidGray));
         }
     }
 }

@@ -31,10 +31,10 @@ public class MarkAddressListActivity_ViewBinding implements Unbinder {
   public MarkAddressListActivity_ViewBinding(MarkAddressListActivity target, View source) {
     this.target = target;
 
-    target.drag_list_view = Utils.findRequiredViewAsType(source, R.ViewIds.dragMarkadrlist, "field 'drag_list_view'", DragListView.class);
-    target.avLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.ViewIds.avi, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
-    target.tvnodata = Utils.findRequiredViewAsType(source, R.ViewIds.nodatapm, "field 'tvnodata'", RelativeLayout.class);
-    target.tvnoaddress = Utils.findRequiredViewAsType(source, R.ViewIds.tvnoaddress, "field 'tvnoaddress'", TextView.class);
+    target.drag_list_view = Utils.findRequiredViewAsType(source, R.id.dragMarkadrlist, "field 'drag_list_view'", DragListView.class);
+    target.avLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
+    target.tvnodata = Utils.findRequiredViewAsType(source, R.id.nodatapm, "field 'tvnodata'", RelativeLayout.class);
+    target.tvnoaddress = Utils.findRequiredViewAsType(source, R.id.tvnoaddress, "field 'tvnoaddress'", TextView.class);
   }
 
   @Override

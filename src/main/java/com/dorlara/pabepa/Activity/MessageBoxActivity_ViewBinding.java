@@ -26,7 +26,7 @@ public class MessageBoxActivity_ViewBinding implements Unbinder {
   public MessageBoxActivity_ViewBinding(MessageBoxActivity target, View source) {
     this.target = target;
 
-    target.ivback = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_back, "field 'ivback'", RelativeLayout.class);
+    target.ivback = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'ivback'", RelativeLayout.class);
   }
 
   @Override

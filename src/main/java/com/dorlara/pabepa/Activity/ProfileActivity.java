@@ -68,15 +68,15 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void init() {
-        Toolbar toolbar = findViewById(R.ViewIds.profiletoolbar);
+        Toolbar toolbar = findViewById(R.id.profiletoolbar);
         toolbar.setTitle(R.string.profile_user);
-        profilePicView = findViewById(R.ViewIds.profilepic);
+        profilePicView = findViewById(R.id.profilepic);
         context = ProfileActivity.this;
-        nameText = (TextView) findViewById(R.ViewIds.nameprofile);
-        editPicButton = (CircleImageView) findViewById(R.ViewIds.ediepro);
+        nameText = (TextView) findViewById(R.id.nameprofile);
+        editPicButton = (CircleImageView) findViewById(R.id.ediepro);
 
-        backButton = (ImageView) findViewById(R.ViewIds.ivpvbackprofile);
-        menuButton = (ImageView) findViewById(R.ViewIds.menu);
+        backButton = (ImageView) findViewById(R.id.ivpvbackprofile);
+        menuButton = (ImageView) findViewById(R.id.menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,10 +90,10 @@ public class ProfileActivity extends AppCompatActivity {
                 finish();
             }
         });
-        phoneText = (TextView) findViewById(R.ViewIds.tellprofile);
-        addressText = (TextView) findViewById(R.ViewIds.addressNumber);
-        rateText = (TextView) findViewById(R.ViewIds.rateNumber);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.ViewIds.visitScoreLayout);
+        phoneText = (TextView) findViewById(R.id.tellprofile);
+        addressText = (TextView) findViewById(R.id.addressNumber);
+        rateText = (TextView) findViewById(R.id.rateNumber);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.visitScoreLayout);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public class ProfileActivity extends AppCompatActivity {
                 startActivity(propic);
             }
         });
-        RelativeLayout relativeLayoutInvite = findViewById(R.ViewIds.inviteLayout);
+        RelativeLayout relativeLayoutInvite = findViewById(R.id.inviteLayout);
         relativeLayoutInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class ProfileActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        RelativeLayout relativeLayoutSetting = findViewById(R.ViewIds.settingLayout);
+        RelativeLayout relativeLayoutSetting = findViewById(R.id.settingLayout);
         relativeLayoutSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,15 +64,15 @@ import org.apache.http.util.EntityUtils;
 public class ProfilePictureActivity extends AppCompatActivity implements View.OnClickListener{
     Context context;
     private SharedPreferences sharedPreferences;
-    @BindView(R.ViewIds.addPictureEditeProfileActivity)
+    @BindView(R.id.addPictureEditeProfileActivity)
     LinearLayout addPictureUploadActivity;
-    @BindView(R.ViewIds.ivsetImg)
+    @BindView(R.id.ivsetImg)
     CircleImageView imageViewSetPisture;
-    @BindView(R.ViewIds.ivadd)
+    @BindView(R.id.ivadd)
     ImageView ivSampleAddPicture;
-    @BindView(R.ViewIds.btnUpload)
+    @BindView(R.id.btnUpload)
     Button btnUpload;
-    @BindView(R.ViewIds.progressBarUploadActivity)
+    @BindView(R.id.progressBarUploadActivity)
     ProgressBar pb_UploadActivity;
     RelativeLayout backToolbarLayout;
     public String url;
@@ -269,7 +269,7 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.btnUpload) {
+        if (view.getId() == R.id.btnUpload) {
             new ProfilePictureActivity.UploadFileToServer().execute();
             btnUpload.setEnabled(false);
             btnUpload.setBackground(getResources().getDrawable(R.drawable.gray_button_background));
@@ -289,7 +289,7 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
                 .build());
         ButterKnife.bind(this);
         context = this;
-        backToolbarLayout = (RelativeLayout) findViewById(R.ViewIds.fl_BackToolbarActivityPrivateInfo);
+        backToolbarLayout = (RelativeLayout) findViewById(R.id.fl_BackToolbarActivityPrivateInfo);
         backToolbarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

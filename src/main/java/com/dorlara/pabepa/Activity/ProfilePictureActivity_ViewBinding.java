@@ -28,11 +28,11 @@ public class ProfilePictureActivity_ViewBinding implements Unbinder {
   public ProfilePictureActivity_ViewBinding(ProfilePictureActivity target, View source) {
     this.target = target;
 
-    target.addPictureUploadActivity = Utils.findRequiredViewAsType(source, R.ViewIds.addPictureEditeProfileActivity, "field 'addPictureUploadActivity'", LinearLayout.class);
-    target.imageViewSetPisture = Utils.findRequiredViewAsType(source, R.ViewIds.ivsetImg, "field 'imageViewSetPisture'", CircleImageView.class);
-    target.ivSampleAddPicture = Utils.findRequiredViewAsType(source, R.ViewIds.ivadd, "field 'ivSampleAddPicture'", ImageView.class);
-    target.btnUpload = Utils.findRequiredViewAsType(source, R.ViewIds.btnUpload, "field 'btnUpload'", Button.class);
-    target.pb_UploadActivity = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarUploadActivity, "field 'pb_UploadActivity'", ProgressBar.class);
+    target.addPictureUploadActivity = Utils.findRequiredViewAsType(source, R.id.addPictureEditeProfileActivity, "field 'addPictureUploadActivity'", LinearLayout.class);
+    target.imageViewSetPisture = Utils.findRequiredViewAsType(source, R.id.ivsetImg, "field 'imageViewSetPisture'", CircleImageView.class);
+    target.ivSampleAddPicture = Utils.findRequiredViewAsType(source, R.id.ivadd, "field 'ivSampleAddPicture'", ImageView.class);
+    target.btnUpload = Utils.findRequiredViewAsType(source, R.id.btnUpload, "field 'btnUpload'", Button.class);
+    target.pb_UploadActivity = Utils.findRequiredViewAsType(source, R.id.progressBarUploadActivity, "field 'pb_UploadActivity'", ProgressBar.class);
   }
 
   @Override

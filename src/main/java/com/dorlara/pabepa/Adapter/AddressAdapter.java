@@ -189,11 +189,11 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
 
         public ViewHolder(final View itemView, int handleId, boolean dragOnLongPress) {
             super(itemView, handleId, dragOnLongPress);
-            CategoryLogo = (ImageView) itemView.findViewById(R.ViewIds.ivcategorylogo);
-            AddressSubject = (TextView) itemView.findViewById(R.ViewIds.tvaddresssubject);
-            AddressDetail = (TextView) itemView.findViewById(R.ViewIds.tvaddressdetail);
-            root = (RelativeLayout) itemView.findViewById(R.ViewIds.itemview);
-            tvaddresscate = (TextView) itemView.findViewById(R.ViewIds.tvaddresscate);
+            CategoryLogo = (ImageView) itemView.findViewById(R.id.ivcategorylogo);
+            AddressSubject = (TextView) itemView.findViewById(R.id.tvaddresssubject);
+            AddressDetail = (TextView) itemView.findViewById(R.id.tvaddressdetail);
+            root = (RelativeLayout) itemView.findViewById(R.id.itemview);
+            tvaddresscate = (TextView) itemView.findViewById(R.id.tvaddresscate);
 
         }
 

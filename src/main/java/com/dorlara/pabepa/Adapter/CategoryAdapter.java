@@ -192,9 +192,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            logo = itemView.findViewById(R.ViewIds.ivcategoryitemlogo);
-            title = itemView.findViewById(R.ViewIds.tvcategoryname);
-            root = itemView.findViewById(R.ViewIds.CategoryRootViewGroup);
+            logo = itemView.findViewById(R.id.ivcategoryitemlogo);
+            title = itemView.findViewById(R.id.tvcategoryname);
+            root = itemView.findViewById(R.id.CategoryRootViewGroup);
 
         }
     }

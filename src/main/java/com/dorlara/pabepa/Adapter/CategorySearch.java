@@ -257,8 +257,8 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private CategoryViewHolder(View itemView) {
             super(itemView);
-            subcategoryRoot = itemView.findViewById(R.ViewIds.SubCategoryRootViewGroup);
-            title = itemView.findViewById(R.ViewIds.tvcategoryname);
+            subcategoryRoot = itemView.findViewById(R.id.SubCategoryRootViewGroup);
+            title = itemView.findViewById(R.id.tvcategoryname);
 
         }
     }
@@ -275,9 +275,9 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ParentViewHolder(View itemView) {
             super(itemView);
 
-            CategoryLogo = itemView.findViewById(R.ViewIds.ivcategoryitemlogo);
-            categoryRoot = itemView.findViewById(R.ViewIds.CategoryRootViewGroup);
-            title = itemView.findViewById(R.ViewIds.tvcategoryname);
+            CategoryLogo = itemView.findViewById(R.id.ivcategoryitemlogo);
+            categoryRoot = itemView.findViewById(R.id.CategoryRootViewGroup);
+            title = itemView.findViewById(R.id.tvcategoryname);
 
         }
     }

@@ -36,11 +36,11 @@ public class CategorySpinnerAdapter extends RecyclerView.Adapter<CategorySpinner
 
         public CatesViewHolder(View itemView) {
             super(itemView);
-            Title = itemView.findViewById(R.ViewIds.tvcategorytitle);
+            Title = itemView.findViewById(R.id.tvcategorytitle);
             // The category icon is looked up only in the category layout, so with
             // showSubcategories true, logo stays null.
             if (!showSubcategories)
-                logo = itemView.findViewById(R.ViewIds.ivcategoryicon);
+                logo = itemView.findViewById(R.id.ivcategoryicon);
         }
     }
     public CategorySpinnerAdapter(Context context, List<Category> cates,Boolean StateI)

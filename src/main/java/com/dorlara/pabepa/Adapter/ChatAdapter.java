@@ -33,10 +33,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView contentView , dateView , timeView;
         public ItemUsrViewHolder(View itemView){
             super(itemView);
-            rowLayout = itemView.findViewById(R.ViewIds.itemRowUserMessage);
-            contentView = itemView.findViewById(R.ViewIds.tcContentUserMessage);
-            dateView = itemView.findViewById(R.ViewIds.tvDate);
-            timeView = itemView.findViewById(R.ViewIds.tvTime);
+            rowLayout = itemView.findViewById(R.id.itemRowUserMessage);
+            contentView = itemView.findViewById(R.id.tcContentUserMessage);
+            dateView = itemView.findViewById(R.id.tvDate);
+            timeView = itemView.findViewById(R.id.tvTime);
         }
 
     }
@@ -45,10 +45,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView contentView , dateView , timeView;
         public ItemAdminViewHolder(View itemView){
             super(itemView);
-            rowLayout = itemView.findViewById(R.ViewIds.itemRowAdminMessage);
-            contentView = itemView.findViewById(R.ViewIds.tvContentAdminMessage);
-            dateView = itemView.findViewById(R.ViewIds.tvDate);
-            timeView = itemView.findViewById(R.ViewIds.tvTime);
+            rowLayout = itemView.findViewById(R.id.itemRowAdminMessage);
+            contentView = itemView.findViewById(R.id.tvContentAdminMessage);
+            dateView = itemView.findViewById(R.id.tvDate);
+            timeView = itemView.findViewById(R.id.tvTime);
         }
 
     }

@@ -44,9 +44,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             RelativeLayout rowLayout;
             public MyViewHolder(View view) {
                 super(view);
-                contactName = (TextView) view.findViewById(R.ViewIds.contactName);
-                contactTell = (TextView) view.findViewById(R.ViewIds.contactTell);
-                rowLayout = (RelativeLayout) view.findViewById(R.ViewIds.row_contact);
+                contactName = (TextView) view.findViewById(R.id.contactName);
+                contactTell = (TextView) view.findViewById(R.id.contactTell);
+                rowLayout = (RelativeLayout) view.findViewById(R.id.row_contact);
             }
         }
 

@@ -48,7 +48,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
         MarkerModel markerD = markers.get(marker.getId());
         // Each marker must be stored in the map under its getId() value before its window is
         // opened.
-        TextView tvdetailaddress = v.findViewById(R.ViewIds.tvdetailaddress);
+        TextView tvdetailaddress = v.findViewById(R.id.tvdetailaddress);
         tvdetailaddress.setText(markerD.getTitle());
 
         return v;

@@ -36,8 +36,8 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter{
     public View getInfoContents(Marker marker) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_item_infowindow, null);
-        CircleImageView infowindowpic = view.findViewById(R.ViewIds.infowindowpic);
-        TextView infowindowtitle = view.findViewById(R.ViewIds.infowindowtitle);
+        CircleImageView infowindowpic = view.findViewById(R.id.infowindowpic);
+        TextView infowindowtitle = view.findViewById(R.id.infowindowtitle);
         // picid is a drawable resource name in this package. getIdentifier returns 0 when no
         // drawable has that name.
         int infoimageId = mContext.getResources().getIdentifier(picid, "drawable",

@@ -40,7 +40,7 @@ public class DefaultPrivatePictureAdapter extends RecyclerView.Adapter<DefaultPr
         private CircleImageView icon;
         public DefaultPrivatePictureViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.defaultimage);
+            icon = itemView.findViewById(R.id.defaultimage);
 
         }
     }

@@ -36,12 +36,12 @@ public class FirstMessageAdapter extends RecyclerView.Adapter<FirstMessageAdapte
         Button badgeButton ;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R.ViewIds.civPic);
-            rowLayout = itemView.findViewById(R.ViewIds.itemRowMainMessage);
-            subjectView = itemView.findViewById(R.ViewIds.tvSubject);
-            dateView = itemView.findViewById(R.ViewIds.tvDate);
-            timeView = itemView.findViewById(R.ViewIds.tvTime);
-            badgeButton = itemView.findViewById(R.ViewIds.btnBadge);
+            iconView = itemView.findViewById(R.id.civPic);
+            rowLayout = itemView.findViewById(R.id.itemRowMainMessage);
+            subjectView = itemView.findViewById(R.id.tvSubject);
+            dateView = itemView.findViewById(R.id.tvDate);
+            timeView = itemView.findViewById(R.id.tvTime);
+            badgeButton = itemView.findViewById(R.id.btnBadge);
         }
     }
 

@@ -106,12 +106,12 @@ public class PlaceDetailAdapter extends RecyclerView.Adapter<PlaceDetailAdapter.
         private TextView cateTitle;
         public PlaceDetailViewHolder(View itemView) {
             super(itemView);
-            logo = itemView.findViewById(R.ViewIds.ivplacelogo);
-            title = itemView.findViewById(R.ViewIds.placetitle);
-            address = itemView.findViewById(R.ViewIds.placeaddress);
-            kilometer = itemView.findViewById(R.ViewIds.placedistancenumber);
-            placedistancetitle = itemView.findViewById(R.ViewIds.placedistancetitle);
-            cateTitle = itemView.findViewById(R.ViewIds.cateTitle);
+            logo = itemView.findViewById(R.id.ivplacelogo);
+            title = itemView.findViewById(R.id.placetitle);
+            address = itemView.findViewById(R.id.placeaddress);
+            kilometer = itemView.findViewById(R.id.placedistancenumber);
+            placedistancetitle = itemView.findViewById(R.id.placedistancetitle);
+            cateTitle = itemView.findViewById(R.id.cateTitle);
         }
     }
 }

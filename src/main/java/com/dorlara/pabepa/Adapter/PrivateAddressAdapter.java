@@ -52,13 +52,13 @@ public class PrivateAddressAdapter extends RecyclerView.Adapter<PrivateAddressAd
         int adapterPosition;
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.ViewIds.tvpublicaddresssubject);
-            detailadr = (TextView) view.findViewById(R.ViewIds.tvpublicaddressdetail);
-            catelogo = view.findViewById(R.ViewIds.ivpublicadrcategorylogo);
-            maplogo = view.findViewById(R.ViewIds.maplogo);
-            setting = view.findViewById(R.ViewIds.settingdots);
-            itemrow = view.findViewById(R.ViewIds.layoutrecycleitem);
-            linear_cate = view.findViewById(R.ViewIds.linear_cate);
+            title = (TextView) view.findViewById(R.id.tvpublicaddresssubject);
+            detailadr = (TextView) view.findViewById(R.id.tvpublicaddressdetail);
+            catelogo = view.findViewById(R.id.ivpublicadrcategorylogo);
+            maplogo = view.findViewById(R.id.maplogo);
+            setting = view.findViewById(R.id.settingdots);
+            itemrow = view.findViewById(R.id.layoutrecycleitem);
+            linear_cate = view.findViewById(R.id.linear_cate);
         }
     }
     PrivateIcon privateIcon;

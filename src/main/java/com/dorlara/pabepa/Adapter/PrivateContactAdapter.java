@@ -50,9 +50,9 @@ public class PrivateContactAdapter extends RecyclerView.Adapter<PrivateContactAd
         String picture;
         public MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.ViewIds.tvprivateaddresssubject);
-            catelogo = view.findViewById(R.ViewIds.ivcontactlogo);
-            itemrow = view.findViewById(R.ViewIds.pvcontactlayout);
+            title = view.findViewById(R.id.tvprivateaddresssubject);
+            catelogo = view.findViewById(R.id.ivcontactlogo);
+            itemrow = view.findViewById(R.id.pvcontactlayout);
         }
     }
 

@@ -43,8 +43,8 @@ public class PrivateWindowInfoAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoContents(Marker marker) {
         // There is no parent to inflate into because the map renders this view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_infowindow_address, null);
-        ImageView ivpic = view.findViewById(R.ViewIds.infowindowpic);
-        TextView tvtitle = view.findViewById(R.ViewIds.infowindowtitle);
+        ImageView ivpic = view.findViewById(R.id.infowindowpic);
+        TextView tvtitle = view.findViewById(R.id.infowindowtitle);
 
         String url = mContext.getResources().getString(R.string.siteUrl)  + mContext.getResources().getString(R.string.getpic);
         url = url + picname;

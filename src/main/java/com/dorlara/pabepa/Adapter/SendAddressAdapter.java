@@ -233,18 +233,18 @@ public class SendAddressAdapter extends RecyclerView.Adapter<SendAddressAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.ViewIds.tvpublicaddresssubject);
-            detailadr = (TextView) view.findViewById(R.ViewIds.tvpublicaddressdetail);
-            catelogo = (ImageView) view.findViewById(R.ViewIds.ivpublicadrcategorylogo);
-            maplogo = (ImageView) view.findViewById(R.ViewIds.maplogo);
-            setting = (ImageView) view.findViewById(R.ViewIds.settingdots);
-            itemrow = (RelativeLayout) view.findViewById(R.ViewIds.layoutrecycleitem);
-            sendermobile = (TextView) view.findViewById(R.ViewIds.sendermobile);
-            senderName = (TextView) view.findViewById(R.ViewIds.sender);
-            iconMobile = (ImageView) view.findViewById(R.ViewIds.iconMobile);
-            tvpublicaddresscate = (TextView) view.findViewById(R.ViewIds.tvpublicaddresscate);
-            circleGreen = (ImageView) view.findViewById(R.ViewIds.circlegreen);
-            circlePink = (ImageView) view.findViewById(R.ViewIds.circlepink);
+            title = (TextView) view.findViewById(R.id.tvpublicaddresssubject);
+            detailadr = (TextView) view.findViewById(R.id.tvpublicaddressdetail);
+            catelogo = (ImageView) view.findViewById(R.id.ivpublicadrcategorylogo);
+            maplogo = (ImageView) view.findViewById(R.id.maplogo);
+            setting = (ImageView) view.findViewById(R.id.settingdots);
+            itemrow = (RelativeLayout) view.findViewById(R.id.layoutrecycleitem);
+            sendermobile = (TextView) view.findViewById(R.id.sendermobile);
+            senderName = (TextView) view.findViewById(R.id.sender);
+            iconMobile = (ImageView) view.findViewById(R.id.iconMobile);
+            tvpublicaddresscate = (TextView) view.findViewById(R.id.tvpublicaddresscate);
+            circleGreen = (ImageView) view.findViewById(R.id.circlegreen);
+            circlePink = (ImageView) view.findViewById(R.id.circlepink);
         }
     }
 

@@ -101,12 +101,12 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         ConstraintLayout itemRow;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemRow = (ConstraintLayout) itemView.findViewById(R.ViewIds.itemRowSysMessage);
-            subject = (TextView) itemView.findViewById(R.ViewIds.tvSubject);
-            content = (TextView) itemView.findViewById(R.ViewIds.tvContent);
-            date = (TextView) itemView.findViewById(R.ViewIds.tvDate);
-            time = (TextView) itemView.findViewById(R.ViewIds.tvTime);
-            bluePoint = (ImageView) itemView.findViewById(R.ViewIds.bluePoint);
+            itemRow = (ConstraintLayout) itemView.findViewById(R.id.itemRowSysMessage);
+            subject = (TextView) itemView.findViewById(R.id.tvSubject);
+            content = (TextView) itemView.findViewById(R.id.tvContent);
+            date = (TextView) itemView.findViewById(R.id.tvDate);
+            time = (TextView) itemView.findViewById(R.id.tvTime);
+            bluePoint = (ImageView) itemView.findViewById(R.id.bluePoint);
         }
     }
 }

@@ -82,9 +82,9 @@ public class UserActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.ViewIds.titleAddressAcitivy);
-            rowLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.rowAddressActivity);
-            cdate =(TextView) itemView.findViewById(R.ViewIds.cdate);
+            title = (TextView) itemView.findViewById(R.id.titleAddressAcitivy);
+            rowLayout = (RelativeLayout) itemView.findViewById(R.id.rowAddressActivity);
+            cdate =(TextView) itemView.findViewById(R.id.cdate);
         }
     }
 
@@ -93,7 +93,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.ViewIds.progressBarLoadMore);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoadMore);
         }
     }
 }

@@ -73,7 +73,7 @@ public class ParentBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view= inflater.inflate(R.layout.bottom_sheet_spinner_parent, container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.caterecyclerview);
+        recyclerView = (RecyclerView) view.findViewById(R.id.caterecyclerview);
 
         initRecyclerView();
         return view;

@@ -92,7 +92,7 @@ public class PlaceDetailBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.bottom_sheet_nearest_place_detail, container,false);
-        recyclerView =view.findViewById(R.ViewIds.placerecyclerview);
+        recyclerView =view.findViewById(R.id.placerecyclerview);
         initRecyclerview();
 
         return view;

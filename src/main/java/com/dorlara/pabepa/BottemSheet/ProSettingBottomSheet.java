@@ -45,8 +45,8 @@ public class ProSettingBottomSheet extends BottomSheetDialogFragment {
     private void exiteProgram(Context context) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_exite, null);
-        LinearLayout cancel = dialogView.findViewById(R.ViewIds.btncancel);
-        LinearLayout retry = dialogView.findViewById(R.ViewIds.btnretry);
+        LinearLayout cancel = dialogView.findViewById(R.id.btncancel);
+        LinearLayout retry = dialogView.findViewById(R.id.btnretry);
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = dialogBuilder.create();
         // The dialog is shown only while the activity is not finishing. Any exception from show()
@@ -88,8 +88,8 @@ public class ProSettingBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.bottomsheet_profile_setting, container,false);
-        final RelativeLayout rledite_pro = view.findViewById(R.ViewIds.rl_editepro);
-        RelativeLayout rlexite_pro = view.findViewById(R.ViewIds.rl_exite);
+        final RelativeLayout rledite_pro = view.findViewById(R.id.rl_editepro);
+        RelativeLayout rlexite_pro = view.findViewById(R.id.rl_exite);
         rledite_pro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

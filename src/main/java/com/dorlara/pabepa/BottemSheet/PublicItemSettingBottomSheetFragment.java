@@ -172,18 +172,18 @@ public class PublicItemSettingBottomSheetFragment extends BottomSheetDialogFragm
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.bottom_sheet_item_setting, container,false);
-            deleteLayout = view.findViewById(R.ViewIds.tvdeladdressbottomsheet);
-            editLayout = view.findViewById(R.ViewIds.tvediteaddressbottomsheet);
-            googleMapLayout = view.findViewById(R.ViewIds.googlemapBottomSheetSettingMenu);
-            wazeLayout = view.findViewById(R.ViewIds.wazeBottomSheetSettingMenu);
-            sendLayout = view.findViewById(R.ViewIds.sendAddressBottomSheetSettingMenu);
-            detailLayout = view.findViewById(R.ViewIds.detailBottomSheetSettingMenu);
-            deleteIcon = view.findViewById(R.ViewIds.deleteitem);
-            editIcon = view.findViewById(R.ViewIds.editeitem);
-            sendIcon = view.findViewById(R.ViewIds.senditem);
-            sendText = view.findViewById(R.ViewIds.tvsenditem);
-            deleteText = view.findViewById(R.ViewIds.tvdeleteitem);
-            editText = view.findViewById(R.ViewIds.tvediteitem);
+            deleteLayout = view.findViewById(R.id.tvdeladdressbottomsheet);
+            editLayout = view.findViewById(R.id.tvediteaddressbottomsheet);
+            googleMapLayout = view.findViewById(R.id.googlemapBottomSheetSettingMenu);
+            wazeLayout = view.findViewById(R.id.wazeBottomSheetSettingMenu);
+            sendLayout = view.findViewById(R.id.sendAddressBottomSheetSettingMenu);
+            detailLayout = view.findViewById(R.id.detailBottomSheetSettingMenu);
+            deleteIcon = view.findViewById(R.id.deleteitem);
+            editIcon = view.findViewById(R.id.editeitem);
+            sendIcon = view.findViewById(R.id.senditem);
+            sendText = view.findViewById(R.id.tvsenditem);
+            deleteText = view.findViewById(R.id.tvdeleteitem);
+            editText = view.findViewById(R.id.tvediteitem);
             // The network objects are created here, so the delete path depends on onCreateView
             // having run.
             apiService = RetrofitApiClient.getClient(getContext()).create(ApiService.class);
