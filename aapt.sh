@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 pkg() { grep -o -m1 'package="[^"]*"' "$1" | cut -d'"' -f2; }
 T=$PWD/target; FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=(-S src/main/res); pkgs=()
 for aar in $(tr ':' ' ' < "$T/aars.txt"); do            # Maven's dependency order = overlay priority
   d=$T/aar/$(basename "$aar" .aar)

@@ -43,8 +43,8 @@ public class AddPrivateAddressActivity_ViewBinding implements Unbinder {
     target.framepic = Utils.findRequiredViewAsType(source, R.id.showimage, "field 'framepic'", CircleImageView.class);
     target.submitpvaddress = Utils.findRequiredViewAsType(source, R.id.submitpvaddress, "field 'submitpvaddress'", Button.class);
     target.btncontactlist = Utils.findRequiredViewAsType(source, R.id.btncontact, "field 'btncontactlist'", Button.class);
-    // v is bound as a plain View, so no type is checked for it.
-    target.v = Utils.findRequiredView(source, R.id.layoutforaddpvaddress, "field 'v'");
+    // addressLayout is bound as a plain View, so no type is checked for it.
+    target.addressLayout = Utils.findRequiredView(source, R.id.layoutforaddpvaddress, "field 'addressLayout'");
     target.tvaddpictext = Utils.findRequiredViewAsType(source, R.id.addpictext, "field 'tvaddpictext'", ImageView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", RelativeLayout.class);
@@ -65,7 +65,7 @@ public class AddPrivateAddressActivity_ViewBinding implements Unbinder {
     target.framepic = null;
     target.submitpvaddress = null;
     target.btncontactlist = null;
-    target.v = null;
+    target.addressLayout = null;
     target.tvaddpictext = null;
     target.progressBar = null;
     target.toolbar_back = null;

@@ -242,7 +242,7 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
         } else if (view.getId() == R.id.definelatllong) {
             // The map opens at the current coordinates, and its result comes back under
             // MY_REQUEST_CODE.
-            Intent intent = new Intent(EditePrivateAddressActivity.this, EditePrivateAddressMapActivity.class);
+            Intent intent = new Intent(EditePrivateAddressActivity.this, EditePublicAddressMap.class);
             Bundle bundle=new Bundle();
             bundle.putDouble("lat",currentLatitude);
             bundle.putDouble("lon",currentLongitude);

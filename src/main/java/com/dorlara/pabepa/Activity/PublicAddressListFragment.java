@@ -1,5 +1,6 @@
 package com.dorlara.pabepa.Activity;
 
+import com.google.gson.JsonObject;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -168,7 +169,7 @@ public class PublicAddressListFragment extends Fragment {
     private void getPublicAddressList() {
         // This is null when no user name has been stored, and it is passed on unchanged.
         String userName = sharedPreferences.getString("user_name", null);
-        String addressString = apiClient.prepareAddressListJSON(userName, currentPage, 2);
+        JsonObject addressString = apiClient.prepareAddressListJSON(userName, currentPage, 2);
         apiService.getAddressList(addressString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

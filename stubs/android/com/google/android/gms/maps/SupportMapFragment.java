@@ -1,0 +1,51 @@
+// Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps), which is not on the class path:
+// an androidx Fragment with a plain empty view and no tiles. Once its view exists it owns one GoogleMap, which
+// getMapAsync hands to the callback through the main looper.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SupportMapFragment extends Fragment {
+    private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
+    private GoogleMap map;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (map == null) {
+            map = new GoogleMap();
+        }
+        for (OnMapReadyCallback callback : pendingCallbacks) {
+            deliver(callback);
+        }
+        pendingCallbacks.clear();
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (map != null) {
+            deliver(callback);
+        } else {
+            pendingCallbacks.add(callback);
+        }
+    }
+
+    private void deliver(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+}
