@@ -217,8 +217,10 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
                             if (appLogin.getState() == 0) {
                                 Message message = new Message();
                                 // Content is read from the input when the reply arrives, then the
-                                // field is cleared. Only the content is set on the local message.
+                                // field is cleared. The local message gets the content and this user
+                                // as sender, which picks its row in ChatAdapter.
                                 message.setContent(messageInput.getText().toString());
+                                message.setSender(userPrefs.getString("user_name", null));
                                 messageInput.setText("");
                                 messages.add(message);
                                 chatAdapter.notifyDataSetChanged();

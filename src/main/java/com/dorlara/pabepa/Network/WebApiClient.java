@@ -21,8 +21,8 @@ public class WebApiClient implements DownloadResultReceiver.Receiver {
         Intent intent = new Intent(Intent.ACTION_SYNC, null, context,
                 DownloadService.class);
         intent.putExtra("typ", 2);
-        intent.putExtra("InboxCodes", InboxCodes);
-        intent.putExtra("int", position);
+        intent.putExtra("InboxCodes", java.util.Objects.toString(InboxCodes, null));
+        intent.putExtra("msgTyp", position);
         intent.putExtra("receiver", mReceiver);
         context.startService(intent);
     }
