@@ -131,7 +131,7 @@ public class LoginActivitySecondStep extends AppCompatActivity {
         tvLoginWithPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String username = userPrefs.getString("user_name", null);
+                final String username = loginData.getUserName();
                 final String our_random_id = loginData.getRandom();
                  final boolean sehbat = false;
                 disposable.add(apiService.resendActiveCode(apiClient.prepareResendCodeJSON(username, our_random_id, sehbat))
