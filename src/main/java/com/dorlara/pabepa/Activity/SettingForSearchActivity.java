@@ -212,9 +212,11 @@ public class SettingForSearchActivity extends AppCompatActivity implements Downl
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        // The bar is re-enabled and success is shown for any resultCode.
+        // The bar is re-enabled for any resultCode. Success is shown once the save has ended with
+        // the server's state 0.
         seekBar.setEnabled(true);
-        TastyToast.makeText(SettingForSearchActivity.this, "تغییر شعاع با موفقیت انجام شد", 1, 1);
+        if (resultCode == DownloadService.STATUS_FINISHED && resultData.getIntArray("result")[0] == 0)
+            TastyToast.makeText(SettingForSearchActivity.this, "تغییر شعاع با موفقیت انجام شد", 1, 1);
     }
 
     @Override

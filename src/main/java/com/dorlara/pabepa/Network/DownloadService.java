@@ -6,15 +6,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
-import com.dorlara.pabepa.Datamodel.Response;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.DisposableSingleObserver;
-import io.reactivex.schedulers.Schedulers;
-
 public class DownloadService extends IntentService {
-    private CompositeDisposable disposable;
     private ApiService apiService;
     private static final String TAG = "DownloadService";
     public static final int STATUS_RUNNING = 0;
@@ -28,44 +20,31 @@ public class DownloadService extends IntentService {
     }
 
 
+    /**
+     * The call runs on the service's worker thread and ends before the result is returned, so the
+     * receiver gets the server's state (-5 when the call fails).
+     */
     private int[] settingServic(String PrsnCod, int isActive) {
         final int[] result = new int[1];
-        disposable.add(apiService.setting(
-                apiClient.prepareSettingJSON(PrsnCod, isActive))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableSingleObserver<Response>() {
-                    @Override
-                    public void onSuccess(Response rs) {
-                        result[0] = rs.getState();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        result[0] = -5;
-                    }
-                }));
+        try {
+            result[0] = apiService.setting(apiClient.prepareSettingJSON(PrsnCod, isActive)).blockingGet().getState();
+        } catch (RuntimeException e) {
+            result[0] = -5;
+        }
         return result;
     }
 
 
+    /**
+     * Same as settingServic: the result is returned once the call has ended.
+     */
     private int[] viewMessage(String InboxCodes, int msgType) {
         final int[] result = new int[1];
-        disposable.add(apiService.viewMsg(
-                apiClient.prepareViewMessageJSON(InboxCodes, msgType))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableSingleObserver<Response>() {
-                    @Override
-                    public void onSuccess(Response response) {
-                        result[0] = response.getState();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        result[0] = -5;
-                    }
-                }));
+        try {
+            result[0] = apiService.viewMsg(apiClient.prepareViewMessageJSON(InboxCodes, msgType)).blockingGet().getState();
+        } catch (RuntimeException e) {
+            result[0] = -5;
+        }
         return result;
     }
 
@@ -93,7 +72,6 @@ public class DownloadService extends IntentService {
         Bundle bundle = new Bundle();
         receiver.send(STATUS_RUNNING, Bundle.EMPTY);
         apiService = RetrofitApiClient.getClient(this).create(ApiService.class);
-        disposable = new CompositeDisposable();
         apiClient = new ApiClient();
         try {
             int[] result = {};
