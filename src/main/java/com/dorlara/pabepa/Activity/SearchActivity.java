@@ -325,6 +325,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                 // A submitted query restarts at page 0 with an empty list. It reuses the current
                 // queryVersion instead of incrementing it.
                 index = 0;
+                lastRequestedIndex = -1;
                 if (addressList != null) { addressList.clear(); }
                 requestForGoogleSearchAddress (query, queryVersion);
                 lastQuery = query;
@@ -347,6 +348,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                     {
                         progressBar.setVisibility (View.VISIBLE);
                         index = 0;
+                        lastRequestedIndex = -1;
                         if (addressList != null) { addressList.clear(); }
                         requestForGoogleSearchAddress (query, queryVersion);
                         lastQuery = query;
@@ -422,7 +424,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
     {
         // The query is URI-encoded. currentLocation must be non-null here, which
         // requestForGoogleSearchAddress ensures before scheduling this call.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest (Request.Method.GET, "https://api.neshan.org/v1/search?term="+Uri.encode (query)+"&lat="+currentLocation.getLatitude ()+"&lng="+currentLocation.getLongitude (), null, new Response.Listener<JSONObject> ()
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest (Request.Method.GET, getString(R.string.neshan_url)+"/v1/search?term="+Uri.encode (query)+"&lat="+currentLocation.getLatitude ()+"&lng="+currentLocation.getLongitude (), null, new Response.Listener<JSONObject> ()
         {
 
             @Override
@@ -436,7 +438,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                     jsonArray = response.getJSONArray ("items");
                     // Reads at most the first five items. With fewer items, getJSONObject throws
                     // once past the end, and the catch ends the loop keeping the items already
-                    // added. With an empty array, requestForSearchAddress is never reached.
+                    // added.
                     for (int i = 0; i < 5; i++)
                     {
                         if (jsonArray.getJSONObject (i) !=null)
@@ -477,16 +479,13 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                             addressList.add (model);
                         }
                         addressAdapter.notifyDataSetChanged ();
-                        // Runs on every loop pass. Only the first call sends a server request,
-                        // because getAddress records the page index and getSearchAddress skips a
-                        // page that was already requested.
-                        requestForSearchAddress (query, queryVersion);
                     }
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
+                requestForSearchAddress (query, queryVersion);
             }
         }, new Response.ErrorListener ()
         {
@@ -496,6 +495,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                 Log.e ("err", "Error: " + error.getCause ());
                 progressBar.setVisibility (View.INVISIBLE);
                 Toast.makeText (getApplicationContext (), "اشکال در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show ();
+                requestForSearchAddress (query, queryVersion);
             }
         })
         {
@@ -669,12 +669,11 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
     {
         if (success)
         {
-            // A list under 10 items turns paging off and schedules the Neshan request again, using
-            // the current queryVersion. A full list turns paging on for the next scroll.
+            // A list under 10 items turns paging off. A full list turns paging on for the next
+            // scroll.
             if (addressList.size() < 10)
             {
                 loading = false;
-                requestForGoogleSearchAddress (query, queryVersion);
             }
             else
             {
