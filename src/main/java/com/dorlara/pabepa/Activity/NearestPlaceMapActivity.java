@@ -744,24 +744,23 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
             public void onInfoWindowClick(Marker marker) {
                 for (int i = 0; i < markerIds.size(); i++) {
                     if (String.valueOf(markerIds.get(i)).equals(marker.getId())) {
-
-                        AddressBottomSheet addressBottomSheet = new AddressBottomSheet(true, context, addresses.get(i), new AddressBottomSheet.whenEdited() {
-                            @Override
-                            public void edite() {
-
-                            }
-                        }, new AddressBottomSheet.whenSaveClcik() {
-                            @Override
-                            public void save() {
-
-                            }
-                        }, new AddressBottomSheet.whenUnMark() {
-                            @Override
-                            public void unMark() {
-
-                            }
-                        }, true);
-                        addressBottomSheet.show(getSupportFragmentManager(), addressBottomSheet.getTag());
+                        // The marker tap already showed the address sheet; its info window opens
+                        // the place on its own map with the routing and taxi choices.
+                        MyAddress place = addresses.get(i);
+                        Intent intent = new Intent(context, NearestDetailAddressActivity.class);
+                        intent.putExtra("AddressCode", place.getAddressCode());
+                        intent.putExtra("CategoryCode", place.getCategoryCode());
+                        intent.putExtra("ParentCode", place.getParentCode());
+                        intent.putExtra("AddressType", place.getAddressType());
+                        intent.putExtra("ContactNo", place.getContactNo());
+                        intent.putExtra("Picture", place.getPicture());
+                        intent.putExtra("Title", place.getTitle());
+                        intent.putExtra("Address", place.getAddress());
+                        intent.putExtra("UserName", place.getUserName());
+                        intent.putExtra("Latitude", (double) place.getLatitude());
+                        intent.putExtra("Longitude", (double) place.getLongitude());
+                        intent.putExtra("distance", String.valueOf(place.getDistance()));
+                        startActivity(intent);
                     }
                 }
             }
