@@ -272,9 +272,8 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
 
             });
 
-            // Unmarking first reloads the marked list and only deletes when this address is in it.
-            // The delete request sends markCode, which only checkAddressMArked sets, on the run
-            // where it finds this address.
+            // Unmarking first reloads the marked list and only deletes when this address is in it,
+            // sending the markCode of the entry found there.
             unmarkView.setOnClickListener(v -> getAddressCode());
 
             sendView.setOnClickListener(v -> {
@@ -723,7 +722,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
 
     private void delMarkedAdr() {
 
-        // Sends markCode from the last successful checkAddressMArked match. Only state 0 swaps the
+        // Sends markCode from the last match in checkAddressMArked or getCode. Only state 0 swaps the
         // buttons back and notifies unMarkListener; any other state changes nothing and shows no
         // error.
         disposable.add(apiService.delMarkerdAddress(apiClient.prepareDeleteMarkAddressJSON(markCode))
@@ -781,9 +780,8 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
     }
 
     /**
-     * Every list entry whose address code equals this address triggers delMark. If two entries
-     * match, the delete is sent twice, both times with the same markCode. selectedAddressCode ends
-     * holding the last entry's code.
+     * Every list entry whose address code equals this address stores its markCode and triggers
+     * delMark. selectedAddressCode ends holding the last entry's code.
      */
     private void getCode() {
 
@@ -805,6 +803,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                             selectedAddressCode = response.getMarkedAddress().get(i).getAddressCode();
 
                             if (address.getAddressCode() == selectedAddressCode) {
+                                markCode = myAddress.get(i).getMarkCode();
                                 delMark();
                             }
                         }
