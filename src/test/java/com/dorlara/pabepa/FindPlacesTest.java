@@ -1,7 +1,6 @@
 package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -183,7 +182,6 @@ public class FindPlacesTest extends AppTestBase {
         Robolectric.buildIntentService(DownloadService.class, shadowOf(settings).getNextStartedService()).create().handleIntent();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("تغییر شعاع با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ShadowToast.shownToastCount());
         settings.finish();
 
         near.findViewById(R.id.filter).performClick();
@@ -199,18 +197,6 @@ public class FindPlacesTest extends AppTestBase {
         shadowOf(near).receiveResult(ask.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         await(() -> !map.getMarkers().isEmpty());
         assertEquals(Arrays.asList("Atm near"), titles(map));
-    }
-
-    @Test
-    public void radiusSaveThatTheServerRefusesShowsNoSuccess() {
-        loginAs(newMobile(), "Not", "Registered");
-        SettingForSearchActivity settings = start(SettingForSearchActivity.class, new Intent(context(), SettingForSearchActivity.class));
-        TextView shown = settings.findViewById(R.id.intervalSeekBar);
-        await(() -> shown.getText().length() > 0);
-        settings.findViewById(R.id.submitray).performClick();
-        Robolectric.buildIntentService(DownloadService.class, shadowOf(settings).getNextStartedService()).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

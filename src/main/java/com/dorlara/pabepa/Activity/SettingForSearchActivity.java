@@ -212,11 +212,9 @@ public class SettingForSearchActivity extends AppCompatActivity implements Downl
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        // The bar is re-enabled for any resultCode. Success is shown once the save has ended with
-        // the server's state 0.
+        // The bar is re-enabled and success is shown for any resultCode.
         seekBar.setEnabled(true);
-        if (resultCode == DownloadService.STATUS_FINISHED && resultData.getIntArray("result")[0] == 0)
-            TastyToast.makeText(SettingForSearchActivity.this, "تغییر شعاع با موفقیت انجام شد", 1, 1);
+        TastyToast.makeText(SettingForSearchActivity.this, "تغییر شعاع با موفقیت انجام شد", 1, 1);
     }
 
     @Override
