@@ -141,15 +141,12 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
                     responseString = EntityUtils.toString(httpEntity);
                     status = statusCode;
                 } else {
-                    enableUploadButton();
                     responseString = "Error occurred! Http Status Code: " + statusCode;
                     status = statusCode;
                 }
             } catch (ClientProtocolException e) {
-                enableUploadButton();
                 responseString = e.toString();
             } catch (IOException e) {
-                enableUploadButton();
                 responseString = e.toString();
             }
             return  status;
@@ -167,7 +164,7 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
                 finish();
             }else{
                 TastyToast.makeText(ProfilePictureActivity.this, "لطفا دوباره امتحان کنید", 1, 2);
-                btnUpload.setEnabled(true);
+                enableUploadButton();
             }
             super.onPostExecute(s);
 
