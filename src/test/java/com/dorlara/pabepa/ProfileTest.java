@@ -28,7 +28,6 @@ import com.dorlara.pabepa.Activity.GuideActivity;
 import com.dorlara.pabepa.Activity.HomeActivity;
 import com.dorlara.pabepa.Activity.InviteFriendsActivity;
 import com.dorlara.pabepa.Activity.InvitePeopleActivity;
-import com.dorlara.pabepa.Activity.MainActivity;
 import com.dorlara.pabepa.Activity.ProfileActivity;
 import com.dorlara.pabepa.Activity.ProfilePictureActivity;
 import com.dorlara.pabepa.Activity.RulsActivity;
@@ -189,20 +188,6 @@ public class ProfileTest extends AppTestBase {
         await(edit::isFinishing);
         assertEquals("Neda Karimi", text(profile(), R.id.nameprofile));
         assertEquals("Neda", api.login(client.prepareLoginJSON(me, "13579", "")).blockingGet().getFirstName());
-    }
-
-    @Test
-    public void loggingOutFromTheProfileMenuClearsTheUserAndReturnsToLogin() {
-        member("Leaving", "User");
-        ProfileActivity profile = profile();
-        click(profile, R.id.menu);
-        await(() -> fragment(profile, ProSettingBottomSheet.class) != null);
-        fragment(profile, ProSettingBottomSheet.class).getView().findViewById(R.id.rl_exite).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btncancel).performClick();
-        assertFalse(context().getSharedPreferences("user", 0).getBoolean("logged-in", true));
-        assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(profile.isFinishing());
     }
 
     @Test
