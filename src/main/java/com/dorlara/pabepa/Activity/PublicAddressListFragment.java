@@ -196,8 +196,9 @@ public class PublicAddressListFragment extends Fragment {
                         for (int i = 0; i < address.getMyPublicAddressList().size(); i++) {
                             address.getMyPublicAddressList().get(i).decryptParameter();
                         }
+                        allAddressList.clear();
                         allAddressList.addAll(address.getMyPublicAddressList());
-                        // allAddressList accumulates every page received and drives the paging
+                        // allAddressList holds the page just received and drives the paging
                         // checks in updateListState; addressList backs the adapter.
                         addressList.addAll(address.getMyPublicAddressList());
                         updateListState(true);
@@ -231,7 +232,7 @@ public class PublicAddressListFragment extends Fragment {
                 } else {
                     if (currentPage != 0) {
                         adapter.notifyDataSetChanged();
-                        // Paging stays off while the total across all loaded pages is below 10.
+                        // A later page shorter than 10 is the last one, so paging stops.
                         if (allAddressList.size() < 10) {
                             loading = false;
                         }
