@@ -1,0 +1,345 @@
+package com.dorlara.pabepa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlara.pabepa.Activity.AddPrivateAddressActivity;
+import com.dorlara.pabepa.Activity.AddPublicAdressActivity;
+import com.dorlara.pabepa.Activity.AddressDetailActivity;
+import com.dorlara.pabepa.Activity.CategorySearchActivity;
+import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
+import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
+import com.dorlara.pabepa.Activity.MyAddressActivity;
+import com.dorlara.pabepa.CropImage.CropActivity;
+import com.dorlara.pabepa.Network.ApiClient;
+import com.dorlara.pabepa.Network.ApiService;
+import com.dorlara.pabepa.Network.RetrofitApiClient;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResolveInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+/** My addresses: add (private with contact, icon or picture; public with category), list, open, edit, delete. */
+public class MyAddressTest extends AppTestBase {
+
+    /** The device's contacts: every phone row (asked for number, name) is +98 912 345 6789, "Dr Sara". */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{"+98 912 345 6789", "Dr Sara"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static final String NO_TITLE = "لطفا عنوان آدرس را وارد نمایید";
+    private static final ApiClient CLIENT = new ApiClient();
+
+    private static ApiService api() { return RetrofitApiClient.getClient(context()).create(ApiService.class); }
+
+    /** A user the server knows, logged in on the device, which lets the app read pictures. */
+    private static String user() {
+        String mobile = newMobile();
+        api().signUp(CLIENT.prepareSignUpJSON(mobile, "Sara", "S", "1234", "", "")).blockingGet();
+        loginAs(mobile, "Sara", "S");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return mobile;
+    }
+
+    /** Adds through the app's own client: a public one in category 5-category, else a private one. */
+    private static void add(String mobile, String title, int category) {
+        assertEquals(0, api().addNewAddress(category > 0
+                ? CLIENT.prepareAddAddressJSON(mobile, title, "street", "35.7", "51.4", "5-" + category, 2, "021")
+                : CLIENT.prepareAddPrivateAddressJSON(title, "lane", "35.7", "51.4", "0-0", 1, "3", "0912", mobile)).blockingGet().getState());
+    }
+
+    /** An add form as the location picker opens it. */
+    private static <T extends Activity> T form(Class<T> type) {
+        return start(type, new Intent(context(), type).putExtra("latlong", new LatLng(35.7, 51.4)).putExtra("back", 1));
+    }
+
+    private static void type(Activity a, int id, String text) { ((TextView) a.findViewById(id)).setText(text); }
+
+    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(Activity a, int id) { return a.findViewById(id); }
+
+    private static MyAddressActivity myAddresses() { return start(MyAddressActivity.class, new Intent(context(), MyAddressActivity.class)); }
+
+    /** The shown rows of a list, one line each. */
+    private static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(textOf(list.getChildAt(i)).replace('\n', ' ').trim()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).startsWith(title + "\n")) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " in\n" + rows(list));
+    }
+
+    /** The sheet (a DialogFragment) shown over the screen. */
+    private static View sheet(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        }
+        throw new AssertionError("no sheet shown");
+    }
+
+    /** Opens the screen the app started last, as the device would. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    private static MyAddressActivity added(Activity form) {
+        await(form::isFinishing);
+        MyAddressActivity mine = follow(form, MyAddressActivity.class);
+        assertTrue(mine.getIntent().getBooleanExtra("add", false));
+        return mine;
+    }
+
+    private static void openRowMenu(MyAddressActivity mine, RecyclerView list, String title, int item) {
+        row(list, title).findViewById(R.id.settingdots).performClick();
+        sheet(mine).findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void privateAddressWithContactAndIconAppearsInItsTabAndOpensWithItsData() {
+        user();
+        Robolectric.setupContentProvider(Contacts.class, Phone.CONTENT_URI.getAuthority());
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType(Phone.CONTENT_TYPE),
+                ShadowResolveInfo.newResolveInfo("Contacts", "contacts", "contacts.Pick"));
+
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        click(form, R.id.btncontact);
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")));
+        assertEquals("Dr Sara 09123456789", text(form, R.id.etprivateadrname) + " " + text(form, R.id.etprivateadrphone));
+        click(form, R.id.addpictext);
+        ((RecyclerView) sheet(form).findViewById(R.id.defaultPicture)).getChildAt(4).findViewById(R.id.defaultimage).performClick();
+        type(form, R.id.etprivateadraddress, "north gate");
+        click(form, R.id.submitpvaddress);
+
+        MyAddressActivity mine = added(form);
+        RecyclerView privates = list(mine, R.id.recyclerprivateadresslist);
+        await(() -> privates.getChildCount() == 1);
+        assertEquals("Dr Sara north-gate\n", rows(privates));
+        row(privates, "Dr Sara").performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals("5", open.getStringExtra("Picture")); // the icon picked
+        String shown = textOf(sheet(start(AddressDetailActivity.class, open)));
+        assertTrue(shown, shown.contains("Dr Sara\n") && shown.contains("09123456789\n") && shown.contains("north-gate\n"));
+    }
+
+    @Test
+    public void publicAddressWithCategoryAppearsInItsTabAndOpensWithItsData() {
+        user();
+        AddPublicAdressActivity form = form(AddPublicAdressActivity.class);
+        type(form, R.id.etpublicadrname, "City Bank");
+        type(form, R.id.etpublicadraddress, "Main square");
+        type(form, R.id.etpublicadrphone, "02144556677");
+        click(form, R.id.linearLayoutCategoryAddPublicActivity);
+        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        CategorySearchActivity picker = start(CategorySearchActivity.class, asked.intent);
+        await(() -> list(picker, R.id.categoryrecylerview).getChildCount() > 0);
+        row(list(picker, R.id.categoryrecylerview), "bank").performClick();
+        await(() -> list(picker, R.id.subcategoryrecylerview) != null);
+        row(list(picker, R.id.subcategoryrecylerview), "atm bank").performClick();
+        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("atm bank", text(form, R.id.spinnerparent));
+        click(form, R.id.submitpbaddress);
+
+        MyAddressActivity mine = added(form);
+        RecyclerView publics = list(mine, R.id.recyclerpublicadress);
+        await(() -> publics.getChildCount() == 1);
+        assertEquals("City Bank Main square atm bank\n", rows(publics));
+        row(publics, "City Bank").performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals("5-1", open.getIntExtra("ParentCode", 0) + "-" + open.getIntExtra("CategoryCode", 0));
+        String shown = textOf(sheet(start(AddressDetailActivity.class, open)));
+        assertTrue(shown, shown.contains("City Bank\n") && shown.contains("02144556677\n") && shown.contains("Main square\n"));
+    }
+
+    @Test
+    public void aGalleryPictureIsCroppedUploadedAndServedBack() throws Exception {
+        user();
+        File picked = new File(context().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        type(form, R.id.etprivateadrname, "Home");
+        click(form, R.id.addpictext);
+        sheet(form).findViewById(R.id.btngallery).performClick();
+        IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        click(follow(form, CropActivity.class), R.id.btncrop);
+        click(form, R.id.submitpvaddress);
+
+        MyAddressActivity mine = added(form);
+        RecyclerView privates = list(mine, R.id.recyclerprivateadresslist);
+        await(() -> privates.getChildCount() == 1);
+        row(privates, "Home").performClick();
+        String picture = shadowOf(mine).getNextStartedActivity().getStringExtra("Picture");
+        try (InputStream in = new URL(context().getString(R.string.siteUrl) + context().getString(R.string.getpic) + picture).openStream()) {
+            Bitmap served = BitmapFactory.decodeStream(in);
+            assertEquals("60x60", served.getWidth() + "x" + served.getHeight());
+        }
+    }
+
+    @Test
+    public void anEditChangesWhatTheListShows() {
+        String me = user();
+        add(me, "Office", 0);
+        add(me, "Bakery", 1);
+        ActivityController<MyAddressActivity> screen = Robolectric.buildActivity(MyAddressActivity.class).setup();
+        MyAddressActivity mine = screen.get();
+        RecyclerView privates = list(mine, R.id.recyclerprivateadresslist);
+        RecyclerView publics = list(mine, R.id.recyclerpublicadress);
+        await(() -> privates.getChildCount() == 1 && publics.getChildCount() == 1);
+
+        openRowMenu(mine, privates, "Office", R.id.tvediteaddressbottomsheet);
+        EditePrivateAddressActivity edit = follow(mine, EditePrivateAddressActivity.class);
+        assertEquals("Office 0912 lane", text(edit, R.id.etediteprivateadrname) + " "
+                + text(edit, R.id.etediteprivateadrphone) + " " + text(edit, R.id.etediteprivateadraddress));
+        type(edit, R.id.etediteprivateadrname, "Studio");
+        type(edit, R.id.etediteprivateadraddress, "back yard");
+        click(edit, R.id.submiteditepvaddress);
+        await(edit::isFinishing);
+        screen.pause().stop().restart().start().resume();
+        await(() -> rows(privates).equals("Studio back yard\n"));
+
+        openRowMenu(mine, publics, "Bakery", R.id.tvediteaddressbottomsheet);
+        EditePublicAddressActivity edit2 = follow(mine, EditePublicAddressActivity.class);
+        await(() -> text(edit2, R.id.spinnerparent).equals("atm bank"));
+        type(edit2, R.id.eteditepublicadrname, "Corner Bakery");
+        click(edit2, R.id.submiteditepbaddress);
+        await(edit2::isFinishing);
+        screen.pause().stop().restart().start().resume();
+        await(() -> rows(publics).equals("Corner Bakery street atm bank\n"));
+    }
+
+    @Test
+    public void aDeleteFromTheRowMenuRemovesTheAddress() {
+        String me = user();
+        add(me, "Garage", 0);
+        add(me, "Gym", 0);
+        add(me, "Pharmacy", 2);
+        MyAddressActivity mine = myAddresses();
+        RecyclerView privates = list(mine, R.id.recyclerprivateadresslist);
+        RecyclerView publics = list(mine, R.id.recyclerpublicadress);
+        await(() -> privates.getChildCount() == 2 && publics.getChildCount() == 1);
+        openRowMenu(mine, privates, "Garage", R.id.tvdeladdressbottomsheet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteconfirm).performClick();
+        await(() -> privates.getAdapter().getItemCount() == 1);
+        assertEquals("آدرس موردنظر با موفقیت حذف شد", ShadowToast.getTextOfLatestToast());
+        openRowMenu(mine, publics, "Pharmacy", R.id.tvdeladdressbottomsheet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteconfirm).performClick();
+        await(() -> publics.getAdapter().getItemCount() == 0);
+
+        MyAddressActivity again = myAddresses();
+        await(() -> rows(list(again, R.id.recyclerprivateadresslist)).equals("Gym lane\n")
+                && again.findViewById(R.id.nodatapm).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() {
+        String me = user();
+        AddPrivateAddressActivity pv = form(AddPrivateAddressActivity.class);
+        type(pv, R.id.etprivateadraddress, "somewhere");
+        click(pv, R.id.submitpvaddress);
+        assertEquals(NO_TITLE, ShadowToast.getTextOfLatestToast());
+        assertTrue(pv.findViewById(R.id.submitpvaddress).isEnabled());
+
+        AddPublicAdressActivity pb = form(AddPublicAdressActivity.class);
+        type(pb, R.id.etpublicadraddress, "somewhere");
+        ShadowToast.reset();
+        click(pb, R.id.submitpbaddress);
+        assertEquals(NO_TITLE, ShadowToast.getTextOfLatestToast());
+
+        EditePrivateAddressActivity edit = start(EditePrivateAddressActivity.class, new Intent(context(),
+                EditePrivateAddressActivity.class).putExtra("AddressCode", 1L).putExtra("Title", "Office").putExtra("Picture", ""));
+        type(edit, R.id.etediteprivateadrname, "");
+        ShadowToast.reset();
+        click(edit, R.id.submiteditepvaddress);
+        assertEquals(NO_TITLE, ShadowToast.getTextOfLatestToast());
+
+        assertFalse(pv.isFinishing() || pb.isFinishing() || edit.isFinishing());
+        assertEquals(0, api().getAddressList(CLIENT.prepareAddressListJSON(me, 0, 1)).blockingGet().getMyPrivateAddressList().size());
+    }
+
+    @Test
+    public void pagingStopsAtTheLastPage() {
+        String me = user();
+        for (int i = 1; i <= 12; i++) {
+            add(me, "Place " + i, 3);
+            add(me, "Room " + i, 0);
+        }
+        MyAddressActivity mine = myAddresses();
+        for (int id : new int[]{R.id.recyclerpublicadress, R.id.recyclerprivateadresslist}) {
+            RecyclerView list = list(mine, id);
+            await(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollBy(0, 100000);
+            assertEquals(11, list.getAdapter().getItemCount()); // the load-more row
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            await(() -> list.getAdapter().getItemCount() == 12);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollBy(0, 100000);
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
+    }
+}
