@@ -592,6 +592,8 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
                     pictureIndex = i;
                     if (i == 0) {
                         startGalleryApp();
+                    } else if (i == 1000) {
+                        captureImageFromCamera();
                     } else {
                         Glide.with(AddPrivateAddressActivity.this).load(privateIcon.getDefaultIcon(i)).into(framepic);
                     }
