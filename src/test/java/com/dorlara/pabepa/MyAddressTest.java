@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -239,6 +240,28 @@ public class MyAddressTest extends AppTestBase {
             Bitmap served = BitmapFactory.decodeStream(in);
             assertEquals("60x60", served.getWidth() + "x" + served.getHeight());
         }
+    }
+
+    @Test
+    public void onFirstUseTheSheetShownAfterTheStorageGrantTakesACameraPicture() {
+        user();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                ShadowResolveInfo.newResolveInfo("Camera", "camera", "camera.Shoot"));
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        click(form, R.id.addpictext);
+        assertEquals(1, shadowOf(form).getLastRequestedPermission().requestCode);
+        shadowOf(form).clearNextStartedActivities(); // the permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        sheet(form).findViewById(R.id.btncamera).performClick();
+        IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Uri saved = follow(form, CropActivity.class).getIntent().getParcelableExtra("image_uri");
+        Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals("40x30", photo.getWidth() + "x" + photo.getHeight());
     }
 
     @Test
