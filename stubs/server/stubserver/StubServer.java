@@ -116,18 +116,6 @@ public class StubServer {
         }
     }
 
-    /** What the service's admin does (no app call for it): confirm a public address. */
-    public boolean confirmAddress(long addressCode) {
-        synchronized (store) {
-            Store.Addr a = store.live(addressCode);
-            if (a == null || a.type != 2 || a.confirmed) return false;
-            a.confirmed = true;
-            store.message("admin", a.owner, 2, "Address confirmed",
-                    "Your address \"" + a.title + "\" was confirmed.", a.code);
-            return true;
-        }
-    }
-
     /** What the service's support desk does (no app call for it): answer a user in the chat. */
     public void adminMessage(String mobile, String text) {
         synchronized (store) {
