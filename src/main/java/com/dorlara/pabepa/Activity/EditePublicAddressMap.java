@@ -104,7 +104,7 @@ public class EditePublicAddressMap extends AppCompatActivity implements OnMapRea
         }
         // Results are biased toward the currently selected point, so searches centre on the last
         // spot the user picked.
-        String mapUrl="https://api.neshan.org/v1/search?term="+encodedTerm+"&lat="+selectlatLng.latitude+"&lng="+selectlatLng.longitude;
+        String mapUrl=getString(R.string.neshan_url)+"/v1/search?term="+encodedTerm+"&lat="+selectlatLng.latitude+"&lng="+selectlatLng.longitude;
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, mapUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
