@@ -286,8 +286,11 @@ public class MarkAddressFragment extends Fragment implements
                                 adapter.notifyDataSetChanged();
 
                                 markers.get(selectedIndex).remove();
-                                mHashMap.remove(selectedIndex);
+                                mHashMap.remove(markers.get(selectedIndex));
                                 markers.remove(selectedIndex);
+                                // The later markers now belong to one index lower.
+                                for (int k = selectedIndex; k < markers.size(); k++)
+                                    mHashMap.put(markers.get(k), k + 1);
                             }
                         }, true);
                         sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
@@ -429,10 +432,9 @@ public class MarkAddressFragment extends Fragment implements
             @Override
             public boolean onMarkerClick(final Marker marker) {
 
-                // Nothing here resets longClickPending. After the first long press, every marker
-                // tap reopens the new-address sheet for longPressLatLng instead of the saved
-                // address.
-                if (!longClickPending) {
+                // After a long press, only a tap on the finger marker reopens the new-address
+                // sheet for longPressLatLng; the saved markers keep opening their addresses.
+                if (!longClickPending || !marker.equals(fingerMarker)) {
                     // The finger marker is never put in mHashMap. It can only exist after a long
                     // press, which sets longClickPending, so taps on it take the else branch and
                     // this unboxing only sees list markers.
@@ -452,14 +454,18 @@ public class MarkAddressFragment extends Fragment implements
                             , new AddressBottomSheet.whenUnMark() {
                         @Override
                         public void unMark() {
+                            // The adapter holds myAddresses itself, so this removes the address
+                            // from myAddresses too.
                             adapter.removeItem(index);
                             adapter.notifyDataSetChanged();
-                            myAddresses.remove(index);
                             marker.remove();
-                            mHashMap.remove(index);
+                            mHashMap.remove(marker);
                             // Marker positions in markers are one behind their myAddresses index,
                             // so index 5 in the list is markers entry 4.
                             markers.remove(index - 1);
+                            // The later markers now belong to one index lower.
+                            for (int k = index - 1; k < markers.size(); k++)
+                                mHashMap.put(markers.get(k), k + 1);
                         }
                     }, true);
                     sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
