@@ -153,6 +153,7 @@ public class MyAddressTest extends AppTestBase {
     }
 
     private static void openRowMenu(MyAddressActivity mine, RecyclerView list, String title, int item) {
+        await(() -> ("\n" + rows(list)).contains("\n" + title + " "));
         row(list, title).findViewById(R.id.settingdots).performClick();
         sheet(mine).findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
