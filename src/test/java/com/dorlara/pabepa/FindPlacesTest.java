@@ -187,6 +187,7 @@ public class FindPlacesTest extends AppTestBase {
         near.findViewById(R.id.filter).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(near).getNextStartedActivityForResult();
         CategorySearchActivity picker = start(CategorySearchActivity.class, ask.intent);
+        await(() -> picker.findViewById(R.id.categoryrecylerview) != null);
         RecyclerView parents = picker.findViewById(R.id.categoryrecylerview);
         await(() -> row(parents, "bank") != null);
         row(parents, "bank").performClick();

@@ -197,9 +197,9 @@ public class MyAddressTest extends AppTestBase {
         click(form, R.id.linearLayoutCategoryAddPublicActivity);
         IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         CategorySearchActivity picker = start(CategorySearchActivity.class, asked.intent);
-        await(() -> list(picker, R.id.categoryrecylerview).getChildCount() > 0);
+        await(() -> list(picker, R.id.categoryrecylerview) != null && list(picker, R.id.categoryrecylerview).getChildCount() > 0);
         row(list(picker, R.id.categoryrecylerview), "bank").performClick();
-        await(() -> list(picker, R.id.subcategoryrecylerview) != null);
+        await(() -> list(picker, R.id.subcategoryrecylerview) != null && list(picker, R.id.subcategoryrecylerview).getChildCount() > 0);
         row(list(picker, R.id.subcategoryrecylerview), "atm bank").performClick();
         shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("atm bank", text(form, R.id.spinnerparent));
