@@ -495,7 +495,6 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                 Log.e ("err", "Error: " + error.getCause ());
                 progressBar.setVisibility (View.INVISIBLE);
                 Toast.makeText (getApplicationContext (), "اشکال در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show ();
-                requestForSearchAddress (query, queryVersion);
             }
         })
         {
