@@ -47,7 +47,7 @@ class Store {
         String owner, title = "", address = "", contact = "", picture = "";
         int type, parent, category;
         double lat, lon;
-        boolean confirmed, google, deleted;
+        boolean google, deleted;
     }
 
     static class Mark {

@@ -422,7 +422,7 @@ public class StubServer {
                 "ContactNo", search ? a.contact : Wire.shift(a.contact, key), "CategoryCode", a.category,
                 "ParentCode", a.parent, "UserName", Wire.shift(a.owner, key),
                 "Latitude", Wire.shift(String.valueOf(a.lat), key), "Longitude", Wire.shift(String.valueOf(a.lon), key),
-                "AddressType", a.type, "Picture", a.picture, "IsConfirmed", a.confirmed, "CDate", Wire.day(a.cdate),
+                "AddressType", a.type, "Picture", a.picture, "IsConfirmed", false, "CDate", Wire.day(a.cdate),
                 "CanSave", false, "UserTitle", owner == null ? "" : owner.title(), "ShowName", false, "State", false,
                 "Sender", "", "CategoryTitle", store.categoryTitle(a.parent, a.category), "IsRegistered", true,
                 "RegisterInRabia", true,
@@ -564,12 +564,11 @@ public class StubServer {
         return 0;
     }
 
-    /** Edits by address code (the app sends no mobile); a confirmed public address is locked. */
+    /** Edits by address code (the app sends no mobile). */
     private int edit(long code, String title, String address, String lat, String lon, String c, String p,
                      String contact, Wire.Part file) throws IOException {
         Store.Addr a = store.live(code);
         if (a == null || a.google) return -1;
-        if (a.confirmed) return -2;
         Double la = Wire.parseDouble(lat), lo = Wire.parseDouble(lon);
         if ((lat != null && la == null) || (lon != null && lo == null)) return -1;
         int[] cat = null;
@@ -594,7 +593,6 @@ public class StubServer {
     private int deleteAddress(Req r) {
         Store.Addr a = store.live(r.num("Ac", 0));
         if (a == null) return -1;
-        if (a.confirmed) return -2;
         store.delete(a);
         return 0;
     }
