@@ -230,8 +230,7 @@ public class AccountTest extends AppTestBase {
     public void everyHomeEntryOpensItsScreen() throws Exception {
         HomeActivity home = home(signUpAndActivate(newMobile()));
         String[][] fragments = {{"btnHomeMap", "MarkAddressFragment"}, {"btnHomeCategory", "CategoryFragment"},
-                {"btnHomeMessage", "MessageBoxFragment"}, {"btnHomeShareAddress", "ShareAddressFragment"},
-                {"btnHomeMyAddress", "MyAddressFragment"}};
+                {"btnHomeMessage", "MessageBoxFragment"}, {"btnHomeShareAddress", "ShareAddressFragment"}};
         for (String[] entry : fragments) {
             home.findViewById(R.id.class.getField(entry[0]).getInt(null)).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.dorlara.pabepa.Fragment.CategoryFragment;
 import com.dorlara.pabepa.Fragment.MarkAddressFragment;
 import com.dorlara.pabepa.Fragment.MessageBoxFragment;
-import com.dorlara.pabepa.Fragment.MyAddressFragment;
 import com.dorlara.pabepa.Fragment.ShareAddressFragment;
 import com.dorlara.pabepa.Helper.DownloadResultReceiver;
 import com.dorlara.pabepa.R;
@@ -53,7 +52,7 @@ public class HomeActivity extends AppCompatActivity implements DownloadResultRec
         setContentView(R.layout.activity_home);
 
         int[] buttons = {R.id.btnHomeMap, R.id.btnHomeCategory, R.id.btnHomeMessage, R.id.btnHomeShareAddress,
-                R.id.btnHomeMyAddress, R.id.btnHomeSearch, R.id.btnHomeProfile, R.id.btnHomeMyAddressList,
+                R.id.btnHomeSearch, R.id.btnHomeProfile, R.id.btnHomeMyAddressList,
                 R.id.btnHomeMarkList, R.id.btnHomeActiveUser, R.id.btnHomeShareAdr, R.id.btnHomeGuide,
                 R.id.btnHomeAboutUs};
         for (int id : buttons) {
@@ -84,9 +83,6 @@ public class HomeActivity extends AppCompatActivity implements DownloadResultRec
                 break;
             case R.id.btnHomeShareAddress:
                 showFragment(new ShareAddressFragment());
-                break;
-            case R.id.btnHomeMyAddress:
-                showFragment(new MyAddressFragment(1));
                 break;
             case R.id.btnHomeSearch:
                 startActivity(new Intent(this, SearchActivity.class));
