@@ -187,13 +187,7 @@ public class MyAddressTest extends AppTestBase {
         assertTrue(shown, shown.contains("Dr Sara\n") && shown.contains("09123456789\n") && shown.contains("north-gate\n"));
     }
 
-    @Test
-    public void publicAddressWithCategoryAppearsInItsTabAndOpensWithItsData() {
-        user();
-        AddPublicAdressActivity form = form(AddPublicAdressActivity.class);
-        type(form, R.id.etpublicadrname, "City Bank");
-        type(form, R.id.etpublicadraddress, "Main square");
-        type(form, R.id.etpublicadrphone, "02144556677");
+    private static void pickAtmBank(AddPublicAdressActivity form) {
         click(form, R.id.linearLayoutCategoryAddPublicActivity);
         IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         CategorySearchActivity picker = start(CategorySearchActivity.class, asked.intent);
@@ -203,6 +197,16 @@ public class MyAddressTest extends AppTestBase {
         row(list(picker, R.id.subcategoryrecylerview), "atm bank").performClick();
         shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("atm bank", text(form, R.id.spinnerparent));
+    }
+
+    @Test
+    public void publicAddressWithCategoryAppearsInItsTabAndOpensWithItsData() {
+        user();
+        AddPublicAdressActivity form = form(AddPublicAdressActivity.class);
+        type(form, R.id.etpublicadrname, "City Bank");
+        type(form, R.id.etpublicadraddress, "Main square");
+        type(form, R.id.etpublicadrphone, "02144556677");
+        pickAtmBank(form);
         click(form, R.id.submitpbaddress);
 
         MyAddressActivity mine = added(form);
@@ -214,6 +218,22 @@ public class MyAddressTest extends AppTestBase {
         assertEquals("5-1", open.getIntExtra("ParentCode", 0) + "-" + open.getIntExtra("CategoryCode", 0));
         String shown = textOf(sheet(start(AddressDetailActivity.class, open)));
         assertTrue(shown, shown.contains("City Bank\n") && shown.contains("02144556677\n") && shown.contains("Main square\n"));
+    }
+
+    @Test
+    public void aPublicAddressTheServerRefusedCanBeSubmittedAgain() {
+        user();
+        AddPublicAdressActivity form = form(AddPublicAdressActivity.class);
+        type(form, R.id.etpublicadrname, "   "); // the form takes a blank title, the server refuses it
+        type(form, R.id.etpublicadraddress, "Main square");
+        pickAtmBank(form);
+        click(form, R.id.submitpbaddress);
+        await(() -> form.findViewById(R.id.submitpbaddress).isEnabled());
+        assertFalse(form.isFinishing());
+        type(form, R.id.etpublicadrname, "City Bank");
+        click(form, R.id.submitpbaddress);
+        RecyclerView publics = list(added(form), R.id.recyclerpublicadress);
+        await(() -> rows(publics).equals("City Bank Main square atm bank\n"));
     }
 
     @Test

@@ -396,6 +396,7 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
                         @Override
                         public void onError(Throwable e) {
                             progressDialog.dismiss();
+                            onResult(false);
 
                             if (steelInDataSection())
                                 DialogHelper.showDialogNetwork(AddPublicAdressActivity.this, new DialogHelper.RightClickListener() {
@@ -422,6 +423,7 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
                             } else {
                                 progressDialog.dismiss();
                                 submitpublicadr.setEnabled(true);
+                                onResult(false);
 
                             }
                         }
