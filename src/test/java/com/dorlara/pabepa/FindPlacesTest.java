@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,12 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlara.pabepa.Activity.AddressDetailActivity;
 import com.dorlara.pabepa.Activity.CategoryItem;
 import com.dorlara.pabepa.Activity.CategorySearchActivity;
+import com.dorlara.pabepa.Activity.FormSendActivity;
 import com.dorlara.pabepa.Activity.HomeActivity;
 import com.dorlara.pabepa.Activity.NearestDetailAddressActivity;
 import com.dorlara.pabepa.Activity.NearestPlaceMapActivity;
 import com.dorlara.pabepa.Activity.SearchActivity;
 import com.dorlara.pabepa.Activity.SettingForSearchActivity;
+import com.dorlara.pabepa.BottemSheet.AddressBottomSheet;
 import com.dorlara.pabepa.BottemSheet.PlaceDetailBottomSheet;
+import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.ApiService;
 import com.dorlara.pabepa.Network.DownloadService;
@@ -245,5 +249,36 @@ public class FindPlacesTest extends AppTestBase {
         RecyclerView results = search.findViewById(R.id.searchRecyclerView);
         await(() -> rows(results).size() == 2);
         assertEquals(pharmacy + "|hospital|Street of " + pharmacy + "|250|متر|", rows(results).get(1));
+    }
+
+    @Test
+    public void aPlaceFromThePlaceSearchIsSentFromItsSheetAndFromTheToolbar() {
+        userWithFix();
+        String cafe = "Niloufar" + mobile.substring(5) + " cafe", friend = newMobile();
+        place(cafe, 300, "13-4", 2);
+        api().signUp(new ApiClient().prepareSignUpJSON(friend, "Ali", "Rezaei", "1234", "", "")).blockingGet();
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(cafe.substring(0, 12).toLowerCase(), false);
+        searchDelay();
+        await(() -> row(results, "نا مشخص") != null);
+        row(results, "نا مشخص").performClick();
+        AddressDetailActivity detail = start(AddressDetailActivity.class, shadowOf(search).getNextStartedActivity());
+        AddressBottomSheet[] sheet = new AddressBottomSheet[1];
+        await(() -> (sheet[0] = (AddressBottomSheet) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddressBottomSheet).findFirst().orElse(null)) != null && sheet[0].getDialog() != null);
+        sheet[0].getDialog().findViewById(R.id.ll_send).performClick();
+        sendTo(shadowOf(detail).getNextStartedActivity(), friend);
+        detail.findViewById(R.id.toolbar_send).performClick();
+        sendTo(shadowOf(detail).getNextStartedActivity(), friend);
+        assertEquals(Arrays.asList(cafe, cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
+                .blockingGet().getShareAddress().stream().map(MyAddress::getTitle).collect(Collectors.toList()));
+    }
+
+    private static void sendTo(Intent form, String mobile) {
+        FormSendActivity send = start(FormSendActivity.class, form);
+        ((EditText) send.findViewById(R.id.textphone)).setText(mobile);
+        send.findViewById(R.id.sendadrees).performClick();
+        await(send::isFinishing);
     }
 }

@@ -198,8 +198,9 @@ public class AddressDetailActivity extends AppCompatActivity
                 address.setSender(data.getString("send"));
                 activity =  data.getInt("activity", 0);
                 // Defaults to true when the caller omits it. It is forwarded unchanged by the send
-                // button.
+                // button and set on the address the sheet sends and marks.
                 registerInRabia = data.getBoolean("RegisterInRabia", true);
+                address.setRegisterInRabia(registerInRabia);
                 boolean view = data.getBoolean("view", false);
                 showBottomSheet();
 

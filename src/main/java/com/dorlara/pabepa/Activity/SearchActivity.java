@@ -454,6 +454,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                             model.setCategoryCode (50);
                             model.setParentCode (0);
                             model.setPicture ("");
+                            model.setContactNo ("");
 
                             Location locationA = new Location ("point A");
                             locationA.setLatitude (jsonArray.getJSONObject (i).getJSONObject ("location").getDouble ("y"));
