@@ -32,14 +32,13 @@ public class StubServer {
     static final String API = "/engine/modules/dorlara.Rabia/Services/v2/";
     static final String ADDRESS_PICS = "/userimages/address-pic/";
     static final String PROFILE_PICS = "/userimages/profile-pic/";
-    static final String CURRENT_VERSION = "2.1.0";
     /** Every service, with the lists its reply always carries (the app iterates them without null checks). */
     static final Map<String, String> REPLY_LISTS = new HashMap<>();
 
     static {
         for (String name : new String[]{"rabia_sgn", "rabia_login", "rabia_snd_msg", "rabia_adr_ed", "rabia_adr_sh",
                 "rabia_adr_shdel", "rabia_google_sh", "rabia_google_mrk_add", "rabia_invt_frnd", "rabia_adr_mrk_add",
-                "rabia_adr_mrk_del", "rabia_ver", "rabia_adr_del", "rabia_prf_ed", "rabia_viewed", "rabia_resnd",
+                "rabia_adr_mrk_del", "rabia_adr_del", "rabia_prf_ed", "rabia_viewed", "rabia_resnd",
                 "rabia_cnfcode", "rabia_prf_pic", "rabia_v1_mrk_add", "rabia_v1_mrk_del", "rabia_v1_adr_ed",
                 "rabia_adr_dtl", "rabia_set"}) {
             REPLY_LISTS.put(name + ".ashx", "");
@@ -343,7 +342,6 @@ public class StubServer {
             case "rabia_v1_mrk_add.ashx": return addMark(r.str("usr"), r.num("adr", 0));
             case "rabia_adr_mrk_del.ashx": return deleteMark(r.num("Mc", 0));
             case "rabia_v1_mrk_del.ashx": return deleteMark(r.num("mc", 0));
-            case "rabia_ver.ashx": return version(r.str("ver"));
             case "rabia_adr_del.ashx": return deleteAddress(r);
             case "rabia_mrk_p.ashx": return priority(r, out);
             case "rabia_ibx.ashx": return inbox(r, out);
@@ -847,21 +845,6 @@ public class StubServer {
                     "UserPoint", store.pointsOf(u.mobile, month), "Picture", u.picture, "UserTitle", u.title(),
                     "AddressQty", store.ownAddresses(u.mobile, 2).size()));
         }
-    }
-
-    private int version(String ver) {
-        if (ver == null) return -1;
-        String[] a = ver.trim().split("\\."), b = CURRENT_VERSION.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x, y = i < b.length ? Integer.parseInt(b[i]) : 0;
-            try {
-                x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
-            } catch (NumberFormatException e) {
-                return -1;
-            }
-            if (x != y) return x > y ? 0 : 1;
-        }
-        return 0;
     }
 
     // ---------------------------------------------------------------- place search (map search API shape)
