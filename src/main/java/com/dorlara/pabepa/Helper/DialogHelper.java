@@ -49,20 +49,8 @@ public class DialogHelper {
                                          final LeftClickListener cancelListener) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_network, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btnretry).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                retryListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btncancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancelListener.onClick_();
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btnretry, dialog, () -> retryListener.onClick_());
+        onButton(view, R.id.btncancel, dialog, () -> cancelListener.onClick_());
         show(activity, dialog);
     }
 
@@ -73,12 +61,7 @@ public class DialogHelper {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_hint, null);
         ((TextView) view.findViewById(R.id.tvdialoghint)).setText(message);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btndialoghintok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btndialoghintok, dialog, () -> { });
         show(activity, dialog);
     }
 
@@ -103,27 +86,9 @@ public class DialogHelper {
                                               final CenterClickListener wazeListener) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_choose_router, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btnrouterneshan).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                neshanListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btnroutergoogle).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                googleListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btnrouterwaze).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                wazeListener.onClick_();
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btnrouterneshan, dialog, () -> neshanListener.onClick_());
+        onButton(view, R.id.btnroutergoogle, dialog, () -> googleListener.onClick_());
+        onButton(view, R.id.btnrouterwaze, dialog, () -> wazeListener.onClick_());
         show(activity, dialog);
     }
 
@@ -134,20 +99,8 @@ public class DialogHelper {
                                             final LeftClickListener snappListener) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_choose_taxi, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btntaxitapsi).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tapsiListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btntaxisnapp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                snappListener.onClick_();
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btntaxitapsi, dialog, () -> tapsiListener.onClick_());
+        onButton(view, R.id.btntaxisnapp, dialog, () -> snappListener.onClick_());
         show(activity, dialog);
     }
 
@@ -196,20 +149,8 @@ public class DialogHelper {
                                              final LeftClickListener privateListener) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_address_type, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btnaddresstypepublic).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                publicListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btnaddresstypeprivate).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                privateListener.onClick_();
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btnaddresstypepublic, dialog, () -> publicListener.onClick_());
+        onButton(view, R.id.btnaddresstypeprivate, dialog, () -> privateListener.onClick_());
         show(activity, dialog);
     }
 
@@ -220,20 +161,8 @@ public class DialogHelper {
                                            final LeftClickListener cancelListener) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_turn_on_gps, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btngpsturnon).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                okListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btngpscancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancelListener.onClick_();
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btngpsturnon, dialog, () -> okListener.onClick_());
+        onButton(view, R.id.btngpscancel, dialog, () -> cancelListener.onClick_());
         show(activity, dialog);
     }
 
@@ -244,21 +173,17 @@ public class DialogHelper {
                                                final LeftClickListener cancelListener) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_delete_confirm, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        view.findViewById(R.id.btndeleteconfirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                deleteListener.onClick_();
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.btndeletecancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancelListener.onClick_();
-                dialog.dismiss();
-            }
-        });
+        onButton(view, R.id.btndeleteconfirm, dialog, () -> deleteListener.onClick_());
+        onButton(view, R.id.btndeletecancel, dialog, () -> cancelListener.onClick_());
         show(activity, dialog);
+    }
+
+    /** The button calls its action, then dismisses the dialog. */
+    private static void onButton(View view, int id, final AlertDialog dialog, final Runnable action) {
+        view.findViewById(id).setOnClickListener(v -> {
+            action.run();
+            dialog.dismiss();
+        });
     }
 
     /**
