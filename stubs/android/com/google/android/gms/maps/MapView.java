@@ -5,17 +5,11 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapView extends FrameLayout {
-    private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
-    private GoogleMap map;
+    private final MapHolder holder = new MapHolder();
 
     public MapView(Context context) {
         super(context);
@@ -30,21 +24,11 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (map == null) {
-            map = new GoogleMap();
-        }
-        for (OnMapReadyCallback callback : pendingCallbacks) {
-            deliver(callback);
-        }
-        pendingCallbacks.clear();
+        holder.create();
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map != null) {
-            deliver(callback);
-        } else {
-            pendingCallbacks.add(callback);
-        }
+        holder.getMapAsync(callback);
     }
 
     public void onResume() {
@@ -57,9 +41,5 @@ public class MapView extends FrameLayout {
     }
 
     public void onLowMemory() {
-    }
-
-    private void deliver(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }
