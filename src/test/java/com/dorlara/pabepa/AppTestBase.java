@@ -2,16 +2,27 @@ package com.dorlara.pabepa;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dorlara.pabepa.Network.ApiClient;
+import com.dorlara.pabepa.Network.ApiService;
+import com.dorlara.pabepa.Network.RetrofitApiClient;
 import com.dorlara.pabepa.Sharedpref.User;
 
 import org.junit.BeforeClass;
@@ -42,6 +53,17 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    protected static ApiService api() {
+        return RetrofitApiClient.getClient(context()).create(ApiService.class);
+    }
+
+    /** A member signed up with the app's own request (named "Ali Rezaei"). */
+    protected static String member() {
+        String mobile = newMobile();
+        api().signUp(new ApiClient().prepareSignUpJSON(mobile, "Ali", "Rezaei", "1234", "", "")).blockingGet();
+        return mobile;
+    }
+
     /** A fresh 11-digit mobile number, so that tests sharing the server never meet. */
     protected static String newMobile() {
         return String.format("0912%07d", nextMobile++ % 10000000L);
@@ -69,6 +91,30 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Opens the screen the app started last, as the device would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** The sheet (a DialogFragment) shown over the screen. */
+    protected static View sheet(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        }
+        throw new AssertionError("no sheet shown");
+    }
+
+    /** Sends the open send form to this number and waits for it to close. */
+    protected static void sendTo(Activity form, String mobile) {
+        ((EditText) form.findViewById(R.id.textphone)).setText(mobile);
+        form.findViewById(R.id.sendadrees).performClick();
+        await(form::isFinishing);
     }
 
     /** Stores the logged-in user as the app's login does. */

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,13 +30,10 @@ import com.dorlara.pabepa.Activity.NearestDetailAddressActivity;
 import com.dorlara.pabepa.Activity.NearestPlaceMapActivity;
 import com.dorlara.pabepa.Activity.SearchActivity;
 import com.dorlara.pabepa.Activity.SettingForSearchActivity;
-import com.dorlara.pabepa.BottemSheet.AddressBottomSheet;
 import com.dorlara.pabepa.BottemSheet.PlaceDetailBottomSheet;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
-import com.dorlara.pabepa.Network.ApiService;
 import com.dorlara.pabepa.Network.DownloadService;
-import com.dorlara.pabepa.Network.RetrofitApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -80,10 +76,6 @@ public class FindPlacesTest extends AppTestBase {
     private void place(String title, int metresNorth, String category, int type) {
         api().addNewAddress(new ApiClient().prepareAddAddressJSON(mobile, title, "Street of " + title,
                 String.valueOf(lat + metresNorth / 111195.0), String.valueOf(lon), category, type, "02188776655")).blockingGet();
-    }
-
-    private static ApiService api() {
-        return RetrofitApiClient.getClient(context()).create(ApiService.class);
     }
 
     private static GoogleMap mapOf(AppCompatActivity activity, int id) {
@@ -254,31 +246,20 @@ public class FindPlacesTest extends AppTestBase {
     @Test
     public void aPlaceFromThePlaceSearchIsSentFromItsSheetAndFromTheToolbar() {
         userWithFix();
-        String cafe = "Niloufar" + mobile.substring(5) + " cafe", friend = newMobile();
+        String cafe = "Niloufar" + mobile.substring(5) + " cafe", friend = member();
         place(cafe, 300, "13-4", 2);
-        api().signUp(new ApiClient().prepareSignUpJSON(friend, "Ali", "Rezaei", "1234", "", "")).blockingGet();
         SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
         RecyclerView results = search.findViewById(R.id.searchRecyclerView);
         ((SearchView) search.findViewById(R.id.actv)).setQuery(cafe.substring(0, 12).toLowerCase(), false);
         searchDelay();
         await(() -> row(results, "نا مشخص") != null);
         row(results, "نا مشخص").performClick();
-        AddressDetailActivity detail = start(AddressDetailActivity.class, shadowOf(search).getNextStartedActivity());
-        AddressBottomSheet[] sheet = new AddressBottomSheet[1];
-        await(() -> (sheet[0] = (AddressBottomSheet) detail.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddressBottomSheet).findFirst().orElse(null)) != null && sheet[0].getDialog() != null);
-        sheet[0].getDialog().findViewById(R.id.ll_send).performClick();
-        sendTo(shadowOf(detail).getNextStartedActivity(), friend);
+        AddressDetailActivity detail = follow(search, AddressDetailActivity.class);
+        sheet(detail).findViewById(R.id.ll_send).performClick();
+        sendTo(follow(detail, FormSendActivity.class), friend);
         detail.findViewById(R.id.toolbar_send).performClick();
-        sendTo(shadowOf(detail).getNextStartedActivity(), friend);
+        sendTo(follow(detail, FormSendActivity.class), friend);
         assertEquals(Arrays.asList(cafe, cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
                 .blockingGet().getShareAddress().stream().map(MyAddress::getTitle).collect(Collectors.toList()));
-    }
-
-    private static void sendTo(Intent form, String mobile) {
-        FormSendActivity send = start(FormSendActivity.class, form);
-        ((EditText) send.findViewById(R.id.textphone)).setText(mobile);
-        send.findViewById(R.id.sendadrees).performClick();
-        await(send::isFinishing);
     }
 }

@@ -27,9 +27,7 @@ import com.dorlara.pabepa.Activity.ShareAdrActivity;
 import com.dorlara.pabepa.Datamodel.Login;
 import com.dorlara.pabepa.Datamodel.Message;
 import com.dorlara.pabepa.Network.ApiClient;
-import com.dorlara.pabepa.Network.ApiService;
 import com.dorlara.pabepa.Network.DownloadService;
-import com.dorlara.pabepa.Network.RetrofitApiClient;
 import com.dorlara.pabepa.Service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -44,28 +42,14 @@ import java.util.Map;
 /** The message box (system messages, chat with support) in HomeActivity, and push messages. */
 public class MessagesTest extends AppTestBase {
 
-    private static ApiService api() {
-        return RetrofitApiClient.getClient(context()).create(ApiService.class);
-    }
-
-    /** A member on the server, as the sign-up screen leaves one. */
-    private static String member() {
-        String mobile = newMobile();
-        api().signUp(new ApiClient().prepareSignUpJSON(mobile, "Sara", "S", "12345", "", "")).blockingGet();
-        return mobile;
-    }
-
     /** The sender shares a place with the recipient through the send form, then the recipient is the one logged in. */
     private static void share(String sender, String recipient, String title) {
         loginAs(sender, "Ali", "A");
         Intent intent = new Intent(context(), FormSendActivity.class).putExtra("adrname", title)
                 .putExtra("Address", "Valiasr St").putExtra("ContactNo", "").putExtra("RegisterInRabia", false)
                 .putExtra("Latitude", 35.7).putExtra("Longitude", 51.4);
-        Activity form = start(FormSendActivity.class, intent);
-        ((EditText) form.findViewById(R.id.textphone)).setText(recipient);
-        form.findViewById(R.id.sendadrees).performClick();
-        await(form::isFinishing);
-        loginAs(recipient, "Sara", "S");
+        sendTo(start(FormSendActivity.class, intent), recipient);
+        loginAs(recipient, "Ali", "Rezaei");
     }
 
     private static HomeActivity openBox() {
@@ -131,7 +115,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void chatShowsSupportRepliesAndTheUsersOwnMessagesApartFromSystemMessages() {
         String me = member();
-        loginAs(me, "Sara", "S");
+        loginAs(me, "Ali", "Rezaei");
         server.adminMessage(me, "How can we help?");
         HomeActivity home = openBox();
         home.findViewById(R.id.itemRowMainMessage).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,9 +21,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Activity.AddPrivateAddressActivity;
@@ -36,8 +32,6 @@ import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.MyAddressActivity;
 import com.dorlara.pabepa.CropImage.CropActivity;
 import com.dorlara.pabepa.Network.ApiClient;
-import com.dorlara.pabepa.Network.ApiService;
-import com.dorlara.pabepa.Network.RetrofitApiClient;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -75,13 +69,10 @@ public class MyAddressTest extends AppTestBase {
     private static final String NO_TITLE = "لطفا عنوان آدرس را وارد نمایید";
     private static final ApiClient CLIENT = new ApiClient();
 
-    private static ApiService api() { return RetrofitApiClient.getClient(context()).create(ApiService.class); }
-
     /** A user the server knows, logged in on the device, which lets the app read pictures. */
     private static String user() {
-        String mobile = newMobile();
-        api().signUp(CLIENT.prepareSignUpJSON(mobile, "Sara", "S", "1234", "", "")).blockingGet();
-        loginAs(mobile, "Sara", "S");
+        String mobile = member();
+        loginAs(mobile, "Ali", "Rezaei");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return mobile;
@@ -126,23 +117,6 @@ public class MyAddressTest extends AppTestBase {
             if (textOf(list.getChildAt(i)).startsWith(title + "\n")) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title + " in\n" + rows(list));
-    }
-
-    /** The sheet (a DialogFragment) shown over the screen. */
-    private static View sheet(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        }
-        throw new AssertionError("no sheet shown");
-    }
-
-    /** Opens the screen the app started last, as the device would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
     }
 
     private static MyAddressActivity added(Activity form) {

@@ -91,9 +91,7 @@ public class ProfileTest extends AppTestBase {
     /** Clicks a view and opens the screen it starts, checking its class. */
     private static <T extends Activity> T follow(Activity from, View view, Class<T> type) {
         view.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
+        return follow(from, type);
     }
 
     private static void click(Activity a, int id) {

@@ -23,12 +23,9 @@ import com.dorlara.pabepa.Activity.FormSendActivity;
 import com.dorlara.pabepa.Activity.MarkAddressListActivity;
 import com.dorlara.pabepa.Activity.ShareAdrActivity;
 import com.dorlara.pabepa.Adapter.TabFragmentAdapter;
-import com.dorlara.pabepa.BottemSheet.AddressBottomSheet;
 import com.dorlara.pabepa.Datamodel.Message;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
-import com.dorlara.pabepa.Network.ApiService;
-import com.dorlara.pabepa.Network.RetrofitApiClient;
 import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Test;
@@ -42,17 +39,6 @@ import java.util.stream.Collectors;
 /** Sending addresses to other users, the shared lists and their menu, marking and reordering marks. */
 public class ShareMarkTest extends AppTestBase {
     private static final String SENT = "آدرس مورد نظر با موفقیت ارسال شد";
-
-    private static ApiService api() {
-        return RetrofitApiClient.getClient(context()).create(ApiService.class);
-    }
-
-    /** A member signed up with the app's own request (named "Ali Rezaei"). */
-    private static String member() {
-        String mobile = newMobile();
-        api().signUp(new ApiClient().prepareSignUpJSON(mobile, "Ali", "Rezaei", "1234", "", "")).blockingGet();
-        return mobile;
-    }
 
     private static void as(String mobile) {
         loginAs(mobile, "Ali", "Rezaei");
@@ -81,12 +67,10 @@ public class ShareMarkTest extends AppTestBase {
 
     /** Fills the send form as the user does and waits for it to close. */
     private static void send(FormSendActivity form, String to, boolean showName, boolean showTell, boolean canSave) {
-        ((EditText) form.findViewById(R.id.textphone)).setText(to);
         ((CheckBox) form.findViewById(R.id.checkBoxShowName)).setChecked(showName);
         ((CheckBox) form.findViewById(R.id.checkBoxShowTell)).setChecked(showTell);
         ((CheckBox) form.findViewById(R.id.checkBoxCanSave)).setChecked(canSave);
-        form.findViewById(R.id.sendadrees).performClick();
-        await(form::isFinishing);
+        sendTo(form, to);
     }
 
     /** The send form for a stored address, opened as the address menus open it. */
@@ -230,10 +214,7 @@ public class ShareMarkTest extends AppTestBase {
         AddressDetailActivity screen = start(AddressDetailActivity.class, new Intent(context(), AddressDetailActivity.class)
                 .putExtra("Title", "Home").putExtra("AddressCode", address(ali, "Home").getAddressCode()).putExtra("Address", "")
                 .putExtra("ContactNo", "").putExtra("Picture", "").putExtra("AddressType", 1).putExtra("view", true));
-        AddressBottomSheet[] sheet = new AddressBottomSheet[1];
-        await(() -> (sheet[0] = (AddressBottomSheet) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddressBottomSheet).findFirst().orElse(null)) != null && sheet[0].getDialog() != null);
-        View mark = sheet[0].getDialog().findViewById(R.id.iv_mark), unmark = sheet[0].getDialog().findViewById(R.id.iv_unmark);
+        View sheet = sheet(screen), mark = sheet.findViewById(R.id.iv_mark), unmark = sheet.findViewById(R.id.iv_unmark);
 
         mark.performClick();
         await(() -> unmark.getVisibility() == View.VISIBLE);
