@@ -288,9 +288,7 @@ public class MarkAddressFragment extends Fragment implements
                                 markers.get(selectedIndex).remove();
                                 mHashMap.remove(markers.get(selectedIndex));
                                 markers.remove(selectedIndex);
-                                // The later markers now belong to one index lower.
-                                for (int k = selectedIndex; k < markers.size(); k++)
-                                    mHashMap.put(markers.get(k), k + 1);
+                                reindexMarkersFrom(selectedIndex);
                             }
                         }, true);
                         sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
@@ -463,9 +461,7 @@ public class MarkAddressFragment extends Fragment implements
                             // Marker positions in markers are one behind their myAddresses index,
                             // so index 5 in the list is markers entry 4.
                             markers.remove(index - 1);
-                            // The later markers now belong to one index lower.
-                            for (int k = index - 1; k < markers.size(); k++)
-                                mHashMap.put(markers.get(k), k + 1);
+                            reindexMarkersFrom(index - 1);
                         }
                     }, true);
                     sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
@@ -860,6 +856,12 @@ public class MarkAddressFragment extends Fragment implements
 
         markers.add(marker);
         mHashMap.put(marker, i);
+    }
+
+    /** After a removal from markers, the markers from m on belong to one myAddresses index lower. */
+    private void reindexMarkersFrom(int m) {
+        for (int k = m; k < markers.size(); k++)
+            mHashMap.put(markers.get(k), k + 1);
     }
 
     /**
