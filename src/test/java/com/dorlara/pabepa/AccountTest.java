@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,13 +28,18 @@ import com.dorlara.pabepa.Activity.MainActivity;
 import com.dorlara.pabepa.Activity.ProfileActivity;
 import com.dorlara.pabepa.Activity.RegisterActivity;
 import com.dorlara.pabepa.Activity.RulsActivity;
+import com.dorlara.pabepa.Helper.CountdownChronometer;
+import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.RetrofitApiClient;
+import com.dorlara.pabepa.Network.VolleySingleton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -83,6 +91,7 @@ public class AccountTest extends AppTestBase {
         Dialog confirm = register(register);
         ((EditText) confirm.findViewById(R.id.etcodeconfirm)).setText(server.lastSms(mobile));
         confirm.findViewById(R.id.btnsubmit).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
         return shadowOf(register).getNextStartedActivity();
     }
 
@@ -149,15 +158,46 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void signUpResendSendsTheCodeAgain() {
+    public void signUpResendSendsTheCodeAgainEachTime() {
         String mobile = newMobile();
         Dialog confirm = register(signUpForm(mobile));
         String code = server.lastSms(mobile);
+        AtomicInteger sent = new AtomicInteger();
+        VolleySingleton.getInstance().getRequestQueue().addRequestFinishedListener(request -> sent.incrementAndGet());
 
         confirm.findViewById(R.id.btnretryagain).performClick();
-        await(() -> ("Your code: " + code).equals(server.lastSmsText(mobile)));
+        await(() -> ("Your code: " + code).equals(server.lastSmsText(mobile)) && sent.get() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("کد فعال سازی مجدد ارسال شد", ShadowToast.getTextOfLatestToast());
+
+        CountdownChronometer countdown = confirm.findViewById(R.id.countdowntimer);
+        countdown.setBase(System.currentTimeMillis()); // the minute is up: the countdown runs on the wall clock
+        countdown.start();
+        assertTrue(confirm.findViewById(R.id.btnretryagain).isEnabled());
+        confirm.findViewById(R.id.btnretryagain).performClick();
+        await(() -> sent.get() == 2);
+    }
+
+    @Test
+    public void anActivationThatFailsKeepsTheCodeDialogAndItsRetryActivatesAndLandsOnHome() {
+        String mobile = newMobile();
+        RegisterActivity register = signUpForm(mobile);
+        Dialog confirm = register(register);
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        ((EditText) confirm.findViewById(R.id.etcodeconfirm)).setText(server.lastSms(mobile));
+        confirm.findViewById(R.id.btnsubmit).performClick();
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertFalse(prefs().getBoolean("logged-in", false));
+
+        network.setActiveNetworkInfo(online);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnretry).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prefs().getBoolean("logged-in", false));
+        assertEquals(-2, api().signUp(new ApiClient().prepareSignUpJSON(mobile, "a", "b", "12345", "", "")).blockingGet().getState());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(@NonNull Throwable e) {
-                                    loadingIndicator.hide();
+                                    UserSignupTask.this.onResult(false);
                                     if (!steelInDataSection()) return;
                                     DialogHelper.showDialogNetwork(RegisterActivity.this, new DialogHelper.RightClickListener() {
                                         @Override
@@ -184,10 +184,12 @@ public class RegisterActivity extends AppCompatActivity {
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonResponse) {
+                            confirmAuthTask = null;
                         }
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    confirmAuthTask = null;
                 }
             }));
         }
@@ -241,14 +243,6 @@ public class RegisterActivity extends AppCompatActivity {
                 } else {
                     if (codeConfirmEntered.equals(codeConfirmRandom)) {
                         activeUser();
-                        userclass = new User(context);
-                        userclass.registerUser(phone, nameInput.getText().toString(), familyInput.getText().toString(), savedInviteCode);
-
-                        Intent intent = new Intent(RegisterActivity.this, HomeActivity.class);
-                        intent.putExtra("first", true);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        finish();
                     } else {
                         RegisterActivity.toggle(RegisterActivity.this);
                         TastyToast.makeText(RegisterActivity.this, "کد وارد شده صحیح نمی باشد", TastyToast.LENGTH_LONG, TastyToast.ERROR);
@@ -520,11 +514,23 @@ public class RegisterActivity extends AppCompatActivity {
                             .subscribeWith(new DisposableSingleObserver<Response2>() {
                                 @Override
                                 public void onSuccess(@NonNull Response2 activeUser) {
+                                    if (activeUser.getState() == 0) {
+                                        userclass = new User(context);
+                                        userclass.registerUser(phone, nameInput.getText().toString(), familyInput.getText().toString(), savedInviteCode);
 
+                                        Intent intent = new Intent(RegisterActivity.this, HomeActivity.class);
+                                        intent.putExtra("first", true);
+                                        startActivity(intent);
+                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                        finish();
+                                    } else {
+                                        TastyToast.makeText(RegisterActivity.this, "خطای سرور!", TastyToast.LENGTH_LONG, TastyToast.INFO);
+                                    }
                                 }
 
                                 @Override
                                 public void onError(@NonNull Throwable e) {
+                                    networkErrorConnection(3);
                                 }
                             }));
         }
@@ -603,7 +609,6 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
-        disposable.clear();
     }
 
     @Override
