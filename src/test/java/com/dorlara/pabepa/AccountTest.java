@@ -34,6 +34,8 @@ import com.dorlara.pabepa.Network.RetrofitApiClient;
 import com.dorlara.pabepa.Network.VolleySingleton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +200,21 @@ public class AccountTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs().getBoolean("logged-in", false));
         assertEquals(-2, api().signUp(new ApiClient().prepareSignUpJSON(mobile, "a", "b", "12345", "", "")).blockingGet().getState());
+    }
+
+    @Test
+    public void loginLeftWhileItsRequestRunsOpensTheCodeStepOnReturn() {
+        String mobile = member();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity login = screen.get();
+        type(login, R.id.etphonenumber, mobile);
+        login.findViewById(R.id.btnlogin).performClick();
+        screen.pause().stop();
+
+        screen.restart().resume();
+        login.findViewById(R.id.btnlogin).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(textOf(follow(login, LoginActivitySecondStep.class).findViewById(R.id.tvSendCode)).contains(mobile));
     }
 
     @Test

@@ -334,7 +334,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        disposable.clear();
     }
 
     @Override
