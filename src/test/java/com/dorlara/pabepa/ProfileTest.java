@@ -32,6 +32,7 @@ import com.dorlara.pabepa.Activity.ProfileActivity;
 import com.dorlara.pabepa.Activity.ProfilePictureActivity;
 import com.dorlara.pabepa.Activity.RulsActivity;
 import com.dorlara.pabepa.Activity.SettingActivity;
+import com.dorlara.pabepa.Activity.SettingForSearchActivity;
 import com.dorlara.pabepa.Activity.UserScoreActivity;
 import com.dorlara.pabepa.BottemSheet.AddPicturePrivateAddressBottomSheet;
 import com.dorlara.pabepa.BottemSheet.ProSettingBottomSheet;
@@ -46,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +284,50 @@ public class ProfileTest extends AppTestBase {
         String list = "";
         for (View row : rows(detail.findViewById(R.id.recycleUserAdr))) list += textOf(row);
         assertTrue(list, list.contains("T1") && list.contains("T2") && list.contains("T3"));
+    }
+
+    /** Builds the screen up to resumed without drawing it, so no reply is handled before the user leaves. */
+    private static <T extends Activity> ActivityController<T> resumed(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).create().start().resume();
+    }
+
+    @Test
+    public void screensLeftWhileLoadingShowTheirDataOnReturn() {
+        member("Back", "Again", "B1", "B2");
+        ActivityController<ActiveUserActivity> board = resumed(ActiveUserActivity.class, null);
+        board.pause().stop();
+        board.restart().resume().visible();
+        await(() -> fragment(board.get(), WholeScoreFragment.class) != null);
+
+        View myRow = null;
+        for (View row : rows(fragment(board.get(), WholeScoreFragment.class).getView().findViewById(R.id.recycler_monthscore))) {
+            if (textOf(row).contains("Back Again")) myRow = row;
+        }
+        myRow.performClick();
+        ActivityController<ActiveUserDetailActivity> detail = resumed(ActiveUserDetailActivity.class,
+                shadowOf(board.get()).getNextStartedActivity());
+        detail.pause().stop();
+        detail.restart().resume().visible();
+        await(() -> rows(detail.get().findViewById(R.id.recycleUserAdr)).size() == 2);
+        assertEquals(View.INVISIBLE, detail.get().findViewById(R.id.progressBarLoad).getVisibility());
+
+        ActivityController<SettingForSearchActivity> radius = resumed(SettingForSearchActivity.class, null);
+        radius.pause().stop();
+        radius.restart().resume().visible();
+        await(() -> radius.get().findViewById(R.id.simpleSeekBar).isEnabled());
+        assertEquals("500 متر", text(radius.get(), R.id.intervalSeekBar));
+
+        ActivityController<UserScoreActivity> history = resumed(UserScoreActivity.class, null);
+        history.pause().stop();
+        history.restart().resume().visible();
+        await(() -> rows(history.get().findViewById(R.id.recyclerUserScore)).size() == 2);
+
+        ActivityController<InvitePeopleActivity> invite = resumed(InvitePeopleActivity.class, null);
+        type(invite.get(), R.id.etphonenumber, newMobile());
+        click(invite.get(), R.id.btnsendinvite);
+        invite.pause().stop();
+        invite.restart().resume().visible();
+        await(() -> "لینک دعوت برای دوستان شما ارسال شد".equals(toast()));
     }
 
     @Test

@@ -113,7 +113,8 @@ public class ActiveUserActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * The request runs on the io scheduler and its callbacks run on the main thread, so they may
-     * touch views. It is added to disposable so that onStop and onDestroy cancel it.
+     * touch views. It is added to disposable so that onDestroy cancels it; leaving the screen lets
+     * it finish.
      */
     private void getScore() {
         disposable.add(
@@ -445,9 +446,6 @@ public class ActiveUserActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onStop() {
         super.onStop();
-        // clear cancels pending requests but leaves the container usable, so a later retry can
-        // still add to it.
-        disposable.clear();
     }
 
     /**

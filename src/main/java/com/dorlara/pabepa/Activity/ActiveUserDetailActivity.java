@@ -208,8 +208,8 @@ public class ActiveUserDetailActivity extends AppCompatActivity {
 
     /**
      * Requests the page at pageOffset, which counts pages (0, 1, 2...), not rows. The call runs on
-     * the io scheduler and delivers on the main thread. It is held in disposable, so onStop and
-     * onDestroy cancel it.
+     * the io scheduler and delivers on the main thread. It is held in disposable, so onDestroy
+     * cancels it; leaving the screen lets it finish.
      */
     private void getPublicAddressList() {
         progressBarLoad.setVisibility(View.VISIBLE);
@@ -318,9 +318,6 @@ public class ActiveUserDetailActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // clear() cancels in-flight requests but leaves the container usable for later adds.
-        // dispose() in onDestroy also makes any later add dispose at once.
-        disposable.clear();
     }
 
     /**

@@ -263,9 +263,6 @@ public class InvitePeopleActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // clear cancels any request in flight when the screen stops, but keeps the container
-        // usable for requests after the user returns.
-        disposable.clear();
     }
 
 }

@@ -220,9 +220,6 @@ public class SettingForSearchActivity extends AppCompatActivity implements Downl
     @Override
     public void onStop() {
         super.onStop();
-        // clear() cancels an in-flight fetch but keeps the container reusable. Nothing fetches
-        // again on restart unless the retry dialog is used.
-        disposable.clear();
     }
 
     /**

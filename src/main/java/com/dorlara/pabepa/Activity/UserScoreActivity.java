@@ -121,7 +121,6 @@ public class UserScoreActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        disposable.clear();
     }
 
     @Override
