@@ -357,7 +357,12 @@ public class ProfileTest extends AppTestBase {
         Robolectric.buildIntentService(DownloadService.class, service).handleIntent();
         await(() -> api.usersetting(client.prepareUserSettingJSON(me, 0)).blockingGet().getUserSetting().getCoveredRadius() == 1200);
         ProfileActivity again = profile();
-        assertEquals("1200 متر", text(follow(again, again.findViewById(R.id.settingLayout), SettingActivity.class), R.id.intervalSeekBar));
+        SettingActivity shown = follow(again, again.findViewById(R.id.settingLayout), SettingActivity.class);
+        assertEquals("1200 متر", text(shown, R.id.intervalSeekBar));
+        SeekBar touched = shown.findViewById(R.id.simpleSeekBar);
+        shadowOf(touched).getOnSeekBarChangeListener().onStartTrackingTouch(touched);
+        shadowOf(touched).getOnSeekBarChangeListener().onStopTrackingTouch(touched);
+        assertEquals(1200, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("ray", -1));
 
         click(settings, R.id.ivGMap);
         SettingActivity reopened = open(SettingActivity.class);

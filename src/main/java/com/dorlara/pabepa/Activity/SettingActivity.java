@@ -44,6 +44,7 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
             // A missing extra gives 0, and a null intent leaves ray at its field default of 0.
             ray = intent.getIntExtra("ray", 0);
         }
+        selectedRay = ray;
 
         distanceText.setText(ray + " متر");
         // This runs before the listener below is attached, so the initial value is neither snapped
@@ -72,7 +73,7 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The service is called once when a drag ends, not on every tick. selectedRay
-                // stays 0 until the first progress change.
+                // holds the shown radius until the first progress change.
                 callService(selectedRay);
             }
         });
