@@ -42,6 +42,7 @@ import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.ApiService;
 import com.dorlara.pabepa.Network.DownloadService;
 import com.dorlara.pabepa.Network.RetrofitApiClient;
+import com.dorlara.pabepa.Sharedpref.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -259,6 +260,18 @@ public class ProfileTest extends AppTestBase {
         type(invite, R.id.etphonenumber, friend);
         click(invite, R.id.btnsendinvite);
         await(() -> "این دوستان را قبلا معرفی کرده اید".equals(toast()));
+    }
+
+    @Test
+    public void theInviteScreenOpenedWithoutTheCodeSharesTheStoredOne() {
+        String me = member("Stored", "Code");
+        String code = api.login(client.prepareLoginJSON(me, "13579", "")).blockingGet().getInviteCode();
+        new User(context()).loginUser(me, "Stored", "Code", "", "", code);
+        InviteFriendsActivity share = open(InviteFriendsActivity.class);
+        assertEquals(code, text(share, R.id.tvInviteCodee));
+        click(share, R.id.rlShareInvite);
+        Intent shared = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(" کد معرفی:  " + code + "\n"));
     }
 
     @Test

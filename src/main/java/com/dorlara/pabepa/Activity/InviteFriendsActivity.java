@@ -43,8 +43,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Starts empty, but after onCreate it holds whatever getStringExtra returned for "invite",
-     * which is null when the extra is absent.
+     * Starts empty; after onCreate it holds the "invite" extra, or the "invitecode" preference
+     * when the extra is absent.
      */
     String inviteCode = "";
 
@@ -101,13 +101,14 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
         sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         Intent intent = getIntent();
         if (intent != null) {
-            // When "invite" is missing, only the text view falls back to the "invitecode"
-            // preference; the inviteCode field keeps the null.
+            // When "invite" is missing, the inviteCode field and the text view fall back to the
+            // "invitecode" preference.
             inviteCode = intent.getStringExtra("invite");
             if(inviteCode!=null){
                 tvInviteCode.setText(inviteCode.toString());
             }else {
-                tvInviteCode.setText(sharedPreferences.getString("invitecode",null));
+                inviteCode = sharedPreferences.getString("invitecode",null);
+                tvInviteCode.setText(inviteCode);
             }
 
         }
