@@ -34,7 +34,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         RelativeLayout hint = toolbar.findViewById(R.id.toolbar_hint);
         hint.setVisibility(View.GONE);
 
-        RelativeLayout back = findViewById(R.id.toolbar_hint);
+        RelativeLayout back = toolbar.findViewById(R.id.toolbar_back);
         back.setOnClickListener(this);
     }
 
@@ -124,17 +124,20 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         LinearLayout linearBuy = findViewById(R.id.linearCall);
         linearBuy.setOnClickListener(this);
 
-        ImageView ivAparat = findViewById(R.id.ivYoutube);
+        ImageView ivAparat = findViewById(R.id.ivAparat);
         ivAparat.setOnClickListener(this);
 
-        ImageView ivYoutube = findViewById(R.id.ivLinkedin);
+        ImageView ivYoutube = findViewById(R.id.ivYoutube);
         ivYoutube.setOnClickListener(this);
 
-        ImageView ivLinkedin = findViewById(R.id.ivInstagram);
+        ImageView ivLinkedin = findViewById(R.id.ivLinkedin);
         ivLinkedin.setOnClickListener(this);
 
-        ImageView ivInstagram = findViewById(R.id.ivTelegram);
+        ImageView ivInstagram = findViewById(R.id.ivInstagram);
         ivInstagram.setOnClickListener(this);
+
+        ImageView ivTelegram = findViewById(R.id.ivTelegram);
+        ivTelegram.setOnClickListener(this);
 
     }
 
