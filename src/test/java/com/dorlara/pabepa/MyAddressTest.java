@@ -2,6 +2,7 @@ package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Activity.AddPrivateAddressActivity;
@@ -31,6 +33,8 @@ import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
 import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.MyAddressActivity;
 import com.dorlara.pabepa.CropImage.CropActivity;
+import com.dorlara.pabepa.Datamodel.AppAddress;
+import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -90,6 +94,38 @@ public class MyAddressTest extends AppTestBase {
         return start(type, new Intent(context(), type).putExtra("latlong", new LatLng(35.7, 51.4)).putExtra("back", 1));
     }
 
+    /** My only address of a type (1 private, 2 public), as the server lists it. */
+    private static MyAddress only(String mobile, int type) {
+        AppAddress list = api().getAddressList(CLIENT.prepareAddressListJSON(mobile, 0, type)).blockingGet();
+        return (type == 1 ? list.getMyPrivateAddressList() : list.getMyPublicAddressList()).get(0);
+    }
+
+    /** The device holds the Contacts rows and an app that picks a phone contact. */
+    private static void contacts() {
+        Robolectric.setupContentProvider(Contacts.class, Phone.CONTENT_URI.getAuthority());
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType(Phone.CONTENT_TYPE),
+                ShadowResolveInfo.newResolveInfo("Contacts", "contacts", "contacts.Pick"));
+    }
+
+    private static void pickContact(Activity form) {
+        click(form, R.id.btncontact);
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")));
+    }
+
+    /** Picks an 80x60 picture from the gallery in the picture sheet and crops it. */
+    private static void cropPicture(FragmentActivity form) throws Exception {
+        File picked = new File(context().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(form, R.id.addpictext);
+        sheet(form).findViewById(R.id.btngallery).performClick();
+        IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        click(follow(form, CropActivity.class), R.id.btncrop);
+    }
+
     private static void type(Activity a, int id, String text) { ((TextView) a.findViewById(id)).setText(text); }
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
@@ -136,14 +172,10 @@ public class MyAddressTest extends AppTestBase {
     @Test
     public void privateAddressWithContactAndIconAppearsInItsTabAndOpensWithItsData() {
         user();
-        Robolectric.setupContentProvider(Contacts.class, Phone.CONTENT_URI.getAuthority());
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType(Phone.CONTENT_TYPE),
-                ShadowResolveInfo.newResolveInfo("Contacts", "contacts", "contacts.Pick"));
+        contacts();
 
         AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
-        click(form, R.id.btncontact);
-        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")));
+        pickContact(form);
         assertEquals("Dr Sara 09123456789", text(form, R.id.etprivateadrname) + " " + text(form, R.id.etprivateadrphone));
         click(form, R.id.addpictext);
         ((RecyclerView) sheet(form).findViewById(R.id.defaultPicture)).getChildAt(4).findViewById(R.id.defaultimage).performClick();
@@ -213,17 +245,9 @@ public class MyAddressTest extends AppTestBase {
     @Test
     public void aGalleryPictureIsCroppedUploadedAndServedBack() throws Exception {
         user();
-        File picked = new File(context().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
         type(form, R.id.etprivateadrname, "Home");
-        click(form, R.id.addpictext);
-        sheet(form).findViewById(R.id.btngallery).performClick();
-        IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        click(follow(form, CropActivity.class), R.id.btncrop);
+        cropPicture(form);
         click(form, R.id.submitpvaddress);
 
         MyAddressActivity mine = added(form);
@@ -235,6 +259,27 @@ public class MyAddressTest extends AppTestBase {
             Bitmap served = BitmapFactory.decodeStream(in);
             assertEquals("60x60", served.getWidth() + "x" + served.getHeight());
         }
+    }
+
+    @Test
+    public void aPictureCroppedBeforeAContactIsPickedIsStillSavedOnAddAndOnEdit() throws Exception {
+        String me = user();
+        contacts();
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        cropPicture(form);
+        pickContact(form);
+        click(form, R.id.submitpvaddress);
+        added(form);
+        String uploaded = only(me, 1).getPicture();
+        assertTrue(uploaded, uploaded.startsWith("adr"));
+
+        EditePrivateAddressActivity edit = start(EditePrivateAddressActivity.class, new Intent(context(), EditePrivateAddressActivity.class)
+                .putExtra("AddressCode", only(me, 1).getAddressCode()).putExtra("Title", "Dr Sara").putExtra("Picture", ""));
+        cropPicture(edit);
+        pickContact(edit);
+        click(edit, R.id.submiteditepvaddress);
+        await(edit::isFinishing);
+        assertNotEquals(uploaded, only(me, 1).getPicture());
     }
 
     @Test

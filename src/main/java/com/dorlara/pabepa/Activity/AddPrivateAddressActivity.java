@@ -352,7 +352,6 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        croppedImageUri = null;
         Uri pictureUri = null;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GALLERY && resultCode == RESULT_OK) {

@@ -421,8 +421,6 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cleared on every returning result; onCropSuccess sets it again once a crop finishes.
-        imageUri = null;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GALLERY && resultCode == RESULT_OK) {
             if (data != null) {
@@ -694,8 +692,8 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
 
 
     public void uploadFile() {
-        // Reads the cropped image through the path of imageUri, which must be set, meaning a crop
-        // has succeeded since the last returning result.
+        // Reads the cropped image through the path of imageUri, which onCropSuccess set together
+        // with pictureState.
         File file = new File(imageUri.getPath());
         JsonElement jsonElement = apiClient.prepareEditeAddressJSON(name, detail,
                 String.valueOf(currentLatitude), String.valueOf(currentLongitude),
