@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -90,14 +91,22 @@ public class MyAddressTest extends AppTestBase {
     }
 
     /** An add form as the location picker opens it. */
-    private static <T extends Activity> T form(Class<T> type) {
-        return start(type, new Intent(context(), type).putExtra("latlong", new LatLng(35.7, 51.4)).putExtra("back", 1));
+    private static <T extends Activity> ActivityController<T> opened(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(context(), type).putExtra("latlong", new LatLng(35.7, 51.4)).putExtra("back", 1)).setup();
     }
+
+    private static <T extends Activity> T form(Class<T> type) { return opened(type).get(); }
 
     /** My only address of a type (1 private, 2 public), as the server lists it. */
     private static MyAddress only(String mobile, int type) {
         AppAddress list = api().getAddressList(CLIENT.prepareAddressListJSON(mobile, 0, type)).blockingGet();
         return (type == 1 ? list.getMyPrivateAddressList() : list.getMyPublicAddressList()).get(0);
+    }
+
+    /** Whether a dialog still covers the screen (the wait dialog cannot be closed by the user). */
+    private static boolean dialogShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     /** The device holds the Contacts rows and an app that picks a phone contact. */
@@ -227,9 +236,22 @@ public class MyAddressTest extends AppTestBase {
     }
 
     @Test
-    public void aPublicAddressTheServerRefusedCanBeSubmittedAgain() {
+    public void aPrivateAddressTheServerRefusedCanBeSubmittedAgain() {
         user();
-        AddPublicAdressActivity form = form(AddPublicAdressActivity.class);
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        type(form, R.id.etprivateadrname, "   "); // the form takes a blank title, the server refuses it
+        click(form, R.id.submitpvaddress);
+        await(() -> form.findViewById(R.id.submitpvaddress).isEnabled() && !dialogShown());
+        type(form, R.id.etprivateadrname, "Home");
+        click(form, R.id.submitpvaddress);
+        added(form);
+    }
+
+    @Test
+    public void aPublicAddressTheServerRefusedCanBeSubmittedAgainAndIsSentWhileTheUserIsAway() {
+        user();
+        ActivityController<AddPublicAdressActivity> screen = opened(AddPublicAdressActivity.class);
+        AddPublicAdressActivity form = screen.get();
         type(form, R.id.etpublicadrname, "   "); // the form takes a blank title, the server refuses it
         type(form, R.id.etpublicadraddress, "Main square");
         pickAtmBank(form);
@@ -237,7 +259,8 @@ public class MyAddressTest extends AppTestBase {
         await(() -> form.findViewById(R.id.submitpbaddress).isEnabled());
         assertFalse(form.isFinishing());
         type(form, R.id.etpublicadrname, "City Bank");
-        click(form, R.id.submitpbaddress);
+        form.findViewById(R.id.submitpbaddress).performClick();
+        screen.pause().stop().restart().start().resume(); // the user leaves while the request runs, then comes back
         RecyclerView publics = list(added(form), R.id.recyclerpublicadress);
         await(() -> rows(publics).equals("City Bank Main square atm bank\n"));
     }

@@ -181,8 +181,7 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
             focusView.requestFocus();
         } else {
             // Disabled so a second tap cannot submit twice while a request runs. It is enabled
-            // again on upload failure, on a non-zero upload state, and by Cancel in the retry
-            // dialog.
+            // again when either request fails or gets a non-zero state.
             submitpvaddress.setEnabled(false);
 
             encodedName = null;
@@ -658,19 +657,20 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
                         @Override
                         public void onSuccess(AppAddress appAddress) {
                             // Only state 0 counts as success. Any other state closes the wait
-                            // dialog and leaves the form as it is.
+                            // dialog and re-enables submit, leaving the form as it is.
                             if (appAddress.getState() == 0) {
                                 onResult(true);
                             } else {
-                                progressDialog.dismiss();
+                                onResult(false);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            // steelInDataSection always returns true, so every error shows the
-                            // retry dialog. Retry calls addAddress, which checks the network again
-                            // before resubmitting. Cancel re-enables the submit button.
+                            // The wait dialog closes and submit comes back first. steelInDataSection
+                            // always returns true, so every error then shows the retry dialog. Retry
+                            // calls addAddress, which checks the network again before resubmitting.
+                            onResult(false);
                             if (steelInDataSection()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(AddPrivateAddressActivity.this);
                                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_network, null);
@@ -711,12 +711,16 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
         }
 
         /**
-         * addTask is cleared before navigating. Only a true result leads to the address list.
+         * addTask is cleared before navigating. Only a true result leads to the address list; a
+         * false one closes the wait dialog and re-enables submit.
          */
         private void onResult(Boolean success) {
             addTask = null;
             if (success) {
                 showPrivateAdrList();
+            } else {
+                progressDialog.dismiss();
+                submitpvaddress.setEnabled(true);
             }
         }
     }

@@ -340,17 +340,11 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onStop only clears, which cancels requests but keeps the container usable. dispose here
-        // makes it reject any later add.
+        // A submit still running when the user only leaves the screen goes on and ends the wait;
+        // it is cancelled here, when the screen goes for good.
         disposable.dispose();
         // Clears the latitude and longitude that User keeps for the location selection screen.
         new User(AddPublicAdressActivity.this).empty_LatlonInSelectionActivity();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        disposable.clear();
     }
 
 
@@ -396,6 +390,7 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
                         @Override
                         public void onError(Throwable e) {
                             progressDialog.dismiss();
+                            submitpublicadr.setEnabled(true);
                             onResult(false);
 
                             if (steelInDataSection())
@@ -407,8 +402,8 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
                                 }, new DialogHelper.LeftClickListener() {
                                     @Override
                                     public void onClick_() {
-                                        // Cancelling the network dialog re-enables submit so the
-                                        // user can try again by hand.
+                                        // Submit is already enabled again, so the user can try
+                                        // again by hand.
                                         submitpublicadr.setEnabled(true);
                                     }
                                 });
