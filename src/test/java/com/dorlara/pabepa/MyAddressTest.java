@@ -103,6 +103,10 @@ public class MyAddressTest extends AppTestBase {
         return (type == 1 ? list.getMyPrivateAddressList() : list.getMyPublicAddressList()).get(0);
     }
 
+    private static void delete(MyAddress address) {
+        assertEquals(0, api().delAddress(CLIENT.prepareDeleteAddressJSON(address.getAddressCode())).blockingGet().getState());
+    }
+
     /** Whether a dialog still covers the screen (the wait dialog cannot be closed by the user). */
     private static boolean dialogShown() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -360,6 +364,28 @@ public class MyAddressTest extends AppTestBase {
     }
 
     @Test
+    public void aPrivateEditIsSavedWhileTheUserIsAwayAndOneTheServerRefusesEndsItsWait() {
+        String me = user();
+        add(me, "Office", 0);
+        Intent open = new Intent(context(), EditePrivateAddressActivity.class).putExtra("AddressCode", only(me, 1).getAddressCode())
+                .putExtra("Title", "Office").putExtra("Picture", "");
+        ActivityController<EditePrivateAddressActivity> screen = Robolectric.buildActivity(EditePrivateAddressActivity.class, open).setup();
+        type(screen.get(), R.id.etediteprivateadrname, "Studio");
+        screen.get().findViewById(R.id.submiteditepvaddress).performClick();
+        screen.pause().stop().restart().start().resume(); // the user leaves while the request runs, then comes back
+        await(screen.get()::isFinishing);
+        assertEquals("Studio", only(me, 1).getTitle());
+
+        EditePrivateAddressActivity edit = start(EditePrivateAddressActivity.class, open);
+        delete(only(me, 1)); // meanwhile, on another device
+        for (int i = 0; i < 2; i++) {
+            click(edit, R.id.submiteditepvaddress);
+            await(() -> edit.findViewById(R.id.submiteditepvaddress).isEnabled() && !dialogShown());
+        }
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void aDeleteFromTheRowMenuRemovesTheAddress() {
         String me = user();
         add(me, "Garage", 0);
@@ -403,6 +429,7 @@ public class MyAddressTest extends AppTestBase {
         ShadowToast.reset();
         click(edit, R.id.submiteditepvaddress);
         assertEquals(NO_TITLE, ShadowToast.getTextOfLatestToast());
+        assertFalse(dialogShown());
 
         assertFalse(pv.isFinishing() || pb.isFinishing() || edit.isFinishing());
         assertEquals(0, api().getAddressList(CLIENT.prepareAddressListJSON(me, 0, 1)).blockingGet().getMyPrivateAddressList().size());

@@ -591,17 +591,18 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
                                 onEditeResult(true);
 
                             } else {
-                                submitpvaddress.setEnabled(true);
-                                waitDialog.dismiss();
+                                onEditeResult(false);
                             }
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            // steelInDataSection always returns true, so every error shows the
-                            // retry dialog. Retry re-sends this task's stored name, phone and
-                            // detail, not the current field text.
+                            // The wait ends and submit comes back first. steelInDataSection always
+                            // returns true, so every error then shows the retry dialog. Retry
+                            // re-sends this task's stored name, phone and detail, not the current
+                            // field text.
+                            onEditeResult(false);
                             if (steelInDataSection()) {
                                 DialogHelper.showDialogNetwork(EditePrivateAddressActivity.this, new DialogHelper.RightClickListener() {
                                     @Override
@@ -641,6 +642,8 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
                 cancel = true;
             }
             if (cancel) {
+                // edite showed the wait dialog before this check.
+                waitDialog.dismiss();
                 focusView.requestFocus();
             } else {
                 // Disabled to block double submits; the failure paths turn it back on.
@@ -678,8 +681,8 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
     protected void onDestroy() {
 
         super.onDestroy();
-        // dispose, unlike clear in onStop, also disposes anything added to the container
-        // afterwards.
+        // A save still running when the user only leaves the screen goes on and ends the wait;
+        // it is cancelled here, when the screen goes for good.
         disposable.dispose();
         if (waitDialog != null) {
 
@@ -737,16 +740,10 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
             TastyToast.makeText(EditePrivateAddressActivity.this, "آدرس شما با موفقیت ویرایش شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             waitDialog.dismiss();
             finish();
+        } else {
+            waitDialog.dismiss();
+            submitpvaddress.setEnabled(true);
         }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // clear cancels in-flight requests when the activity leaves the screen, so their
-        // callbacks, including the dialog dismiss and button re-enable, never run. The container
-        // stays usable for later requests.
-        disposable.clear();
     }
 
 
