@@ -35,6 +35,7 @@ import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.MyAddressActivity;
 import com.dorlara.pabepa.CropImage.CropActivity;
 import com.dorlara.pabepa.Datamodel.AppAddress;
+import com.dorlara.pabepa.Datamodel.Category;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.google.android.gms.maps.model.LatLng;
@@ -53,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 /** My addresses: add (private with contact, icon or picture; public with category), list, open, edit, delete. */
 public class MyAddressTest extends AppTestBase {
@@ -382,6 +384,29 @@ public class MyAddressTest extends AppTestBase {
             click(edit, R.id.submiteditepvaddress);
             await(() -> edit.findViewById(R.id.submiteditepvaddress).isEnabled() && !dialogShown());
         }
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aPublicEditHandsThePickerEveryCategoryAndOneTheServerRefusesEndsItsWait() {
+        String me = user();
+        add(me, "Bakery", 1);
+        MyAddress bakery = only(me, 2);
+        EditePublicAddressActivity edit = start(EditePublicAddressActivity.class, new Intent(context(), EditePublicAddressActivity.class)
+                .putExtra("AddressCode", bakery.getAddressCode()).putExtra("Title", "Bakery").putExtra("Address", "street")
+                .putExtra("ParentCode", 5).putExtra("CategoryCode", 1));
+        await(() -> text(edit, R.id.spinnerparent).equals("atm bank"));
+        long topLevel = api().getCategory(CLIENT.prepareCategoryJSON(me)).blockingGet().getCategoryList().stream()
+                .filter(c -> c.getParentCode() == 0 && c.getCategoryCode() != 0).count();
+        for (int i = 0; i < 2; i++) {
+            click(edit, R.id.linearLayoutCategoryEditePublicActivity);
+            List<Category> parents = shadowOf(edit).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("parent");
+            assertEquals(topLevel, parents.size());
+        }
+
+        delete(bakery); // meanwhile, on another device
+        click(edit, R.id.submiteditepbaddress);
+        await(() -> edit.findViewById(R.id.submiteditepbaddress).isEnabled() && !dialogShown());
         assertFalse(edit.isFinishing());
     }
 

@@ -185,7 +185,8 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
                 focusView.requestFocus();
             } else {
                 waitDialog();
-                // Stays disabled until the activity finishes or the user cancels an error dialog.
+                // Stays disabled until the activity finishes, or until a refused or failed edit
+                // re-enables it.
                 submitedite.setEnabled(false);
                 mAuthTask = new editePbAdrTask(name, phoneNumber, detail);
                 mAuthTask.execute();
@@ -309,15 +310,18 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<Response2>() {
                         @Override
                         public void onSuccess(Response2 value) {
-                            // Only state 0 counts as success. Any other state gets no further
-                            // handling in this observer.
+                            // Only state 0 counts as success. Any other state ends the wait and
+                            // re-enables submit.
                             if (value.getState() == 0) {
                                 onEditSuccess(true);
+                            } else {
+                                onEditSuccess(false);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            onEditSuccess(false);
                             DialogHelper.showDialogNetwork(EditePublicAddressActivity.this, new DialogHelper.RightClickListener() {
                                         @Override
                                         public void onClick_() {
@@ -338,7 +342,8 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Clears the submit guard before finishing.
+     * Clears the submit guard, then finishes on success; otherwise it ends the wait and re-enables
+     * submit.
      */
     protected void onEditSuccess(Boolean success) {
         mAuthTask = null;
@@ -346,6 +351,9 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
             TastyToast.makeText(this, "آدرس شما با موفقیت ویرایش شد", TastyToast.LENGTH_LONG, 1);
             finish();
             alertDialog.dismiss();
+        } else {
+            alertDialog.dismiss();
+            submitedite.setEnabled(true);
         }
     }
 
@@ -413,6 +421,12 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Map result: absent "lat" or "lon" extras become 0.
@@ -455,7 +469,6 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
                 // does nothing.
                 if ((parentCategories != null) && (parentCategories.size() != 0)) {
                     intent = new Intent(this, CategorySearchActivity.class);
-                    parentCategories.remove(parentCategories.size() - 1);
                     intent.putParcelableArrayListExtra("parent", (ArrayList<Category>) parentCategories);
                     intent.putParcelableArrayListExtra("category", (ArrayList<Category>) subCategories);
                     requestCode = categoryRequestCode;
