@@ -29,6 +29,8 @@ import com.dorlara.pabepa.Network.ApiClient;
 import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,6 +143,20 @@ public class ShareMarkTest extends AppTestBase {
         String received = textOf(row(tab(start(ShareAdrActivity.class, null), 0), "Cafe Roma"));
         assertTrue(received, received.contains("Tehran, Valiasr 12\n") && received.contains("فرستنده\n")
                 && received.contains("- - -\n") && !received.contains(ali));
+    }
+
+    @Test
+    public void aSendTheUserLeftWhileItRanIsDoneWhenTheyComeBack() {
+        String ali = member(), sara = member();
+        MyAddress home = address(ali, "Home");
+        as(ali);
+        ActivityController<FormSendActivity> screen = Robolectric.buildActivity(FormSendActivity.class, new Intent(context(),
+                FormSendActivity.class).putExtra("adrcode", home.getAddressCode()).putExtra("adrname", "Home")).setup();
+        ((EditText) screen.get().findViewById(R.id.textphone)).setText(sara);
+        screen.get().findViewById(R.id.sendadrees).performClick();
+        screen.pause().stop().restart().start().resume(); // the user leaves while the request runs, then comes back
+        await(screen.get()::isFinishing);
+        assertEquals(SENT, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

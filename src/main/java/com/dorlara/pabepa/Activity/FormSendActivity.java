@@ -187,6 +187,7 @@ public class FormSendActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                showResult(false);
                                 DialogHelper.showDialogNetwork(FormSendActivity.this, new DialogHelper.RightClickListener() {
 
                                     @Override
@@ -241,15 +242,15 @@ public class FormSendActivity extends AppCompatActivity {
                         subscribeWith(new DisposableSingleObserver<Response2>() {
                             @Override
                             public void onSuccess(Response2 response) {
-                                // Only state 0 reaches showResult. this.state is not set here, so
-                                // the toast depends on the value the field already holds: 0 unless
-                                // sendDataToServer has run.
-                                if (response.getState() == 0)
-                                    showResult(true);
+                                // Only state 0 closes the screen; any other state only ends the
+                                // wait. this.state is not set here, so the toast depends on the
+                                // value the field already holds: 0 unless sendDataToServer has run.
+                                showResult(response.getState() == 0);
                             }
 
                             @Override
                             public void onError(Throwable e) {
+                                showResult(false);
                                 DialogHelper.showDialogNetwork(FormSendActivity.this, new DialogHelper.RightClickListener() {
 
                                     @Override
@@ -526,7 +527,8 @@ public class FormSendActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After dispose, anything later added to the container is disposed at once.
+        // A send still running when the user only leaves the screen goes on and ends the wait; it
+        // is cancelled here, when the screen goes for good.
         disposable.dispose();
     }
 
@@ -545,13 +547,5 @@ public class FormSendActivity extends AppCompatActivity {
                 break;
             }
         }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // clear cancels requests still in flight when the screen leaves view, but unlike dispose
-        // it leaves the container usable when the screen returns.
-        disposable.clear();
     }
 }
