@@ -220,10 +220,6 @@ public class FormSendActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // An empty contact number adds no "&cn=" part.
-        if (!contactNumber.equals(""))
-            contactDetail = contactDetail + "&cn=" + contactDetail;
-
         // The edited name is appended to the encoded address as "&edad=", only when it differs
         // from addressName.
         if (!addressName.equals(etAdrName.getText().toString()))
