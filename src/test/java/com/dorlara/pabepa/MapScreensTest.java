@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -150,6 +151,25 @@ public class MapScreensTest extends AppTestBase {
         detail.findViewById(R.id.fabAddAddress).performClick();
         dialog().findViewById(R.id.btnaddresstypepublic).performClick();
         assertAddScreen(detail, AddPublicAdressActivity.class, new LatLng(35.7123, 51.3999), 4);
+    }
+
+    @Test
+    public void geoLinksWithoutAQueryOrWithAPlaceLabelShowTheirPointAlsoOnceLocationIsGranted() {
+        LatLng point = new LatLng(35.7123, 51.3999);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AddressDetailActivity plain = start(AddressDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("geo:35.7123,51.3999")).setClass(context(), AddressDetailActivity.class));
+        GoogleMap map = mapOf(plain, R.id.pvmap);
+        assertEquals(1, shadowOf(plain).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        plain.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getPosition().equals(point));
+
+        AddressDetailActivity labelled = start(AddressDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=35.7123,51.3999(Cafe)")).setClass(context(), AddressDetailActivity.class));
+        GoogleMap map2 = mapOf(labelled, R.id.pvmap);
+        await(() -> map2.getMarkers().size() == 1 && map2.getMarkers().get(0).getPosition().equals(point));
     }
 
     @Test

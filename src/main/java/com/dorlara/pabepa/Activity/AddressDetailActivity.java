@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -119,14 +120,15 @@ public class AddressDetailActivity extends AppCompatActivity
         String action = intent.getAction();
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(action)) {
-            // Expects "lat,lng" after the first '=', as in "geo:0,0?q=35.7,51.4", which gives
-            // latitude "35.7" and longitude "51.4". Any text after a second '=' is dropped.
+            // Takes "lat,lng" from the q= part when there is one, else from the link itself:
+            // "geo:35.7,51.4" and "geo:0,0?q=35.7,51.4(Cafe)" both give latitude "35.7" and
+            // longitude "51.4". A label, zoom or other part after the longitude is dropped.
             if (data != null && "geo".equals(data.getScheme())) {
                 address = new MyAddress();
                 // Opened from outside the app, so Back also starts HomeActivity.
                 returnHomeOnBack = true;
-                String Locations = data.toString().split("=")[1];
-                String[] parts = Locations.split(",");
+                String Locations = data.getSchemeSpecificPart().replaceFirst("^.*?q=", "");
+                String[] parts = Locations.split("[,;?&(]");
                 address.setLatitude(parts[0]);
                 address.setLongitude(parts[1]);
                 // Lets onMapLoaded place the marker, since the coordinates are already known.
@@ -509,7 +511,7 @@ public class AddressDetailActivity extends AppCompatActivity
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     1);
             // Returning here skips the load callback and the tap listener, so no marker is drawn
-            // on this pass.
+            // on this pass; onRequestPermissionsResult runs this again once the user grants it.
             return;
         } else {
 
@@ -540,6 +542,14 @@ public class AddressDetailActivity extends AppCompatActivity
                 }
             });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onMapReady(map);
+        }
     }
 
     @Override
