@@ -2,11 +2,13 @@ package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Activity.AddPrivateAddressActivity;
@@ -31,6 +34,9 @@ import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
 import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.MyAddressActivity;
 import com.dorlara.pabepa.CropImage.CropActivity;
+import com.dorlara.pabepa.Datamodel.AppAddress;
+import com.dorlara.pabepa.Datamodel.Category;
+import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -48,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 /** My addresses: add (private with contact, icon or picture; public with category), list, open, edit, delete. */
 public class MyAddressTest extends AppTestBase {
@@ -86,8 +93,52 @@ public class MyAddressTest extends AppTestBase {
     }
 
     /** An add form as the location picker opens it. */
-    private static <T extends Activity> T form(Class<T> type) {
-        return start(type, new Intent(context(), type).putExtra("latlong", new LatLng(35.7, 51.4)).putExtra("back", 1));
+    private static <T extends Activity> ActivityController<T> opened(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(context(), type).putExtra("latlong", new LatLng(35.7, 51.4)).putExtra("back", 1)).setup();
+    }
+
+    private static <T extends Activity> T form(Class<T> type) { return opened(type).get(); }
+
+    /** My only address of a type (1 private, 2 public), as the server lists it. */
+    private static MyAddress only(String mobile, int type) {
+        AppAddress list = api().getAddressList(CLIENT.prepareAddressListJSON(mobile, 0, type)).blockingGet();
+        return (type == 1 ? list.getMyPrivateAddressList() : list.getMyPublicAddressList()).get(0);
+    }
+
+    private static void delete(MyAddress address) {
+        assertEquals(0, api().delAddress(CLIENT.prepareDeleteAddressJSON(address.getAddressCode())).blockingGet().getState());
+    }
+
+    /** Whether a dialog still covers the screen (the wait dialog cannot be closed by the user). */
+    private static boolean dialogShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
+    }
+
+    /** The device holds the Contacts rows and an app that picks a phone contact. */
+    private static void contacts() {
+        Robolectric.setupContentProvider(Contacts.class, Phone.CONTENT_URI.getAuthority());
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType(Phone.CONTENT_TYPE),
+                ShadowResolveInfo.newResolveInfo("Contacts", "contacts", "contacts.Pick"));
+    }
+
+    private static void pickContact(Activity form) {
+        click(form, R.id.btncontact);
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")));
+    }
+
+    /** Picks an 80x60 picture from the gallery in the picture sheet and crops it. */
+    private static void cropPicture(FragmentActivity form) throws Exception {
+        File picked = new File(context().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(form, R.id.addpictext);
+        sheet(form).findViewById(R.id.btngallery).performClick();
+        IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        click(follow(form, CropActivity.class), R.id.btncrop);
     }
 
     private static void type(Activity a, int id, String text) { ((TextView) a.findViewById(id)).setText(text); }
@@ -136,14 +187,10 @@ public class MyAddressTest extends AppTestBase {
     @Test
     public void privateAddressWithContactAndIconAppearsInItsTabAndOpensWithItsData() {
         user();
-        Robolectric.setupContentProvider(Contacts.class, Phone.CONTENT_URI.getAuthority());
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType(Phone.CONTENT_TYPE),
-                ShadowResolveInfo.newResolveInfo("Contacts", "contacts", "contacts.Pick"));
+        contacts();
 
         AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
-        click(form, R.id.btncontact);
-        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")));
+        pickContact(form);
         assertEquals("Dr Sara 09123456789", text(form, R.id.etprivateadrname) + " " + text(form, R.id.etprivateadrphone));
         click(form, R.id.addpictext);
         ((RecyclerView) sheet(form).findViewById(R.id.defaultPicture)).getChildAt(4).findViewById(R.id.defaultimage).performClick();
@@ -195,9 +242,22 @@ public class MyAddressTest extends AppTestBase {
     }
 
     @Test
-    public void aPublicAddressTheServerRefusedCanBeSubmittedAgain() {
+    public void aPrivateAddressTheServerRefusedCanBeSubmittedAgain() {
         user();
-        AddPublicAdressActivity form = form(AddPublicAdressActivity.class);
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        type(form, R.id.etprivateadrname, "   "); // the form takes a blank title, the server refuses it
+        click(form, R.id.submitpvaddress);
+        await(() -> form.findViewById(R.id.submitpvaddress).isEnabled() && !dialogShown());
+        type(form, R.id.etprivateadrname, "Home");
+        click(form, R.id.submitpvaddress);
+        added(form);
+    }
+
+    @Test
+    public void aPublicAddressTheServerRefusedCanBeSubmittedAgainAndIsSentWhileTheUserIsAway() {
+        user();
+        ActivityController<AddPublicAdressActivity> screen = opened(AddPublicAdressActivity.class);
+        AddPublicAdressActivity form = screen.get();
         type(form, R.id.etpublicadrname, "   "); // the form takes a blank title, the server refuses it
         type(form, R.id.etpublicadraddress, "Main square");
         pickAtmBank(form);
@@ -205,7 +265,8 @@ public class MyAddressTest extends AppTestBase {
         await(() -> form.findViewById(R.id.submitpbaddress).isEnabled());
         assertFalse(form.isFinishing());
         type(form, R.id.etpublicadrname, "City Bank");
-        click(form, R.id.submitpbaddress);
+        form.findViewById(R.id.submitpbaddress).performClick();
+        screen.pause().stop().restart().start().resume(); // the user leaves while the request runs, then comes back
         RecyclerView publics = list(added(form), R.id.recyclerpublicadress);
         await(() -> rows(publics).equals("City Bank Main square atm bank\n"));
     }
@@ -213,17 +274,9 @@ public class MyAddressTest extends AppTestBase {
     @Test
     public void aGalleryPictureIsCroppedUploadedAndServedBack() throws Exception {
         user();
-        File picked = new File(context().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
         type(form, R.id.etprivateadrname, "Home");
-        click(form, R.id.addpictext);
-        sheet(form).findViewById(R.id.btngallery).performClick();
-        IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        click(follow(form, CropActivity.class), R.id.btncrop);
+        cropPicture(form);
         click(form, R.id.submitpvaddress);
 
         MyAddressActivity mine = added(form);
@@ -235,6 +288,27 @@ public class MyAddressTest extends AppTestBase {
             Bitmap served = BitmapFactory.decodeStream(in);
             assertEquals("60x60", served.getWidth() + "x" + served.getHeight());
         }
+    }
+
+    @Test
+    public void aPictureCroppedBeforeAContactIsPickedIsStillSavedOnAddAndOnEdit() throws Exception {
+        String me = user();
+        contacts();
+        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        cropPicture(form);
+        pickContact(form);
+        click(form, R.id.submitpvaddress);
+        added(form);
+        String uploaded = only(me, 1).getPicture();
+        assertTrue(uploaded, uploaded.startsWith("adr"));
+
+        EditePrivateAddressActivity edit = start(EditePrivateAddressActivity.class, new Intent(context(), EditePrivateAddressActivity.class)
+                .putExtra("AddressCode", only(me, 1).getAddressCode()).putExtra("Title", "Dr Sara").putExtra("Picture", ""));
+        cropPicture(edit);
+        pickContact(edit);
+        click(edit, R.id.submiteditepvaddress);
+        await(edit::isFinishing);
+        assertNotEquals(uploaded, only(me, 1).getPicture());
     }
 
     @Test
@@ -292,6 +366,51 @@ public class MyAddressTest extends AppTestBase {
     }
 
     @Test
+    public void aPrivateEditIsSavedWhileTheUserIsAwayAndOneTheServerRefusesEndsItsWait() {
+        String me = user();
+        add(me, "Office", 0);
+        Intent open = new Intent(context(), EditePrivateAddressActivity.class).putExtra("AddressCode", only(me, 1).getAddressCode())
+                .putExtra("Title", "Office").putExtra("Picture", "");
+        ActivityController<EditePrivateAddressActivity> screen = Robolectric.buildActivity(EditePrivateAddressActivity.class, open).setup();
+        type(screen.get(), R.id.etediteprivateadrname, "Studio");
+        screen.get().findViewById(R.id.submiteditepvaddress).performClick();
+        screen.pause().stop().restart().start().resume(); // the user leaves while the request runs, then comes back
+        await(screen.get()::isFinishing);
+        assertEquals("Studio", only(me, 1).getTitle());
+
+        EditePrivateAddressActivity edit = start(EditePrivateAddressActivity.class, open);
+        delete(only(me, 1)); // meanwhile, on another device
+        for (int i = 0; i < 2; i++) {
+            click(edit, R.id.submiteditepvaddress);
+            await(() -> edit.findViewById(R.id.submiteditepvaddress).isEnabled() && !dialogShown());
+        }
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aPublicEditHandsThePickerEveryCategoryAndOneTheServerRefusesEndsItsWait() {
+        String me = user();
+        add(me, "Bakery", 1);
+        MyAddress bakery = only(me, 2);
+        EditePublicAddressActivity edit = start(EditePublicAddressActivity.class, new Intent(context(), EditePublicAddressActivity.class)
+                .putExtra("AddressCode", bakery.getAddressCode()).putExtra("Title", "Bakery").putExtra("Address", "street")
+                .putExtra("ParentCode", 5).putExtra("CategoryCode", 1));
+        await(() -> text(edit, R.id.spinnerparent).equals("atm bank"));
+        long topLevel = api().getCategory(CLIENT.prepareCategoryJSON(me)).blockingGet().getCategoryList().stream()
+                .filter(c -> c.getParentCode() == 0 && c.getCategoryCode() != 0).count();
+        for (int i = 0; i < 2; i++) {
+            click(edit, R.id.linearLayoutCategoryEditePublicActivity);
+            List<Category> parents = shadowOf(edit).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("parent");
+            assertEquals(topLevel, parents.size());
+        }
+
+        delete(bakery); // meanwhile, on another device
+        click(edit, R.id.submiteditepbaddress);
+        await(() -> edit.findViewById(R.id.submiteditepbaddress).isEnabled() && !dialogShown());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void aDeleteFromTheRowMenuRemovesTheAddress() {
         String me = user();
         add(me, "Garage", 0);
@@ -335,6 +454,7 @@ public class MyAddressTest extends AppTestBase {
         ShadowToast.reset();
         click(edit, R.id.submiteditepvaddress);
         assertEquals(NO_TITLE, ShadowToast.getTextOfLatestToast());
+        assertFalse(dialogShown());
 
         assertFalse(pv.isFinishing() || pb.isFinishing() || edit.isFinishing());
         assertEquals(0, api().getAddressList(CLIENT.prepareAddressListJSON(me, 0, 1)).blockingGet().getMyPrivateAddressList().size());
