@@ -668,9 +668,9 @@ public class StubServer {
         String addr = r.str("Addr") == null ? "" : r.str("Addr");
         int edad = addr.indexOf("&edad=");
         String override = edad < 0 ? "" : addr.substring(edad + 6);
-        String address = Wire.urlDecode(edad < 0 ? addr : addr.substring(0, edad));
-        String cn = r.str("Cn") == null ? "" : r.str("Cn");
-        String contact = Wire.urlDecode(cn.contains("&cn=") ? cn.substring(0, cn.indexOf("&cn=")) : cn);
+        int cn = addr.indexOf("&cn=");
+        String address = Wire.urlDecode(cn >= 0 ? addr.substring(0, cn) : edad < 0 ? addr : addr.substring(0, edad));
+        String contact = Wire.urlDecode(r.str("Cn") == null ? "" : r.str("Cn"));
         Store.Addr a = store.addAddress(sender, 2, r.str("T"), address, contact, lat, lon, 0, 50, "", true);
         store.share(sender, recipient, a, r.bool("Del"), r.bool("Shno"), r.bool("Shna"), override);
         return 0;

@@ -220,6 +220,11 @@ public class FormSendActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        // The contact number is appended to the encoded address as "&cn="; an empty one adds no
+        // "&cn=" part.
+        if (!contactNumber.equals(""))
+            addressEncode = addressEncode + "&cn=" + contactDetail;
+
         // The edited name is appended to the encoded address as "&edad=", only when it differs
         // from addressName.
         if (!addressName.equals(etAdrName.getText().toString()))
