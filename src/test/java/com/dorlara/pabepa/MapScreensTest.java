@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
@@ -23,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Activity.*;
+import com.dorlara.pabepa.BottemSheet.AddressBottomSheet;
 import com.dorlara.pabepa.Datamodel.AppAddress;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
@@ -233,6 +238,38 @@ public class MapScreensTest extends AppTestBase {
         map.performMapLongClick(new LatLng(35.8, 51.5));
         map.performMarkerClick(markers.get(2));
         assertEquals("Park", sheetTitle());
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        later(ViewConfiguration.getLongPressTimeout() + 100);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aLongPressOnAMarkedTileOpensTheChosenNavigationAppAtTheAddressAndNothingElse() throws Exception {
+        add(2, "Bank", 35.72, 51.44, true);
+        HomeActivity home = start(HomeActivity.class, new Intent(context(), HomeActivity.class));
+        RecyclerView strip = home.findViewById(R.id.privatecontactrecylerview);
+        await(() -> strip.getChildCount() == 2);
+        String[][] apps = {{"3", "org.rajman.neshan.traffic.tehran.navigator", "geo:35.72,51.44?q=35.72,51.44"},
+                {"4", "ir.balad", "geo:35.72,51.44?q=35.72,51.44"}, {"6", "taxi.tap30.passenger", "tap30://ride/?daddr=35.72,51.44"}};
+        for (String[] app : apps) {
+            ComponentName main = new ComponentName(app[1], app[1] + ".Main");
+            shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, launcher);
+            new User(context()).changeApplicationSelect(Integer.parseInt(app[0]));
+            // Tap30 is asked for a ride from the device's last fix; there is none here.
+            longPress(strip.getChildAt(1).findViewById(R.id.ivcontactlogo));
+            assertEquals(app[2], shadowOf(home).getNextStartedActivity().getDataString());
+            later(800); // a tap on the tile opens the address sheet 800 ms later
+            assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AddressBottomSheet));
+        }
     }
 
     private static void unmarkInSheet() {

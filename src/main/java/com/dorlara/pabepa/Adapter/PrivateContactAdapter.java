@@ -167,9 +167,9 @@ public class PrivateContactAdapter extends RecyclerView.Adapter<PrivateContactAd
                             applicationAccessing.Tapsi();
                             break;
                     }
-                    // Returning false leaves the long press unconsumed, so releasing the touch
-                    // also runs the picture click above.
-                    return false;
+                    // Returning true consumes the long press, so releasing the touch does not
+                    // also run the picture click above.
+                    return true;
                 }
             });
 

@@ -61,7 +61,7 @@ public class ApplicationAccessing {
         if(context.getPackageManager().getLaunchIntentForPackage("ir.balad")!=null){
             String balad;
             Intent intent;
-            balad ="geo:0.0?="+ latitude + ","+ longitude ;
+            balad ="geo:"+ latitude + ","+ longitude +"?q="+ latitude + ","+ longitude ;
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(balad));
             intent.setPackage("ir.balad");
@@ -77,7 +77,7 @@ public class ApplicationAccessing {
         if(context.getPackageManager().getLaunchIntentForPackage("org.rajman.neshan.traffic.tehran.navigator")!=null){
             String neshan;
             Intent intent;
-            neshan ="geo:0.0?="+ latitude + ","+ longitude ;
+            neshan ="geo:"+ latitude + ","+ longitude +"?q="+ latitude + ","+ longitude ;
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(neshan));
             intent.setPackage("org.rajman.neshan.traffic.tehran.navigator");
@@ -144,14 +144,14 @@ public class ApplicationAccessing {
         Intent intent = null;
         if (pm.getLaunchIntentForPackage("taxi.tap30.passenger") != null) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("tap30://ride/" +
-                    "?saddr=" + src.latitude + "," + src.longitude +
-                    "&daddr=" + latitude + "," + longitude));
+            intent.setData(Uri.parse("tap30://ride/?" +
+                    (src == null ? "" : "saddr=" + src.latitude + "," + src.longitude + "&") +
+                    "daddr=" + latitude + "," + longitude));
         } else if (pm.getLaunchIntentForPackage("taxi.tap30.passenger.play") != null) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("tap30://ride/" +
-                    "?saddr=" + src.latitude + "," + src.longitude +
-                    "&daddr=" + latitude + "," + longitude));
+            intent.setData(Uri.parse("tap30://ride/?" +
+                    (src == null ? "" : "saddr=" + src.latitude + "," + src.longitude + "&") +
+                    "daddr=" + latitude + "," + longitude));
         } else {
             // Unlike the other methods, there is no store fallback; nothing happens if neither
             // package is installed.
