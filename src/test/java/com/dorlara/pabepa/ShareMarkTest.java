@@ -234,7 +234,8 @@ public class ShareMarkTest extends AppTestBase {
             api().addMarkerdAddress(new ApiClient().prepareMarkAddressJSON(ali, address(ali, title).getAddressCode())).blockingGet();
         }
         as(ali);
-        DragListView rows = start(MarkAddressListActivity.class, null).findViewById(R.id.dragMarkadrlist);
+        MarkAddressListActivity list = start(MarkAddressListActivity.class, null);
+        DragListView rows = list.findViewById(R.id.dragMarkadrlist);
         await(() -> rows.getAdapter() != null);
         DragListView.DragListListener listener = ReflectionHelpers.getField(rows, "mDragListListener");
 
@@ -244,5 +245,12 @@ public class ShareMarkTest extends AppTestBase {
         rows.getAdapter().changeItemPosition(1, 2);
         listener.onItemDragEnded(1, 2);
         await(() -> marked(ali).equals(Arrays.asList("C", "B", "A")));
+
+        // The dragged rows are not bound again: a tap on A still opens A.
+        RecyclerView shown = rows.getRecyclerView();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            if (textOf(shown.getChildAt(i)).startsWith("A\n")) shown.getChildAt(i).findViewById(R.id.itemview).performClick();
+        }
+        assertEquals("A", shadowOf(list).getNextStartedActivity().getStringExtra("Title"));
     }
 }

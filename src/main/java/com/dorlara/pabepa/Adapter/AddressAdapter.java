@@ -123,11 +123,13 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
             }
         }
 
-        // Opens MarkAddressActivity with every field of the item at the bound position. These
-        // extra keys must match the ones that activity reads.
+        // Opens MarkAddressActivity with every field of the item at the row's current position
+        // (a dragged row is not bound again). These extra keys must match the ones that activity
+        // reads.
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
                 Intent intent = new Intent(context, MarkAddressActivity.class);
                 intent.putExtra("Title", mItemList.get(position).second.getTitle());
                 intent.putExtra("AddressCode", mItemList.get(position).second.getAddressCode());
