@@ -51,6 +51,7 @@ public class Message implements Parcelable{
         FileLink = in.readString();
         Viewed = in.readByte() != 0;
         CDate = in.readString();
+        messageType = in.readInt();
     }
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {
@@ -156,7 +157,7 @@ public class Message implements Parcelable{
     /**
      * Fills fields from one inbox JSON item. Keys are read in order, and a missing or mistyped key
      * stops the rest. The exception is only printed, leaving later fields and messageType as they
-     * were.
+     * were. A null or missing AddressCode (a message about no address) is kept as null.
      */
     public void loadJsonInbox(JSONObject jsonObject){
         try {
@@ -169,7 +170,7 @@ public class Message implements Parcelable{
             FileLink = jsonObject.getString("FileLink");
             Viewed = jsonObject.getBoolean("Viewed");
             CDate = jsonObject.getString("CDate");
-            AddressCode = jsonObject.getLong("AddressCode");
+            AddressCode = jsonObject.isNull("AddressCode") ? null : jsonObject.getLong("AddressCode");
             Viewed = jsonObject.getBoolean("Viewed");
             // Only a Type 3 message whose Sender is exactly "admin" counts as a system message
             // (1); everything else is treated as from a person (0). This runs last, so it is
@@ -207,5 +208,6 @@ public class Message implements Parcelable{
         dest.writeString(FileLink);
         dest.writeByte((byte) (Viewed ? 1 : 0));
         dest.writeString(CDate);
+        dest.writeInt(messageType);
     }
 }
