@@ -45,13 +45,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
     /**
-     * cates and catesFilterList start out as the same list object.
+     * cates, catesFilterList, catesBaseList (what an empty query restores) and allcate (what a
+     * query searches) start out as the same list object.
      */
     public CategoryAdapter(Context context, List<Category> categoryList, Boolean showChildIcons) {
         this.context = context;
         cates = categoryList;
         this.showChildIcons = showChildIcons;
         catesFilterList = categoryList;
+        catesBaseList = categoryList;
+        allcate = categoryList;
         publicIcons = new PublicIcon();
 
     }
