@@ -58,17 +58,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The date string is split on whitespace runs. With exactly two tokens, the first goes to the
-     * time view and the second to the date view. With any other count neither view is set, so a
-     * recycled row keeps the previous message's text.
+     * time view and the second to the date view. With any other count, or no date, neither view is
+     * set, so a recycled row keeps the previous message's text.
      */
     private void configureAdminViewHolder(ItemAdminViewHolder adminViewHolder,int position) {
         adminViewHolder.contentView.setText(messages.get(position).getContent());
+        if(messages.get(position).getCDate() != null){
             String Date = messages.get(position).getCDate();
             String[] spr = Date.split("\\s+");
             if(spr.length==2){
                 adminViewHolder.timeView.setText(spr[0]);
                 adminViewHolder.dateView.setText(spr[1]);
             }
+        }
     }
 
     private void configureUserViewHolder(ItemUsrViewHolder user, int position) {
