@@ -36,7 +36,7 @@ public class PlaceAutocompletAdapter extends ArrayAdapter<AutocompletePrediction
     private GeoDataClient mGeoDataClient;
     private LatLngBounds mBounds;
     private AutocompleteFilter mPlaceFilter;
-    private ArrayList<AutocompletePrediction> mResultList;
+    private ArrayList<AutocompletePrediction> mResultList = new ArrayList<>();
     onSearched listener;
 
     public interface onSearched{
@@ -62,7 +62,8 @@ public class PlaceAutocompletAdapter extends ArrayAdapter<AutocompletePrediction
     }
 
     /**
-     * mResultList is assigned only when a filter pass returns at least one prediction.
+     * mResultList starts empty and is replaced only when a filter pass returns at least one
+     * prediction.
      */
     @Override
     public int getCount() {
