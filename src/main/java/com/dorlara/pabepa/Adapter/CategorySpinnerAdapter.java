@@ -75,7 +75,7 @@ public class CategorySpinnerAdapter extends RecyclerView.Adapter<CategorySpinner
                 for (int i =1 ; i<cates.size();i++){
                     switch (categoryCode){
                         default:
-                            publicIcon.chooseParentPicWithDrawable(categoryCode);
+                            holder.logo.setImageResource(publicIcon.chooseParentPicWithDrawable(categoryCode));
 
                     }
                 }
