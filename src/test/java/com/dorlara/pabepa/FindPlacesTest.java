@@ -197,6 +197,25 @@ public class FindPlacesTest extends AppTestBase {
     }
 
     @Test
+    public void clearingTheSearchOnASubcategoryListShowsItWholeAgain() {
+        loginAs(member(), "Ali", "Rezaei");
+        CategorySearchActivity picker = start(CategorySearchActivity.class, new Intent(context(), CategorySearchActivity.class));
+        await(() -> picker.findViewById(R.id.categoryrecylerview) != null);
+        RecyclerView parents = picker.findViewById(R.id.categoryrecylerview);
+        await(() -> row(parents, "bank") != null);
+        row(parents, "bank").performClick();
+        await(() -> picker.findViewById(R.id.subcategoryrecylerview) != null);
+        RecyclerView children = picker.findViewById(R.id.subcategoryrecylerview);
+        await(() -> row(children, "atm bank") != null);
+        List<String> whole = rows(children);
+
+        CategorySearchActivity.searchView.setQuery("atm", false);
+        await(() -> rows(children).equals(Arrays.asList("atm bank|")));
+        CategorySearchActivity.searchView.setQuery("", false);
+        await(() -> rows(children).equals(whole));
+    }
+
+    @Test
     public void searchWordFindsAStoredAddressAndASecondSearchAnother() {
         userWithFix();
         String bakery = "Zarrin" + mobile.substring(5) + " bakery", home = "Lajvard" + mobile.substring(5) + " home";

@@ -48,13 +48,14 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
     onCategoryClick categoryClickListener;
 
     /**
-     * This constructor leaves context, publicIcons, subCates and mainCategoryClickListener unset,
-     * and baseCategoryList empty. So it fits only lists where every item reports isCategory().
+     * This constructor leaves context, publicIcons, subCates and mainCategoryClickListener unset.
+     * So it fits only lists where every item reports isCategory().
      */
     public CategorySearch(onCategoryClick cNearestMapActivity, List<Category> Fees) {
         this.Cates = Fees;
         this.categoryClickListener = cNearestMapActivity;
         this.allCategory = Fees;
+        this.baseCategoryList = Fees;
     }
 
     public CategorySearch(Context context, Boolean isSubLevel, List<Category> categories, List<Category> allCategory, boolean includeAllOption, onMainCategoryClick mainCategoryClickListener, List<Category> subCates, onCategoryClick categoryClickListener) {
