@@ -31,6 +31,7 @@ import com.dorlara.pabepa.Activity.NearestPlaceMapActivity;
 import com.dorlara.pabepa.Activity.SearchActivity;
 import com.dorlara.pabepa.Activity.SettingForSearchActivity;
 import com.dorlara.pabepa.BottemSheet.PlaceDetailBottomSheet;
+import com.dorlara.pabepa.Datamodel.Category;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.DownloadService;
@@ -213,6 +214,24 @@ public class FindPlacesTest extends AppTestBase {
         await(() -> rows(children).equals(Arrays.asList("atm bank|")));
         CategorySearchActivity.searchView.setQuery("", false);
         await(() -> rows(children).equals(whole));
+    }
+
+    @Test
+    public void bothPickersListEveryTopLevelCategoryTheServerHolds() {
+        mobile = member();
+        loginAs(mobile, "Ali", "Rezaei");
+        List<String> top = api().getCategory(new ApiClient().prepareCategoryJSON(mobile)).blockingGet().getCategoryList().stream()
+                .filter(c -> c.getParentCode() == 0).map(Category::getTitle).collect(Collectors.toList());
+        String last = top.get(top.size() - 1);
+        for (boolean filter : new boolean[]{false, true}) {
+            CategorySearchActivity picker = start(CategorySearchActivity.class,
+                    new Intent(context(), CategorySearchActivity.class).putExtra("filter", filter));
+            await(() -> picker.findViewById(R.id.categoryrecylerview) != null);
+            RecyclerView parents = picker.findViewById(R.id.categoryrecylerview);
+            assertEquals(top.size() + (filter ? 1 : 0), parents.getAdapter().getItemCount()); // the filter adds "around me"
+            CategorySearchActivity.searchView.setQuery(last, false);
+            await(() -> row(parents, last) != null);
+        }
     }
 
     @Test

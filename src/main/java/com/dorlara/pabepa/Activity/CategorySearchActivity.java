@@ -206,8 +206,6 @@ public class CategorySearchActivity extends AppCompatActivity {
                                 categories.add(appCategory.getCategoryList().get(i));
                             }
                         }
-                        // showCategoryFragment then removes the last parent entry before building
-                        // allCategories.
                         showCategoryFragment(true);
                     }
 
@@ -308,10 +306,6 @@ public class CategorySearchActivity extends AppCompatActivity {
     }
     protected void showCategoryFragment(Boolean isSuccessful) {
         if (isSuccessful) {
-            // Removes the last parent, not the extra entry at index 0. When the server sent no
-            // level-1 parents, the extra entry is the one removed; the list is never empty here
-            // because of it.
-            parentCategories.remove(parentCategories.size() - 1);
             // Parents come before children here, while onCategoriesLoaded puts children first.
             allCategories.addAll(parentCategories);
             allCategories.addAll(categories);
@@ -340,8 +334,7 @@ public class CategorySearchActivity extends AppCompatActivity {
         if (isSuccessful) {
             parentWithChildren = new ArrayList<>();
             // Collects each parent that has at least one child; break keeps a parent from being
-            // added twice. This runs before the removal below, so the last parent is still
-            // checked. For example, 5 parents and 40 children take at most 200 comparisons.
+            // added twice. For example, 5 parents and 40 children take at most 200 comparisons.
             for (int i = 0; i < parentCategories.size(); i++) {
                 for (int j = 0; j < categories.size(); j++) {
                     if (parentCategories.get(i).getCategoryCode() == categories.get(j).getParentCode()) {
@@ -352,12 +345,8 @@ public class CategorySearchActivity extends AppCompatActivity {
             }
 
 
-            // Throws IndexOutOfBoundsException when no level-1 parent came back, since this path
-            // adds no extra entry.
-            parentCategories.remove(parentCategories.size() - 1);
-
             // A new list, so the parents added in getCategoryList are discarded; the result is all
-            // children followed by the trimmed parents.
+            // children followed by the parents.
             allCategories = new ArrayList<>();
             allCategories.addAll(categories);
             allCategories.addAll(parentCategories);
