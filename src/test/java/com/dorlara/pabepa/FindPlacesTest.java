@@ -42,8 +42,10 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -232,6 +234,19 @@ public class FindPlacesTest extends AppTestBase {
             CategorySearchActivity.searchView.setQuery(last, false);
             await(() -> row(parents, last) != null);
         }
+    }
+
+    @Test
+    public void aPickerLeftWhileItLoadsShowsTheCategoriesOnReturn() {
+        loginAs(member(), "Ali", "Rezaei");
+        ActivityController<CategorySearchActivity> picker;
+        synchronized (ReflectionHelpers.<Object>getField(server, "store")) { // the server answers after the user left
+            picker = Robolectric.buildActivity(CategorySearchActivity.class, new Intent(context(), CategorySearchActivity.class)).setup();
+            picker.pause().stop();
+        }
+        picker.restart().resume();
+        await(() -> picker.get().findViewById(R.id.categoryrecylerview) != null
+                && row(picker.get().findViewById(R.id.categoryrecylerview), "bank") != null);
     }
 
     @Test

@@ -173,7 +173,8 @@ public class CategorySearchActivity extends AppCompatActivity {
         String USER_NAME = sharedPreferences.getString("user_name",null);
 
         // The request runs on the io scheduler and delivers on the main thread, so the callbacks
-        // may touch views. Holding it in disposable lets onStop cancel it.
+        // may touch views. Holding it in disposable lets onStop cancel it; onRestart starts it
+        // again.
         disposable.add(apiService.getCategory(apiClient.prepareCategoryJSON(USER_NAME))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -404,6 +405,19 @@ public class CategorySearchActivity extends AppCompatActivity {
         // clear cancels pending requests but keeps the container usable, so a later retry can
         // still subscribe.
         disposable.clear();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A load that onStop cancelled before it finished starts again.
+        if (categories == null) {
+            if (filter) {
+                getCate();
+            } else {
+                getparent();
+            }
+        }
     }
 
 }
