@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -431,6 +432,22 @@ public class MyAddressTest extends AppTestBase {
         MyAddressActivity again = myAddresses();
         await(() -> rows(list(again, R.id.recyclerprivateadresslist)).equals("Gym lane\n")
                 && again.findViewById(R.id.nodatapm).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void bothListsLeftWhileTheyLoadShowTheirAddressesOnReturn() {
+        String me = user();
+        add(me, "Office", 0);
+        add(me, "Bakery", 1);
+        ActivityController<MyAddressActivity> screen;
+        synchronized (ReflectionHelpers.<Object>getField(server, "store")) { // the server answers after the user left
+            screen = Robolectric.buildActivity(MyAddressActivity.class).setup();
+            screen.pause().stop();
+        }
+        screen.restart().resume();
+        RecyclerView privates = list(screen.get(), R.id.recyclerprivateadresslist);
+        RecyclerView publics = list(screen.get(), R.id.recyclerpublicadress);
+        await(() -> rows(privates).equals("Office lane\n") && rows(publics).equals("Bakery street atm bank\n"));
     }
 
     @Test

@@ -335,7 +335,10 @@ public class PrivateAddressListFragment extends Fragment {
                             new Handler().postDelayed(new Runnable() {
 
                                 public void run() {
-                                    getPrivateList();
+                                    // A fragment left meanwhile asks for no page.
+                                    if (isAdded()) {
+                                        getPrivateList();
+                                    }
                                 }
                             }, 1500);
                         }
@@ -529,8 +532,9 @@ public class PrivateAddressListFragment extends Fragment {
         super.onResume();
 
         // Skips the first resume, which follows onCreateView's own request. After that, every
-        // resume reloads from page 0.
+        // resume reloads from page 0, cancelling a reload still running from the last resume.
         if (loadCount != 1) {
+            disposable.clear();
             addressList.clear();
             mAdapter.notifyDataSetChanged();
             pageIndex = 0;
@@ -541,9 +545,6 @@ public class PrivateAddressListFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels any in-flight request; the container stays usable for the reload onResume may
-        // start.
-        disposable.clear();
     }
 
 }

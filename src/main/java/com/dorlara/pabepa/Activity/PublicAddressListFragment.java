@@ -103,8 +103,9 @@ public class PublicAddressListFragment extends Fragment {
         super.onResume();
         // loadCount starts at 1 and grows with every response, success or error. The first resume
         // after onCreateView is skipped because the initial fetch is already running; later
-        // resumes reload from page 0.
+        // resumes reload from page 0, cancelling a reload still running from the last resume.
         if (loadCount != 1) {
+            disposable.clear();
             addressList.clear();
             adapter.notifyDataSetChanged();
             currentPage = 0;
@@ -115,9 +116,6 @@ public class PublicAddressListFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // clear() leaves the container usable after a restart, while dispose() in onDestroy is
-        // final.
-        disposable.clear();
     }
 
     private void getPublicList() {
@@ -170,7 +168,8 @@ public class PublicAddressListFragment extends Fragment {
         // This is null when no user name has been stored, and it is passed on unchanged.
         String userName = sharedPreferences.getString("user_name", null);
         JsonObject addressString = apiClient.prepareAddressListJSON(userName, currentPage, 2);
-        apiService.getAddressList(addressString)
+        // Held in disposable, so onDestroy cancels it; leaving the screen lets it finish.
+        disposable.add(apiService.getAddressList(addressString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<AppAddress>() {
@@ -203,7 +202,7 @@ public class PublicAddressListFragment extends Fragment {
                         addressList.addAll(address.getMyPublicAddressList());
                         updateListState(true);
                     }
-                });
+                }));
     }
 
     private boolean steelInDataSection() {
@@ -291,7 +290,10 @@ public class PublicAddressListFragment extends Fragment {
                                 // because scroll callbacks run on the UI thread.
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
-                                        getPublicList();
+                                        // A fragment left meanwhile asks for no page.
+                                        if (isAdded()) {
+                                            getPublicList();
+                                        }
                                     }
                                 }, 1500);
                             }
