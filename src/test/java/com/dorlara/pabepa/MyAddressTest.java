@@ -451,6 +451,23 @@ public class MyAddressTest extends AppTestBase {
     }
 
     @Test
+    public void theNoAddressNoticeGoesWhenAReloadBringsAddresses() {
+        String me = user();
+        ActivityController<MyAddressActivity> screen = Robolectric.buildActivity(MyAddressActivity.class).setup();
+        RecyclerView privates = list(screen.get(), R.id.recyclerprivateadresslist);
+        RecyclerView publics = list(screen.get(), R.id.recyclerpublicadress);
+        View noPrivate = ((View) privates.getParent()).findViewById(R.id.nodatapm);
+        View noPublic = ((View) publics.getParent()).findViewById(R.id.nodatapm);
+        await(() -> noPrivate.getVisibility() == View.VISIBLE && noPublic.getVisibility() == View.VISIBLE);
+        add(me, "Office", 0); // meanwhile, on another screen
+        add(me, "Bakery", 1);
+        screen.pause().stop().restart().resume();
+        await(() -> rows(privates).equals("Office lane\n") && rows(publics).equals("Bakery street atm bank\n"));
+        assertEquals(View.GONE, noPrivate.getVisibility());
+        assertEquals(View.GONE, noPublic.getVisibility());
+    }
+
+    @Test
     public void anEmptyTitleIsRefused() {
         String me = user();
         AddPrivateAddressActivity pv = form(AddPrivateAddressActivity.class);

@@ -193,6 +193,7 @@ public class PrivateAddressListFragment extends Fragment {
             if (addressList.size() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
+                noDataLayout.setVisibility(View.GONE);
                 loading = true;
 
                 if (pageIndex == 0) {

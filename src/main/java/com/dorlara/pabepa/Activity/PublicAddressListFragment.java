@@ -220,6 +220,7 @@ public class PublicAddressListFragment extends Fragment {
             if (addressList.size() == 0) {//no data and good connection
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {//have some data and good connection
+                noDataLayout.setVisibility(View.GONE);
                 loading = true;
                 // The first page gets a full refresh because the list was empty or has just been
                 // cleared.
