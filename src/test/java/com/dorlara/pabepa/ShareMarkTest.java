@@ -27,6 +27,8 @@ import com.dorlara.pabepa.Datamodel.Message;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.woxthebox.draglistview.DragListView;
+import com.woxthebox.draglistview.swipe.ListSwipeHelper;
+import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -268,5 +270,36 @@ public class ShareMarkTest extends AppTestBase {
             if (textOf(shown.getChildAt(i)).startsWith("A\n")) shown.getChildAt(i).findViewById(R.id.itemview).performClick();
         }
         assertEquals("A", shadowOf(list).getNextStartedActivity().getStringExtra("Title"));
+    }
+
+    /** Marks A, B, C of a new member in that order and logs them in. */
+    private static String markedABC() {
+        String ali = member();
+        for (String title : new String[]{"A", "B", "C"}) {
+            api().addMarkerdAddress(new ApiClient().prepareMarkAddressJSON(ali, address(ali, title).getAddressCode())).blockingGet();
+        }
+        as(ali);
+        return ali;
+    }
+
+    @Test
+    public void aDragAfterARowWasSwipedAwayMovesTheRowsShown() {
+        String ali = markedABC();
+        MarkAddressListActivity list = start(MarkAddressListActivity.class, null);
+        DragListView rows = list.findViewById(R.id.dragMarkadrlist);
+        await(() -> rows.getAdapter() != null);
+        DragListView.DragListListener listener = ReflectionHelpers.getField(rows, "mDragListListener");
+        ListSwipeHelper.OnSwipeListener swipe = ReflectionHelpers.getField(ReflectionHelpers.getField(rows, "mSwipeHelper"), "mSwipeListener");
+
+        RecyclerView shown = rows.getRecyclerView();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            if (textOf(shown.getChildAt(i)).startsWith("B\n")) swipe.onItemSwipeEnded((ListSwipeItem) shown.getChildAt(i), ListSwipeItem.SwipeDirection.LEFT);
+        }
+        rows.getAdapter().changeItemPosition(1, 0); // C above A
+        listener.onItemDragEnded(1, 0);
+        await(() -> marked(ali).equals(Arrays.asList("C", "A", "B")));
+        rows.getAdapter().changeItemPosition(1, 0); // A above C
+        listener.onItemDragEnded(1, 0);
+        await(() -> marked(ali).equals(Arrays.asList("A", "C", "B")));
     }
 }

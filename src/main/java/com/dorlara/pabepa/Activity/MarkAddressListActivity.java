@@ -279,6 +279,21 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
                     String from = String.valueOf(addresses.get(fromPosition).getPriority());
                     String to = String.valueOf(addresses.get(toPosition).getPriority());
                     callReplaceService(to + "-" + from);
+                    // As on the server, the dragged item takes the drop priority and those
+                    // between shift by one; addresses is moved too, so it stays in the shown order
+                    // for the next drag.
+                    int dragged = addresses.get(fromPosition).getPriority();
+                    int dropped = addresses.get(toPosition).getPriority();
+                    for (MyAddress address : addresses) {
+                        int priority = address.getPriority();
+                        if (dragged < dropped && priority > dragged && priority <= dropped) {
+                            address.setPriority(priority - 1);
+                        } else if (dragged > dropped && priority >= dropped && priority < dragged) {
+                            address.setPriority(priority + 1);
+                        }
+                    }
+                    addresses.get(fromPosition).setPriority(dropped);
+                    addresses.add(toPosition, addresses.remove(fromPosition));
                 }
             }
         });
@@ -290,14 +305,15 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onItemSwipeEnded(ListSwipeItem item, ListSwipeItem.SwipeDirection swipedDirection) {
-                // Only a left swipe removes the row, and only from the adapter; no request is
-                // sent.
+                // Only a left swipe removes the row, and only from the list shown (the adapter
+                // and addresses); no request is sent.
                 if (swipedDirection == ListSwipeItem.SwipeDirection.LEFT) {
                     // The row's tag holds its Pair, which gives the row's current adapter
                     // position.
                     Pair adapterItem = (Pair) item.getTag();
                     int pos = drag_list_view.getAdapter().getPositionForItem(adapterItem);
                     drag_list_view.getAdapter().removeItem(pos);
+                    addresses.remove(pos);
                 }
             }
         });
