@@ -302,4 +302,17 @@ public class ShareMarkTest extends AppTestBase {
         listener.onItemDragEnded(1, 0);
         await(() -> marked(ali).equals(Arrays.asList("A", "C", "B")));
     }
+
+    @Test
+    public void theMarkedListLeftWhileItLoadsShowsItsRowsOnReturn() {
+        markedABC();
+        ActivityController<MarkAddressListActivity> screen;
+        synchronized (ReflectionHelpers.<Object>getField(server, "store")) { // the server answers after the user left
+            screen = Robolectric.buildActivity(MarkAddressListActivity.class).setup();
+            screen.pause().stop();
+        }
+        screen.restart().resume();
+        DragListView rows = screen.get().findViewById(R.id.dragMarkadrlist);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+    }
 }

@@ -339,8 +339,6 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
     @Override
     public void onStop() {
         super.onStop();
-        // clear() cancels pending calls but leaves the container usable for new ones.
-        disposable.clear();
         dismissProgressDialog();
     }
 
