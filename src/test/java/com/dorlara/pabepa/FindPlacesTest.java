@@ -1,11 +1,15 @@
 package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -280,5 +286,58 @@ public class FindPlacesTest extends AppTestBase {
         sendTo(follow(detail, FormSendActivity.class), friend);
         assertEquals(Arrays.asList(cafe, cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
                 .blockingGet().getShareAddress().stream().map(MyAddress::getTitle).collect(Collectors.toList()));
+    }
+
+    /** The detail map of one place (Atm in category 5-1), as the nearby map opens it. */
+    private static Intent detailOf(String title, double placeLat, double placeLon) {
+        return new Intent(context(), NearestDetailAddressActivity.class).putExtra("Title", title)
+                .putExtra("ParentCode", 5).putExtra("CategoryCode", 1)
+                .putExtra("Latitude", placeLat).putExtra("Longitude", placeLon).putExtra("distance", "100");
+    }
+
+    /** Makes an app installed with a launcher activity, so getLaunchIntentForPackage finds it. */
+    private static void install(String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    @Test
+    public void neshanRoutingFromTheDetailMapGetsThePlaceAsAGeoUri() {
+        loginAs(member(), "Ali", "Rezaei");
+        install("org.rajman.neshan.traffic.tehran.navigator");
+        NearestDetailAddressActivity detail = start(NearestDetailAddressActivity.class, detailOf("Atm", 35.72, 51.44));
+        detail.findViewById(R.id.btnrouting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnrouterneshan).performClick();
+        Intent route = shadowOf(detail).getNextStartedActivity();
+        assertEquals("org.rajman.neshan.traffic.tehran.navigator", route.getPackage());
+        assertEquals("geo:35.72,51.44?q=35.72,51.44", route.getDataString());
+    }
+
+    @Test
+    public void tap30FromTheDetailMapWithoutAFixOpensARideToThePlace() {
+        loginAs(member(), "Ali", "Rezaei");
+        install("taxi.tap30.passenger");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        NearestDetailAddressActivity detail = start(NearestDetailAddressActivity.class, detailOf("Atm", 35.72, 51.44));
+        detail.findViewById(R.id.taxi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btntaxitapsi).performClick();
+        assertEquals("tap30://ride/?daddr=35.72,51.44", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void mapSettingsOpenOnceTheDetailMapIsThereAndShowTraffic() {
+        loginAs(member(), "Ali", "Rezaei");
+        NearestDetailAddressActivity detail = Robolectric.buildActivity(NearestDetailAddressActivity.class,
+                detailOf("Atm", 35.72, 51.44)).create().start().resume().get();
+        detail.findViewById(R.id.fabSetting).performClick(); // the map has not come yet
+        for (Dialog shown : ShadowDialog.getShownDialogs()) ((SwitchCompat) shown.findViewById(R.id.switchmaptraffic)).setChecked(true);
+        GoogleMap map = mapOf(detail, R.id.map);
+        detail.findViewById(R.id.fabSetting).performClick();
+        ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.switchmaptraffic)).setChecked(true);
+        assertTrue(map.isTrafficEnabled());
     }
 }

@@ -229,7 +229,7 @@ public class NearestDetailAddressActivity
                         if (getPackageManager()
                                 .getLaunchIntentForPackage(packageName) != null) {
                             routIntent = new Intent(Intent.ACTION_VIEW);
-                            String path = "geo:0.0?=" + latitude + "," + longitude;
+                            String path = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude;
                             Uri x = Uri.parse(path);
                             routIntent.setData(x);
                             routIntent.setPackage(packageName);
@@ -311,16 +311,17 @@ public class NearestDetailAddressActivity
                                 currentLatLng = new LatLng(
                                         lastLocation.getLatitude(), lastLocation.getLongitude());
                         }
+                        // Without a known position the ride opens with the destination alone.
                         String tap30package = "taxi.tap30.passenger";
                         String tap30packagePlay = "taxi.tap30.passenger.play";
                         // When neither variant is installed, nothing opens.
                         if (getPackageManager().getLaunchIntentForPackage(tap30package) != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("tap30://ride/?saddr=" + currentLatLng.latitude + "," + currentLatLng.longitude + "&daddr=" + latitude + "," + longitude));
+                            intent.setData(Uri.parse("tap30://ride/?" + (currentLatLng == null ? "" : "saddr=" + currentLatLng.latitude + "," + currentLatLng.longitude + "&") + "daddr=" + latitude + "," + longitude));
                             startActivity(intent);
                         } else if (getPackageManager().getLaunchIntentForPackage(tap30packagePlay) != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("tap30://ride/?saddr=" + currentLatLng.latitude + "," + currentLatLng.longitude + "&daddr=" + latitude + "," + longitude));
+                            intent.setData(Uri.parse("tap30://ride/?" + (currentLatLng == null ? "" : "saddr=" + currentLatLng.latitude + "," + currentLatLng.longitude + "&") + "daddr=" + latitude + "," + longitude));
                             startActivity(intent);
                         }
                     }
@@ -394,7 +395,8 @@ public class NearestDetailAddressActivity
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSettingForMap();
+                // The settings act on the map, so they open only once onMapReady has set it.
+                if (map != null) showSettingForMap();
             }
         });
         // Both toolbar buttons go to this activity's onClick, which decides by view id.
