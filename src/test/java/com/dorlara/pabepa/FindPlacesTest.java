@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -41,6 +43,7 @@ import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.DownloadService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -339,5 +342,46 @@ public class FindPlacesTest extends AppTestBase {
         detail.findViewById(R.id.fabSetting).performClick();
         ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.switchmaptraffic)).setChecked(true);
         assertTrue(map.isTrafficEnabled());
+    }
+
+    @Test
+    public void aCategoryPickedWithoutAFixSearchesWhereTheMapLooks() {
+        mobile = newMobile();
+        api().signUp(new ApiClient().prepareSignUpJSON(mobile, "Sara", "Ahmadi", "12345", "test", "")).blockingGet();
+        loginAs(mobile, "Sara", "Ahmadi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lat = 35.688548;
+        lon = 51.388608; // the screen's own centre when the device's place is unknown
+        String atm = "Atm " + mobile, cafe = "Cafe " + mobile;
+        place(atm, 100, "5-1", 2);
+        place(cafe, 150, "13-3", 2);
+
+        NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));
+        GoogleMap map = mapOf(near, R.id.nearestplacemap);
+        await(() -> titles(map).contains(cafe));
+        near.findViewById(R.id.filter).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(near).getNextStartedActivityForResult();
+        shadowOf(near).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("parentc", 5).putExtra("categoryc", 1));
+        await(() -> titles(map).contains(atm));
+        assertTrue(!titles(map).contains(cafe));
+        assertEquals(new LatLng(lat, lon), map.getCameraPosition().target);
+    }
+
+    @Test
+    public void aCameraStopWhileOfflineSearchesOnceTheNetworkIsBack() {
+        userWithFix();
+        place("Atm near", 100, "5-1", 2);
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));
+        GoogleMap map = mapOf(near, R.id.nearestplacemap);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // the camera's stop is searched after 2 s
+        await(() -> !map.getMarkers().isEmpty());
+        assertEquals(Arrays.asList("Atm near"), titles(map));
     }
 }

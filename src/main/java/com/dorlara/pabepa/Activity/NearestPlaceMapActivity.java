@@ -490,9 +490,9 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
                 if (state == searchState) {
                     boolean searchAgain = false;
 
-                    // Zero in either stored coordinate is treated as having no previous search
-                    // centre, so a search always runs.
-                    if (latitude != 0 && longitude != 0) {
+                    // No stored coordinate (no search has run yet) or zero in either is treated as
+                    // having no previous search centre, so a search always runs.
+                    if (latitude != null && longitude != null && latitude != 0 && longitude != 0) {
                         // A new search runs only when the camera has moved at least
                         // distanceThreshold degrees in latitude or longitude from the last search
                         // centre. For example, a last search at 10.0000 with the camera now at
@@ -549,8 +549,9 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
                 parentPosition = data.getIntExtra("parentc", 0);
                 catePosition = data.getIntExtra("categoryc", 0);
                 // After a category is picked, the camera goes back to the device position at zoom
-                // 13 and a new search starts there with the new category positions.
-                cameraTarget = currentLatLng;
+                // 13 (or stays where it looks while that position is unknown) and a new search
+                // starts there with the new category positions.
+                cameraTarget = currentLatLng != null ? currentLatLng : googleMap.getCameraPosition().target;
                 CameraUpdate center = CameraUpdateFactory.newLatLngZoom(cameraTarget, 13);
                 googleMap.animateCamera(center);
                 findNearestPlace();
