@@ -1,6 +1,7 @@
 package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,5 +384,16 @@ public class FindPlacesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // the camera's stop is searched after 2 s
         await(() -> !map.getMarkers().isEmpty());
         assertEquals(Arrays.asList("Atm near"), titles(map));
+    }
+
+    @Test
+    public void aCategoryPickedOnTheNearbyMapWithoutLocationPermissionKeepsTheScreen() {
+        loginAs(member(), "Ali", "Rezaei");
+        NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));
+        near.findViewById(R.id.filter).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(near).getNextStartedActivityForResult();
+        shadowOf(near).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("parentc", 5).putExtra("categoryc", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(near.isFinishing());
     }
 }

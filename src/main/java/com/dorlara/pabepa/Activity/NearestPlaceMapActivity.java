@@ -541,7 +541,9 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GET_CATEGORY_CODE) {
-            if (resultCode == RESULT_OK) {
+            // The map comes only once location permission is granted; until then there is nothing
+            // to search on.
+            if (resultCode == RESULT_OK && googleMap != null) {
                 googleMap.clear();
                 markerIds.clear();
                 // These result keys must match the extras set by CategorySearchActivity. Missing
