@@ -1,13 +1,20 @@
 package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -18,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +45,7 @@ import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.DownloadService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -44,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -314,5 +324,110 @@ public class FindPlacesTest extends AppTestBase {
         sendTo(follow(detail, FormSendActivity.class), friend);
         assertEquals(Arrays.asList(cafe, cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
                 .blockingGet().getShareAddress().stream().map(MyAddress::getTitle).collect(Collectors.toList()));
+    }
+
+    /** The detail map of one place (Atm in category 5-1), as the nearby map opens it. */
+    private static Intent detailOf(String title, double placeLat, double placeLon) {
+        return new Intent(context(), NearestDetailAddressActivity.class).putExtra("Title", title)
+                .putExtra("ParentCode", 5).putExtra("CategoryCode", 1)
+                .putExtra("Latitude", placeLat).putExtra("Longitude", placeLon).putExtra("distance", "100");
+    }
+
+    /** Makes an app installed with a launcher activity, so getLaunchIntentForPackage finds it. */
+    private static void install(String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    @Test
+    public void neshanRoutingFromTheDetailMapGetsThePlaceAsAGeoUri() {
+        loginAs(member(), "Ali", "Rezaei");
+        install("org.rajman.neshan.traffic.tehran.navigator");
+        NearestDetailAddressActivity detail = start(NearestDetailAddressActivity.class, detailOf("Atm", 35.72, 51.44));
+        detail.findViewById(R.id.btnrouting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnrouterneshan).performClick();
+        Intent route = shadowOf(detail).getNextStartedActivity();
+        assertEquals("org.rajman.neshan.traffic.tehran.navigator", route.getPackage());
+        assertEquals("geo:35.72,51.44?q=35.72,51.44", route.getDataString());
+    }
+
+    @Test
+    public void tap30FromTheDetailMapWithoutAFixOpensARideToThePlace() {
+        loginAs(member(), "Ali", "Rezaei");
+        install("taxi.tap30.passenger");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        NearestDetailAddressActivity detail = start(NearestDetailAddressActivity.class, detailOf("Atm", 35.72, 51.44));
+        detail.findViewById(R.id.taxi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btntaxitapsi).performClick();
+        assertEquals("tap30://ride/?daddr=35.72,51.44", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void mapSettingsOpenOnceTheDetailMapIsThereAndShowTraffic() {
+        loginAs(member(), "Ali", "Rezaei");
+        NearestDetailAddressActivity detail = Robolectric.buildActivity(NearestDetailAddressActivity.class,
+                detailOf("Atm", 35.72, 51.44)).create().start().resume().get();
+        detail.findViewById(R.id.fabSetting).performClick(); // the map has not come yet
+        for (Dialog shown : ShadowDialog.getShownDialogs()) ((SwitchCompat) shown.findViewById(R.id.switchmaptraffic)).setChecked(true);
+        GoogleMap map = mapOf(detail, R.id.map);
+        detail.findViewById(R.id.fabSetting).performClick();
+        ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.switchmaptraffic)).setChecked(true);
+        assertTrue(map.isTrafficEnabled());
+    }
+
+    @Test
+    public void aCategoryPickedWithoutAFixSearchesWhereTheMapLooks() {
+        mobile = newMobile();
+        api().signUp(new ApiClient().prepareSignUpJSON(mobile, "Sara", "Ahmadi", "12345", "test", "")).blockingGet();
+        loginAs(mobile, "Sara", "Ahmadi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lat = 35.688548;
+        lon = 51.388608; // the screen's own centre when the device's place is unknown
+        String atm = "Atm " + mobile, cafe = "Cafe " + mobile;
+        place(atm, 100, "5-1", 2);
+        place(cafe, 150, "13-3", 2);
+
+        NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));
+        GoogleMap map = mapOf(near, R.id.nearestplacemap);
+        await(() -> titles(map).contains(cafe));
+        near.findViewById(R.id.filter).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(near).getNextStartedActivityForResult();
+        shadowOf(near).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("parentc", 5).putExtra("categoryc", 1));
+        await(() -> titles(map).contains(atm));
+        assertTrue(!titles(map).contains(cafe));
+        assertEquals(new LatLng(lat, lon), map.getCameraPosition().target);
+    }
+
+    @Test
+    public void aCameraStopWhileOfflineSearchesOnceTheNetworkIsBack() {
+        userWithFix();
+        place("Atm near", 100, "5-1", 2);
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));
+        GoogleMap map = mapOf(near, R.id.nearestplacemap);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // the camera's stop is searched after 2 s
+        await(() -> !map.getMarkers().isEmpty());
+        assertEquals(Arrays.asList("Atm near"), titles(map));
+    }
+
+    @Test
+    public void aCategoryPickedOnTheNearbyMapWithoutLocationPermissionKeepsTheScreen() {
+        loginAs(member(), "Ali", "Rezaei");
+        NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));
+        near.findViewById(R.id.filter).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(near).getNextStartedActivityForResult();
+        shadowOf(near).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("parentc", 5).putExtra("categoryc", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(near.isFinishing());
     }
 }
