@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -33,12 +35,18 @@ import com.dorlara.pabepa.Activity.CategorySearchActivity;
 import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
 import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.MyAddressActivity;
+import com.dorlara.pabepa.Activity.NearestPlaceMapActivity;
+import com.dorlara.pabepa.Activity.ProfileActivity;
+import com.dorlara.pabepa.Activity.ProfilePictureActivity;
 import com.dorlara.pabepa.CropImage.CropActivity;
 import com.dorlara.pabepa.Datamodel.AppAddress;
 import com.dorlara.pabepa.Datamodel.Category;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -479,5 +487,63 @@ public class MyAddressTest extends AppTestBase {
             list.scrollBy(0, 100000);
             assertEquals(12, list.getAdapter().getItemCount());
         }
+    }
+
+    /** Recreates the screen, as a rotation does, while its sheet is shown, and returns the new screen. */
+    private static <T extends FragmentActivity> T recreated(ActivityController<T> screen) {
+        sheet(screen.get());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    private static boolean noSheet(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BottomSheetDialogFragment);
+    }
+
+    /**
+     * Row menus, picture choice, address sheet, profile menu and places list: a sheet the system brings back
+     * without its data closes, and the screen goes on (the address screen shows its sheet anew).
+     */
+    @Test
+    public void aSheetShownWhenTheScreenIsRecreatedClosesAndTheScreenGoesOn() {
+        String me = user();
+        add(me, "Office", 0);
+        add(me, "Bakery", 1);
+        ActivityController<MyAddressActivity> screen = Robolectric.buildActivity(MyAddressActivity.class).setup();
+        for (int id : new int[]{R.id.recyclerprivateadresslist, R.id.recyclerpublicadress}) {
+            RecyclerView list = list(screen.get(), id);
+            await(() -> list.getChildCount() == 1);
+            list.getChildAt(0).findViewById(R.id.settingdots).performClick();
+            assertTrue(noSheet(recreated(screen)));
+        }
+
+        ActivityController<ProfilePictureActivity> picture = Robolectric.buildActivity(ProfilePictureActivity.class).setup();
+        click(picture.get(), R.id.addPictureEditeProfileActivity);
+        assertTrue(noSheet(recreated(picture)));
+
+        row(list(screen.get(), R.id.recyclerprivateadresslist), "Office").performClick();
+        ActivityController<AddressDetailActivity> detail = Robolectric.buildActivity(AddressDetailActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        assertTrue(textOf(sheet(recreated(detail))).contains("Office\n"));
+
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+        click(profile.get(), R.id.menu);
+        assertTrue(noSheet(recreated(profile)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = context().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.7);
+        fix.setLongitude(51.4);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ActivityController<NearestPlaceMapActivity> near = Robolectric.buildActivity(NearestPlaceMapActivity.class,
+                new Intent(context(), NearestPlaceMapActivity.class).putExtra("parentPosition", 5).putExtra("catePosition", 1)).setup();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) near.get().getSupportFragmentManager().findFragmentById(R.id.nearestplacemap)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && !map[0].getMarkers().isEmpty());
+        click(near.get(), R.id.btnbacktoplacedetaillist);
+        assertTrue(noSheet(recreated(near)));
     }
 }

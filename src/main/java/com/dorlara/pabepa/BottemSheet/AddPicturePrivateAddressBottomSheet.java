@@ -45,9 +45,17 @@ public class AddPicturePrivateAddressBottomSheet extends BottomSheetDialogFragme
         this.pictureType=pictureType;
     }
 
+    public AddPicturePrivateAddressBottomSheet() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (buttonListener == null) {
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.bottom_sheet_add_picture_pvaddress, container, false);
         defaultPictures=new ArrayList<>();
         pictureRecyclerView=rootView.findViewById(R.id.defaultPicture);

@@ -36,6 +36,9 @@ public class AddPublicAdrCategoryBottomSheet extends BottomSheetDialogFragment {
         this.categories = categories;
     }
 
+    public AddPublicAdrCategoryBottomSheet() {
+    }
+
     /**
      * Needs context, which is only set in onCreate, so this must run after it; onCreateView keeps
      * that order.
@@ -74,6 +77,11 @@ public class AddPublicAdrCategoryBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (categories == null) {
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.bottom_sheet_spinner_parent, container, false);
         categoryRecyclerView = rootView.findViewById(R.id.caterecyclerview);
         initRecyclerView();

@@ -38,6 +38,9 @@ public class AddPublicAdrParentBottomSheet extends BottomSheetDialogFragment {
         this.clickedListener=clickedListener;
     }
 
+    public AddPublicAdrParentBottomSheet() {
+    }
+
     /**
      * Needs context from onCreate; onCreateView calls this only after that.
      */
@@ -75,6 +78,11 @@ public class AddPublicAdrParentBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (categories == null) {
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.bottom_sheet_spinner_parent, container, false);
         parentRecyclerView = rootView.findViewById(R.id.caterecyclerview);
 

@@ -127,6 +127,9 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
         longitude = address.getLongitude();
     }
 
+    public AddressBottomSheet() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,6 +146,11 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
     @Override
     public void setupDialog(@NonNull Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (address == null) {
+            dismiss();
+            return;
+        }
         // init reads the same flag. It looks up the mark, send, share, call and edit views only
         // for the registered layout.
         @SuppressLint("RestrictedApi")

@@ -38,6 +38,9 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment {
         this.categories = categories;
     }
 
+    public CategoryBottomSheet() {
+    }
+
     /**
      * Needs context from onCreate; onCreateView calls this only after that.
      */
@@ -71,6 +74,11 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (categories == null) {
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.bottom_sheet_spinner_parent, container, false);
         categoryRecyclerView = rootView.findViewById(R.id.caterecyclerview);
         initRecyclerView();

@@ -64,6 +64,9 @@ public class ItemSettingBottomSheetFragment extends BottomSheetDialogFragment {
         this.context = context;
     }
 
+    public ItemSettingBottomSheetFragment() {
+    }
+
     /**
      * Sends the delete for addressCode on an io thread and handles the result on the main thread.
      * The server state goes to the callback unchanged.
@@ -141,6 +144,11 @@ public class ItemSettingBottomSheetFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (addresses == null) {
+            dismiss();
+            return null;
+        }
         View view= inflater.inflate(R.layout.bottom_sheet_item_setting, container, false);
         deleteMenu=view.findViewById(R.id.tvdeladdressbottomsheet);
         editMenu=view.findViewById(R.id.tvediteaddressbottomsheet);

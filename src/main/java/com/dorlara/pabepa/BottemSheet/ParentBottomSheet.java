@@ -34,6 +34,9 @@ public class ParentBottomSheet extends BottomSheetDialogFragment {
         this.categories = categories;
     }
 
+    public ParentBottomSheet() {
+    }
+
     /**
      * Needs context from onCreate and recyclerView from onCreateView, so it can only run after
      * both have been set. onCreateView calls it last for that reason.
@@ -72,6 +75,11 @@ public class ParentBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (categories == null) {
+            dismiss();
+            return null;
+        }
         View view= inflater.inflate(R.layout.bottom_sheet_spinner_parent, container,false);
         recyclerView = (RecyclerView) view.findViewById(R.id.caterecyclerview);
 

@@ -48,6 +48,9 @@ public class PlaceDetailBottomSheet extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    public PlaceDetailBottomSheet() {
+    }
+
     /**
      * Relies on context from onCreate and recyclerView from onCreateView, so it must not run
      * before onCreateView has found the list.
@@ -90,6 +93,11 @@ public class PlaceDetailBottomSheet extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (addresses == null) {
+            dismiss();
+            return null;
+        }
 
         View view = inflater.inflate(R.layout.bottom_sheet_nearest_place_detail, container,false);
         recyclerView =view.findViewById(R.id.placerecyclerview);

@@ -38,6 +38,9 @@ public class ProSettingBottomSheet extends BottomSheetDialogFragment {
         this.context = context;
     }
 
+    public ProSettingBottomSheet() {
+    }
+
     /**
      * Shows a confirm dialog. The cancel button performs the logout, and the retry button only
      * closes the dialog.
@@ -87,6 +90,11 @@ public class ProSettingBottomSheet extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (context == null) {
+            dismiss();
+            return null;
+        }
         View view= inflater.inflate(R.layout.bottomsheet_profile_setting, container,false);
         final RelativeLayout rledite_pro = view.findViewById(R.id.rl_editepro);
         RelativeLayout rlexite_pro = view.findViewById(R.id.rl_exite);

@@ -81,6 +81,9 @@ public class PublicItemSettingBottomSheetFragment extends BottomSheetDialogFragm
         this.locked = locked;
     }
 
+    public PublicItemSettingBottomSheetFragment() {
+    }
+
     private CompositeDisposable disposable;
     private ApiService apiService;
 
@@ -171,6 +174,11 @@ public class PublicItemSettingBottomSheetFragment extends BottomSheetDialogFragm
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            // Recreated by the system (rotation, process restore) without its data: it closes.
+            if (context == null) {
+                dismiss();
+                return null;
+            }
             View view = inflater.inflate(R.layout.bottom_sheet_item_setting, container,false);
             deleteLayout = view.findViewById(R.id.tvdeladdressbottomsheet);
             editLayout = view.findViewById(R.id.tvediteaddressbottomsheet);

@@ -37,10 +37,18 @@ public class ShareAddressBottomSheet extends BottomSheetDialogFragment {
         this.addressType = addressType;
     }
 
+    public ShareAddressBottomSheet() {
+    }
+
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (resultListener == null) {
+            dismiss();
+            return null;
+        }
 
 
         View v = inflater.inflate(R.layout.bottom_sheet_share_address, container, false);

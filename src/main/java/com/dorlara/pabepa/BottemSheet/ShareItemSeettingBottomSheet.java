@@ -66,6 +66,9 @@ public class ShareItemSeettingBottomSheet extends BottomSheetDialogFragment {
 
     }
 
+    public ShareItemSeettingBottomSheet() {
+    }
+
 
     /**
      * Deletes the share identified by shareId. The request runs on the io scheduler and the result
@@ -98,6 +101,12 @@ public class ShareItemSeettingBottomSheet extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (address == null) {
+            disposable = new CompositeDisposable(); // onStop and onDestroy use it
+            dismiss();
+            return null;
+        }
 
         LinearLayout deleteBottomSheetSettingMenu;
         LinearLayout sendBottomSheetSettingMenu;
