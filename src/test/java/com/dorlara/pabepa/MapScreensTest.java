@@ -290,6 +290,11 @@ public class MapScreensTest extends AppTestBase {
             later(800); // a tap on the tile opens the address sheet 800 ms later
             assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AddressBottomSheet));
         }
+        // The address sheet's Balad button opens Balad at the same point.
+        strip.getChildAt(1).findViewById(R.id.ivcontactlogo).performClick();
+        later(800);
+        dialog().findViewById(R.id.ll_balad).performClick();
+        assertEquals(apps[1][2], shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     private static void unmarkInSheet() {

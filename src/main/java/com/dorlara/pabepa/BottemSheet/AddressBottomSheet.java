@@ -437,8 +437,8 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                 Intent intent;
                 if (baladIntent != null) {
                     intent = new Intent(Intent.ACTION_VIEW);
-                    Uri data = Uri.parse("geo:" + "0.0" + "?=" + address.getLatitude() +
-                            "," + address.getLongitude());
+                    Uri data = Uri.parse("geo:" + address.getLatitude() + "," + address.getLongitude()
+                            + "?q=" + address.getLatitude() + "," + address.getLongitude());
                     intent.setData(data);
                     intent.setPackage("ir.balad");
                 } else {
