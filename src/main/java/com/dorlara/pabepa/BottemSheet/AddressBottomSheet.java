@@ -127,6 +127,9 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
         longitude = address.getLongitude();
     }
 
+    public AddressBottomSheet() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,6 +146,11 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
     @Override
     public void setupDialog(@NonNull Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        // Recreated by the system (rotation, process restore) without its data: it closes.
+        if (address == null) {
+            dismiss();
+            return;
+        }
         // init reads the same flag. It looks up the mark, send, share, call and edit views only
         // for the registered layout.
         @SuppressLint("RestrictedApi")
@@ -429,8 +437,8 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                 Intent intent;
                 if (baladIntent != null) {
                     intent = new Intent(Intent.ACTION_VIEW);
-                    Uri data = Uri.parse("geo:" + "0.0" + "?=" + address.getLatitude() +
-                            "," + address.getLongitude());
+                    Uri data = Uri.parse("geo:" + address.getLatitude() + "," + address.getLongitude()
+                            + "?q=" + address.getLatitude() + "," + address.getLongitude());
                     intent.setData(data);
                     intent.setPackage("ir.balad");
                 } else {
