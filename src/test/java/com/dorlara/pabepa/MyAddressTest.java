@@ -300,10 +300,10 @@ public class MyAddressTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureCroppedBeforeAContactIsPickedIsStillSavedOnAddAndOnEdit() throws Exception {
+    public void aPictureCroppedBeforeAContactIsPickedOrAfterTurningTheScreenIsStillSavedOnAddAndOnEdit() throws Exception {
         String me = user();
         contacts();
-        AddPrivateAddressActivity form = form(AddPrivateAddressActivity.class);
+        AddPrivateAddressActivity form = opened(AddPrivateAddressActivity.class).recreate().get();
         cropPicture(form);
         pickContact(form);
         click(form, R.id.submitpvaddress);

@@ -1,6 +1,6 @@
 // Stand-in for CropIwaResultReceiver of the CropIwa library (com.steelkiwi.cropiwa), which no registry serves.
 // CropIwaView reports each crop through onCropCompleted/onCropFailed below as a local broadcast; a receiver
-// registered with register(Context) hands it to its Listener.
+// registered with register(Context) hands it to its Listener until unregister(Context).
 package com.steelkiwi.cropiwa.image;
 
 import android.content.BroadcastReceiver;
@@ -56,5 +56,9 @@ public class CropIwaResultReceiver extends BroadcastReceiver {
 
     public void register(Context context) {
         LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(ACTION_CROP_COMPLETED));
+    }
+
+    public void unregister(Context context) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
     }
 }

@@ -568,6 +568,8 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A crop made later on another screen must not reach this one.
+        cropReceiver.unregister(this);
         // Runs on every destroy, including configuration changes, so the stored selection
         // coordinates are cleared each time.
         new User(this).empty_LatlonInSelectionActivity();

@@ -681,6 +681,8 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
     protected void onDestroy() {
 
         super.onDestroy();
+        // A crop made later on another screen must not reach this one.
+        cropReceiver.unregister(this);
         // A save still running when the user only leaves the screen goes on and ends the wait;
         // it is cancelled here, when the screen goes for good.
         disposable.dispose();
