@@ -1,6 +1,7 @@
 package com.dorlara.pabepa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -113,6 +116,23 @@ public class FindPlacesTest extends AppTestBase {
 
     private static void searchDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Stores this many public shops whose titles start with the word, 100 m apart going north of the fix. */
+    private void shops(String word, int count) {
+        for (int i = 1; i <= count; i++) place(word + " shop " + i, 100 * i, "13-4", 2);
+    }
+
+    /** Turns the device's network off (null) or back on (the info it had), returning the info it had. */
+    private static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        return was;
+    }
+
+    private static int items(RecyclerView list) {
+        return list.getAdapter().getItemCount();
     }
 
     @Test
@@ -280,5 +300,23 @@ public class FindPlacesTest extends AppTestBase {
         sendTo(follow(detail, FormSendActivity.class), friend);
         assertEquals(Arrays.asList(cafe, cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
                 .blockingGet().getShareAddress().stream().map(MyAddress::getTitle).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void scrollingThePlaceRowsBeforeAnyServerPageKeepsTheScreen() {
+        userWithFix();
+        String word = "Sorkh" + mobile.substring(5);
+        shops(word, 6);
+        NetworkInfo online = network(null); // the server search finds no network, the place search still answers
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 5);
+        network(online);
+        results.scrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, items(results));
+        assertTrue(results.computeVerticalScrollOffset() > 0);
     }
 }

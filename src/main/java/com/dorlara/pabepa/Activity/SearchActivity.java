@@ -274,8 +274,9 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                 if (dy > 0)
                 {
                     // Paging only continues while the last server page returned exactly 10
-                    // results. A shorter page means there is nothing more to fetch.
-                    if (searchResults.size() == 10)
+                    // results. A shorter page, or no server page yet, means there is nothing
+                    // more to fetch.
+                    if (searchResults != null && searchResults.size() == 10)
                     {
                         visibleItemCount = linearLayoutManager.getChildCount ();
                         totalItemCount = linearLayoutManager.getItemCount ();
