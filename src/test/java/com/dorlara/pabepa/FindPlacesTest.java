@@ -123,6 +123,15 @@ public class FindPlacesTest extends AppTestBase {
         for (int i = 1; i <= count; i++) place(word + " shop " + i, 100 * i, "13-4", 2);
     }
 
+    /** Lets the screen run on for a while (delays, replies), for what must not show up. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            searchDelay();
+            Thread.sleep(150);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Turns the device's network off (null) or back on (the info it had), returning the info it had. */
     private static NetworkInfo network(NetworkInfo info) {
         ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
@@ -318,5 +327,28 @@ public class FindPlacesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, items(results));
         assertTrue(results.computeVerticalScrollOffset() > 0);
+    }
+
+    @Test
+    public void theShownListScrollsWhileANewQueryWaitsToBeSent() throws InterruptedException {
+        userWithFix();
+        String word = "Abi" + mobile.substring(5), other = "Zard" + mobile.substring(5);
+        shops(word, 6);
+        place(other + " park", 200, "13-4", 2);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        SearchView box = search.findViewById(R.id.actv);
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        box.setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 11);
+        results.scrollBy(0, 2000);
+        settle();
+
+        box.setQuery(other.toLowerCase(), false);
+        results.scrollBy(0, -300);
+        shadowOf(Looper.getMainLooper()).idle();
+        searchDelay();
+        await(() -> items(results) == 2);
+        await(() -> row(results, other + " park") != null);
     }
 }

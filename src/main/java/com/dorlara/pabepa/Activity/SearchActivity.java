@@ -328,6 +328,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                 index = 0;
                 lastRequestedIndex = -1;
                 if (addressList != null) { addressList.clear(); }
+                addressAdapter.notifyDataSetChanged ();
                 requestForGoogleSearchAddress (query, queryVersion);
                 lastQuery = query;
                 autoCompleteText.setText (query);
@@ -351,6 +352,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                         index = 0;
                         lastRequestedIndex = -1;
                         if (addressList != null) { addressList.clear(); }
+                        addressAdapter.notifyDataSetChanged ();
                         requestForGoogleSearchAddress (query, queryVersion);
                         lastQuery = query;
                         autoCompleteText.setText (query);
