@@ -351,4 +351,26 @@ public class FindPlacesTest extends AppTestBase {
         await(() -> items(results) == 2);
         await(() -> row(results, other + " park") != null);
     }
+
+    @Test
+    public void aLaterPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        userWithFix();
+        String word = "Sabz" + mobile.substring(5);
+        shops(word, 12);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 15);
+
+        NetworkInfo online = network(null);
+        results.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        await(() -> items(results) == 15); // the placeholder row leaves once the page fails
+        network(online);
+        results.scrollBy(0, -300);
+        results.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        await(() -> items(results) == 17);
+    }
 }

@@ -112,8 +112,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
      */
     private int visibleItemCount, totalItemCount, pastVisibleItems, lastRequestedIndex = -1;
     /**
-     * Set true only once the list holds 10 or more items. The scroll listener clears it before
-     * loading, so one scroll to the end starts one page load.
+     * Set true once the list holds 10 or more items, and again when a later page fails. The
+     * scroll listener clears it before loading, so one scroll to the end starts one page load.
      */
     private boolean loading = false;
     /**
@@ -559,8 +559,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                     @Override
                     public void onError (Throwable e)
                     {
-                        // The condition always returns true here. onResult with false changes
-                        // nothing, so the network dialog is the only visible effect.
+                        // The condition always returns true here. onResult with false takes a
+                        // failed later page back off the list, and the network dialog shows.
                         if (steelInDataSection())
                         {
                             onResult (false, query);
@@ -588,6 +588,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
         }
         else if (!CheckNetwork.isNetworkAvailable (this))
         {
+            onResult (false, query);
             networkErrorConnection();
         }
     }
@@ -684,6 +685,16 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             }
             addressAdapter.notifyDataSetChanged ();
             progressBar.setVisibility (View.INVISIBLE);
+        }
+        else if (index > 0 && addressList.size () != 0)
+        {
+            // A later page that failed drops its placeholder row and steps back a page, so the
+            // next scroll to the end asks for it again.
+            addressList.remove (addressList.size()-1);
+            addressAdapter.notifyItemRemoved (addressList.size());
+            index--;
+            lastRequestedIndex = index;
+            loading = true;
         }
     }
     /**
