@@ -353,6 +353,23 @@ public class FindPlacesTest extends AppTestBase {
     }
 
     @Test
+    public void aQueryTypedThenSubmittedShowsEachPlaceOnce() throws InterruptedException {
+        userWithFix();
+        String bakery = "Golnar" + mobile.substring(5) + " bakery";
+        place(bakery, 300, "13-4", 2);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        SearchView box = search.findViewById(R.id.actv);
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        box.setQuery(bakery.toLowerCase(), false);
+        box.setQuery(bakery.toLowerCase(), true); // the user presses enter before the typed text was sent
+        searchDelay();
+        await(() -> items(results) == 2);
+        settle();
+        assertEquals(Arrays.asList(bakery + "|نا مشخص|Street of " + bakery + "|0.30|کیلومتر|",
+                bakery + "|qanadi|Street of " + bakery + "|300|متر|"), rows(results));
+    }
+
+    @Test
     public void aLaterPageThatFailsIsAskedForAgainOnTheNextScroll() {
         userWithFix();
         String word = "Sabz" + mobile.substring(5);

@@ -323,8 +323,9 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             public boolean onQueryTextSubmit (String query)
             {
                 progressBar.setVisibility(View.VISIBLE);
-                // A submitted query restarts at page 0 with an empty list. It reuses the current
-                // queryVersion instead of incrementing it.
+                // A submitted query restarts at page 0 with an empty list. It takes a new
+                // queryVersion, so a request still waiting from the typed text drops out.
+                queryVersion++;
                 index = 0;
                 lastRequestedIndex = -1;
                 if (addressList != null) { addressList.clear(); }
@@ -433,6 +434,12 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             @Override
             public void onResponse (JSONObject response)
             {
+                // A reply to a query that was typed over or submitted again while it ran is
+                // dropped, so its rows do not join the newer query's list.
+                if (SearchActivity.this.queryVersion != queryVersion)
+                {
+                    return;
+                }
                 progressBar.setVisibility (View.INVISIBLE);
                 googleResults = new ArrayList<MyAddress> ();
                 JSONArray jsonArray;
