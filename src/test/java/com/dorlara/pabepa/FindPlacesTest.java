@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -389,5 +390,24 @@ public class FindPlacesTest extends AppTestBase {
         results.scrollBy(0, 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         await(() -> items(results) == 17);
+    }
+
+    @Test
+    public void grantingLocationInThePromptSearchesAroundTheFix() {
+        userWithFix();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String bakery = "Yas" + mobile.substring(5) + " bakery";
+        place(bakery, 300, "13-4", 2);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        search.onRequestPermissionsResult(shadowOf(search).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(bakery.toLowerCase(), false);
+        searchDelay();
+        await(() -> rows(results).size() == 2);
+        assertEquals(bakery + "|نا مشخص|Street of " + bakery + "|0.30|کیلومتر|", rows(results).get(0));
     }
 }

@@ -669,8 +669,20 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
         else
         {
             // When the permission is not yet held, currentLocation stays null until a search puts
-            // in the fallback coordinates.
+            // in the fallback coordinates or the user grants it in the prompt.
             ActivityCompat.requestPermissions (this, permissions, 1234);
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the user grants location in the prompt (1234 from getLocationPermission, 1 from
+        // setupLocationManager), the device location is read for the searches.
+        if ((requestCode == 1234 || requestCode == 1) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            locationPermissionGranted = true;
+            setupLocationManager();
         }
     }
     /**
