@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -409,5 +410,26 @@ public class FindPlacesTest extends AppTestBase {
         searchDelay();
         await(() -> rows(results).size() == 2);
         assertEquals(bakery + "|نا مشخص|Street of " + bakery + "|0.30|کیلومتر|", rows(results).get(0));
+    }
+
+    @Test
+    public void aSearchLeftWhileTheServerAnswersShowsItsRowsOnReturn() throws InterruptedException {
+        userWithFix();
+        String word = "Narenj" + mobile.substring(5);
+        shops(word, 1);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(context(), SearchActivity.class)).setup();
+        RecyclerView results = screen.get().findViewById(R.id.searchRecyclerView);
+        ((SearchView) screen.get().findViewById(R.id.actv)).setQuery(word.toLowerCase(), false);
+        searchDelay();
+        long end = System.currentTimeMillis() + 10000;
+        while (items(results) == 0 && System.currentTimeMillis() < end) { // one task at a time, so no server reply is handled yet
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, items(results)); // the place row is in; the server search has just gone out
+        screen.pause().stop(); // the user leaves, e.g. to open the place row, then comes back
+        screen.restart().start().resume();
+        await(() -> items(results) == 2);
     }
 }

@@ -391,9 +391,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
     public void onStop()
     {
         super.onStop();
-        // clear cancels running server requests but leaves the container usable when the screen
-        // returns.
-        disposable.clear();
+        // Running server requests are not cancelled here but disposed at destroy, so a search
+        // left while it loads shows its rows on return.
     }
 
 
