@@ -38,6 +38,7 @@ import com.dorlara.pabepa.BottemSheet.PlaceDetailBottomSheet;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.DownloadService;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -144,6 +145,10 @@ public class FindPlacesTest extends AppTestBase {
 
     private static int items(RecyclerView list) {
         return list.getAdapter().getItemCount();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -410,6 +415,26 @@ public class FindPlacesTest extends AppTestBase {
         searchDelay();
         await(() -> rows(results).size() == 2);
         assertEquals(bakery + "|نا مشخص|Street of " + bakery + "|0.30|کیلومتر|", rows(results).get(0));
+    }
+
+    @Test
+    public void searchesShareOneRequestQueue() {
+        userWithFix();
+        String word = "Kabud" + mobile.substring(5);
+        shops(word, 1);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        SearchView box = search.findViewById(R.id.actv);
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        box.setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 2);
+        long threads = volleyThreads();
+        for (String query : new String[]{word.toLowerCase() + " ", word.toLowerCase() + " shop"}) {
+            box.setQuery(query, false);
+            searchDelay();
+            await(() -> items(results) == 2);
+        }
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

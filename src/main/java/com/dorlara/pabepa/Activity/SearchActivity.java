@@ -34,7 +34,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorlara.pabepa.Adapter.PlaceAutocompletAdapter;
 import com.dorlara.pabepa.Adapter.SearchAddressAdapter;
 import com.dorlara.pabepa.Datamodel.AppSearch;
@@ -44,6 +43,7 @@ import com.dorlara.pabepa.Helper.DialogHelper;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.ApiService;
 import com.dorlara.pabepa.Network.RetrofitApiClient;
+import com.dorlara.pabepa.Network.VolleySingleton;
 import com.dorlara.pabepa.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -519,8 +519,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             }
         };
 
-        // Each call builds a new Volley request queue.
-        Volley.newRequestQueue (this).add (jsObjRequest);
+        // Every search goes through the application's one Volley request queue.
+        VolleySingleton.getInstance ().getRequestQueue ().add (jsObjRequest);
     }
     /**
      * this method is used for call the app server and get all name of part on String to users
