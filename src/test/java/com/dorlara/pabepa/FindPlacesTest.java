@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -43,6 +44,7 @@ import com.dorlara.pabepa.Datamodel.Category;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.DownloadService;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -126,6 +128,36 @@ public class FindPlacesTest extends AppTestBase {
 
     private static void searchDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Stores this many public shops whose titles start with the word, 100 m apart going north of the fix. */
+    private void shops(String word, int count) {
+        for (int i = 1; i <= count; i++) place(word + " shop " + i, 100 * i, "13-4", 2);
+    }
+
+    /** Lets the screen run on for a while (delays, replies), for what must not show up. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            searchDelay();
+            Thread.sleep(150);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the device's network off (null) or back on (the info it had), returning the info it had. */
+    private static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        return was;
+    }
+
+    private static int items(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -429,5 +461,145 @@ public class FindPlacesTest extends AppTestBase {
         shadowOf(near).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("parentc", 5).putExtra("categoryc", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(near.isFinishing());
+    }
+
+    @Test
+    public void scrollingThePlaceRowsBeforeAnyServerPageKeepsTheScreen() {
+        userWithFix();
+        String word = "Sorkh" + mobile.substring(5);
+        shops(word, 6);
+        NetworkInfo online = network(null); // the server search finds no network, the place search still answers
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 5);
+        network(online);
+        results.scrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, items(results));
+        assertTrue(results.computeVerticalScrollOffset() > 0);
+    }
+
+    @Test
+    public void theShownListScrollsWhileANewQueryWaitsToBeSent() throws InterruptedException {
+        userWithFix();
+        String word = "Abi" + mobile.substring(5), other = "Zard" + mobile.substring(5);
+        shops(word, 6);
+        place(other + " park", 200, "13-4", 2);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        SearchView box = search.findViewById(R.id.actv);
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        box.setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 11);
+        results.scrollBy(0, 2000);
+        settle();
+
+        box.setQuery(other.toLowerCase(), false);
+        results.scrollBy(0, -300);
+        shadowOf(Looper.getMainLooper()).idle();
+        searchDelay();
+        await(() -> items(results) == 2);
+        await(() -> row(results, other + " park") != null);
+    }
+
+    @Test
+    public void aQueryTypedThenSubmittedShowsEachPlaceOnce() throws InterruptedException {
+        userWithFix();
+        String bakery = "Golnar" + mobile.substring(5) + " bakery";
+        place(bakery, 300, "13-4", 2);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        SearchView box = search.findViewById(R.id.actv);
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        box.setQuery(bakery.toLowerCase(), false);
+        box.setQuery(bakery.toLowerCase(), true); // the user presses enter before the typed text was sent
+        searchDelay();
+        await(() -> items(results) == 2);
+        settle();
+        assertEquals(Arrays.asList(bakery + "|نا مشخص|Street of " + bakery + "|0.30|کیلومتر|",
+                bakery + "|qanadi|Street of " + bakery + "|300|متر|"), rows(results));
+    }
+
+    @Test
+    public void aLaterPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        userWithFix();
+        String word = "Sabz" + mobile.substring(5);
+        shops(word, 12);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 15);
+
+        NetworkInfo online = network(null);
+        results.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        await(() -> items(results) == 15); // the placeholder row leaves once the page fails
+        network(online);
+        results.scrollBy(0, -300);
+        results.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        await(() -> items(results) == 17);
+    }
+
+    @Test
+    public void grantingLocationInThePromptSearchesAroundTheFix() {
+        userWithFix();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String bakery = "Yas" + mobile.substring(5) + " bakery";
+        place(bakery, 300, "13-4", 2);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        search.onRequestPermissionsResult(shadowOf(search).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        ((SearchView) search.findViewById(R.id.actv)).setQuery(bakery.toLowerCase(), false);
+        searchDelay();
+        await(() -> rows(results).size() == 2);
+        assertEquals(bakery + "|نا مشخص|Street of " + bakery + "|0.30|کیلومتر|", rows(results).get(0));
+    }
+
+    @Test
+    public void searchesShareOneRequestQueue() {
+        userWithFix();
+        String word = "Kabud" + mobile.substring(5);
+        shops(word, 1);
+        SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        SearchView box = search.findViewById(R.id.actv);
+        RecyclerView results = search.findViewById(R.id.searchRecyclerView);
+        box.setQuery(word.toLowerCase(), false);
+        searchDelay();
+        await(() -> items(results) == 2);
+        long threads = volleyThreads();
+        for (String query : new String[]{word.toLowerCase() + " ", word.toLowerCase() + " shop"}) {
+            box.setQuery(query, false);
+            searchDelay();
+            await(() -> items(results) == 2);
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void aSearchLeftWhileTheServerAnswersShowsItsRowsOnReturn() throws InterruptedException {
+        userWithFix();
+        String word = "Narenj" + mobile.substring(5);
+        shops(word, 1);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(context(), SearchActivity.class)).setup();
+        RecyclerView results = screen.get().findViewById(R.id.searchRecyclerView);
+        ((SearchView) screen.get().findViewById(R.id.actv)).setQuery(word.toLowerCase(), false);
+        searchDelay();
+        long end = System.currentTimeMillis() + 10000;
+        while (items(results) == 0 && System.currentTimeMillis() < end) { // one task at a time, so no server reply is handled yet
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, items(results)); // the place row is in; the server search has just gone out
+        screen.pause().stop(); // the user leaves, e.g. to open the place row, then comes back
+        screen.restart().start().resume();
+        await(() -> items(results) == 2);
     }
 }

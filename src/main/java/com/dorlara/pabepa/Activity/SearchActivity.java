@@ -34,7 +34,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorlara.pabepa.Adapter.PlaceAutocompletAdapter;
 import com.dorlara.pabepa.Adapter.SearchAddressAdapter;
 import com.dorlara.pabepa.Datamodel.AppSearch;
@@ -44,6 +43,7 @@ import com.dorlara.pabepa.Helper.DialogHelper;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.ApiService;
 import com.dorlara.pabepa.Network.RetrofitApiClient;
+import com.dorlara.pabepa.Network.VolleySingleton;
 import com.dorlara.pabepa.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -112,8 +112,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
      */
     private int visibleItemCount, totalItemCount, pastVisibleItems, lastRequestedIndex = -1;
     /**
-     * Set true only once the list holds 10 or more items. The scroll listener clears it before
-     * loading, so one scroll to the end starts one page load.
+     * Set true once the list holds 10 or more items, and again when a later page fails. The
+     * scroll listener clears it before loading, so one scroll to the end starts one page load.
      */
     private boolean loading = false;
     /**
@@ -274,8 +274,9 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                 if (dy > 0)
                 {
                     // Paging only continues while the last server page returned exactly 10
-                    // results. A shorter page means there is nothing more to fetch.
-                    if (searchResults.size() == 10)
+                    // results. A shorter page, or no server page yet, means there is nothing
+                    // more to fetch.
+                    if (searchResults != null && searchResults.size() == 10)
                     {
                         visibleItemCount = linearLayoutManager.getChildCount ();
                         totalItemCount = linearLayoutManager.getItemCount ();
@@ -322,11 +323,13 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             public boolean onQueryTextSubmit (String query)
             {
                 progressBar.setVisibility(View.VISIBLE);
-                // A submitted query restarts at page 0 with an empty list. It reuses the current
-                // queryVersion instead of incrementing it.
+                // A submitted query restarts at page 0 with an empty list. It takes a new
+                // queryVersion, so a request still waiting from the typed text drops out.
+                queryVersion++;
                 index = 0;
                 lastRequestedIndex = -1;
                 if (addressList != null) { addressList.clear(); }
+                addressAdapter.notifyDataSetChanged ();
                 requestForGoogleSearchAddress (query, queryVersion);
                 lastQuery = query;
                 autoCompleteText.setText (query);
@@ -350,6 +353,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                         index = 0;
                         lastRequestedIndex = -1;
                         if (addressList != null) { addressList.clear(); }
+                        addressAdapter.notifyDataSetChanged ();
                         requestForGoogleSearchAddress (query, queryVersion);
                         lastQuery = query;
                         autoCompleteText.setText (query);
@@ -387,9 +391,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
     public void onStop()
     {
         super.onStop();
-        // clear cancels running server requests but leaves the container usable when the screen
-        // returns.
-        disposable.clear();
+        // Running server requests are not cancelled here but disposed at destroy, so a search
+        // left while it loads shows its rows on return.
     }
 
 
@@ -430,6 +433,12 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             @Override
             public void onResponse (JSONObject response)
             {
+                // A reply to a query that was typed over or submitted again while it ran is
+                // dropped, so its rows do not join the newer query's list.
+                if (SearchActivity.this.queryVersion != queryVersion)
+                {
+                    return;
+                }
                 progressBar.setVisibility (View.INVISIBLE);
                 googleResults = new ArrayList<MyAddress> ();
                 JSONArray jsonArray;
@@ -510,8 +519,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             }
         };
 
-        // Each call builds a new Volley request queue.
-        Volley.newRequestQueue (this).add (jsObjRequest);
+        // Every search goes through the application's one Volley request queue.
+        VolleySingleton.getInstance ().getRequestQueue ().add (jsObjRequest);
     }
     /**
      * this method is used for call the app server and get all name of part on String to users
@@ -556,8 +565,8 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                     @Override
                     public void onError (Throwable e)
                     {
-                        // The condition always returns true here. onResult with false changes
-                        // nothing, so the network dialog is the only visible effect.
+                        // The condition always returns true here. onResult with false takes a
+                        // failed later page back off the list, and the network dialog shows.
                         if (steelInDataSection())
                         {
                             onResult (false, query);
@@ -585,6 +594,7 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
         }
         else if (!CheckNetwork.isNetworkAvailable (this))
         {
+            onResult (false, query);
             networkErrorConnection();
         }
     }
@@ -658,8 +668,20 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
         else
         {
             // When the permission is not yet held, currentLocation stays null until a search puts
-            // in the fallback coordinates.
+            // in the fallback coordinates or the user grants it in the prompt.
             ActivityCompat.requestPermissions (this, permissions, 1234);
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the user grants location in the prompt (1234 from getLocationPermission, 1 from
+        // setupLocationManager), the device location is read for the searches.
+        if ((requestCode == 1234 || requestCode == 1) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            locationPermissionGranted = true;
+            setupLocationManager();
         }
     }
     /**
@@ -681,6 +703,16 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
             }
             addressAdapter.notifyDataSetChanged ();
             progressBar.setVisibility (View.INVISIBLE);
+        }
+        else if (index > 0 && addressList.size () != 0)
+        {
+            // A later page that failed drops its placeholder row and steps back a page, so the
+            // next scroll to the end asks for it again.
+            addressList.remove (addressList.size()-1);
+            addressAdapter.notifyItemRemoved (addressList.size());
+            index--;
+            lastRequestedIndex = index;
+            loading = true;
         }
     }
     /**
