@@ -31,6 +31,7 @@ import com.dorlara.pabepa.Activity.NearestPlaceMapActivity;
 import com.dorlara.pabepa.Activity.SearchActivity;
 import com.dorlara.pabepa.Activity.SettingForSearchActivity;
 import com.dorlara.pabepa.BottemSheet.PlaceDetailBottomSheet;
+import com.dorlara.pabepa.Datamodel.Category;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.dorlara.pabepa.Network.DownloadService;
@@ -41,6 +42,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +157,25 @@ public class FindPlacesTest extends AppTestBase {
         await(() -> own.getMarkers().size() == 1);
         assertEquals("Atm further", own.getMarkers().get(0).getTitle());
         assertEquals(lat + 400 / 111195.0, own.getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void theCategoryListLeftWhileLoadingShowsEveryTopLevelCategoryOnReturn() {
+        userWithFix();
+        List<String> tops = api().getCategory(new ApiClient().prepareCategoryJSON(mobile)).blockingGet().getCategoryList().stream()
+                .filter(c -> c.getParentCode() == 0 && c.getCategoryCode() != 0).map(Category::getTitle).collect(Collectors.toList());
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        // The list is asked for, and the user leaves before its reply is handled.
+        screen.get().findViewById(R.id.btnHomeCategory).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop();
+        screen.restart().resume().visible();
+        RecyclerView list = screen.get().findViewById(R.id.categoryrecylerview);
+        await(() -> list.getAdapter() != null);
+        // The own "around me" entry first, then each top-level category the server sent, the last one too.
+        assertEquals(tops.size() + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(tops.size());
+        await(() -> row(list, tops.get(tops.size() - 1)) != null);
     }
 
     @Test

@@ -190,10 +190,6 @@ public class CategoryFragment extends Fragment{
     {
         if(show)
             {
-            // The list always holds at least the synthetic entry, so this never runs on an empty
-            // list. It drops the last element: the last top-level category from the server, or the
-            // synthetic entry itself when the server returned none.
-            topCategories.remove(topCategories.size()-1);
             categoryAdapter=new CategoryAdapter(getContext(),topCategories,showAllCategories);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1,GridLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -263,14 +259,13 @@ public class CategoryFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After dispose() the container disposes anything added later. clear() in onStop cancels
-        // running requests but leaves the container usable.
+        // After dispose() the container disposes anything added later. Leaving the screen lets a
+        // running request finish, so the list shows on return.
         this.disposable.dispose();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.disposable.clear();
     }
 }
