@@ -15,6 +15,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Activity.AddressDetailActivity;
@@ -33,6 +35,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -139,6 +142,59 @@ public class MessagesTest extends AppTestBase {
         HomeActivity system = openBox();
         system.findViewById(R.id.itemRowSysMessage).performClick();
         await(() -> system.findViewById(R.id.tvNoMessage) != null && system.findViewById(R.id.tvNoMessage).getVisibility() == View.VISIBLE);
+    }
+
+    /** Builds the view of the fragment shown under this tag again, as a return from the back stack does. */
+    private static void rebuildView(HomeActivity home, String tag) {
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment shown = manager.findFragmentByTag(tag);
+        manager.beginTransaction().detach(shown).commitNow();
+        manager.beginTransaction().attach(shown).commitNow();
+    }
+
+    @Test
+    public void systemMessagesAndChatShowEachMessageOnceWhenTheirViewIsBuiltAgain() {
+        String recipient = member();
+        share(member(), recipient, "Tea House");
+        server.adminMessage(recipient, "Hello");
+        HomeActivity home = openBox();
+        home.findViewById(R.id.itemRowSysMessage).performClick();
+        rows(home, R.id.recyclerMessage, 1);
+        rebuildView(home, "system");
+        await(() -> home.findViewById(R.id.pbSystemMessage).getVisibility() == View.INVISIBLE);
+        assertEquals(1, rows(home, R.id.recyclerMessage, 1).getAdapter().getItemCount());
+
+        home.onBackPressed();
+        await(() -> home.findViewById(R.id.itemRowMainMessage) != null);
+        home.findViewById(R.id.itemRowMainMessage).performClick();
+        rows(home, R.id.recyclerChat, 1);
+        rebuildView(home, "chat");
+        await(() -> home.findViewById(R.id.pbChat).getVisibility() == View.INVISIBLE);
+        assertEquals(1, rows(home, R.id.recyclerChat, 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMessageBoxSystemMessagesAndChatStayWhenTheScreenIsRecreated() {
+        String recipient = member();
+        share(member(), recipient, "Book Shop");
+        server.adminMessage(recipient, "Welcome back");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        screen.get().findViewById(R.id.btnHomeMessage).performClick();
+        await(() -> screen.get().findViewById(R.id.btnSysBadge).getVisibility() == View.VISIBLE);
+        screen.recreate();
+        await(() -> screen.get().findViewById(R.id.btnSysBadge).getVisibility() == View.VISIBLE);
+
+        screen.get().findViewById(R.id.itemRowSysMessage).performClick();
+        rows(screen.get(), R.id.recyclerMessage, 1);
+        screen.recreate();
+        assertTrue(textOf(rows(screen.get(), R.id.recyclerMessage, 1)).contains("Book Shop"));
+
+        screen.get().onBackPressed();
+        await(() -> screen.get().findViewById(R.id.itemRowMainMessage) != null);
+        screen.get().findViewById(R.id.itemRowMainMessage).performClick();
+        rows(screen.get(), R.id.recyclerChat, 1);
+        screen.recreate();
+        assertTrue(textOf(rows(screen.get(), R.id.recyclerChat, 1)).contains("Welcome back"));
     }
 
     private static Notification push(Map<String, String> data) {

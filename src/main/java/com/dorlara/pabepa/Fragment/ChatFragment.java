@@ -68,6 +68,13 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
         this.topMargin = topMargin;
     }
 
+    /**
+     * Used when the system recreates the fragment, which then has no top margin (the message box
+     * HomeActivity shows asks for none).
+     */
+    public ChatFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,10 +141,11 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
                             // Codes of unviewed messages sent by this user are collected with a
                             // trailing comma each. For example, codes 12 and 15 give "12,15,".
                             String newMsgs = "";
+                            // A load on a rebuilt view or a retry replaces what an earlier one
+                            // showed.
+                            messages.clear();
                             for (int i = 0; i < appInbox.getInboxList().size(); i++) {
                                 if (appInbox.getInboxList().get(i).getType() == 3) {
-                                    // Appends to the existing list; nothing here clears it before
-                                    // a load.
                                     messages.add(appInbox.getInboxList().get(i));
                                     if (!appInbox.getInboxList().get(i).isViewed() && appInbox.getInboxList().get(i).getSender().equals(userName))
                                         newMsgs += String.valueOf(appInbox.getInboxList().get(i).getInboxCode()) + ",";
@@ -241,8 +249,8 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After dispose() any later request added to this container is disposed at once. clear()
-        // in onStop cancels running requests but keeps it usable.
+        // After dispose() any later request added to this container is disposed at once. Leaving
+        // the screen lets a running request finish, so the chat shows on return.
         this.disposable.dispose();
     }
 
@@ -254,6 +262,5 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
     @Override
     public void onStop() {
         super.onStop();
-        this.disposable.clear();
     }
 }

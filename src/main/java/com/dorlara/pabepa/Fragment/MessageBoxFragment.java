@@ -51,6 +51,13 @@ public class MessageBoxFragment extends Fragment implements DownloadResultReceiv
         this.id = id;
     }
 
+    /**
+     * Used when the system recreates the fragment; the child fragments then get false and 0, as
+     * HomeActivity gives.
+     */
+    public MessageBoxFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -141,8 +148,5 @@ public class MessageBoxFragment extends Fragment implements DownloadResultReceiv
     @Override
     public void onStop() {
         super.onStop();
-        // clear() cancels a badge request still in flight when the fragment stops, while keeping
-        // the container usable.
-        disposable.clear();
     }
 }

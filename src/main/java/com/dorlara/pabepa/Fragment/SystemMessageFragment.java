@@ -66,6 +66,13 @@ public class SystemMessageFragment extends Fragment {
     }
 
     /**
+     * Used when the system recreates the fragment, which then has no top margin (the message box
+     * HomeActivity shows asks for none).
+     */
+    public SystemMessageFragment () {
+    }
+
+    /**
      * Shows the progress bar before checking the network, so each path hides it again, except
      * onError.
      */
@@ -78,8 +85,8 @@ public class SystemMessageFragment extends Fragment {
 
             String telephone=prefs.getString("user_name", null);
 
-            // Added to disposable so onStop and onDestroy cancel it. Results are delivered on the
-            // main thread.
+            // Added to disposable so onDestroy cancels it; leaving the screen lets it finish.
+            // Results are delivered on the main thread.
             disposable.add(apiService.rabiaMsg(apiClient.prepareInboxJSON(telephone))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -90,6 +97,9 @@ public class SystemMessageFragment extends Fragment {
                             progressBar.setVisibility(View.INVISIBLE);
                             progressBar.setIndeterminate(false);
 
+                            // A load on a rebuilt view or a retry replaces what an earlier one
+                            // showed.
+                            messages.clear();
                             // messages of type 3 are not shown here
                             for (int jj=0; jj< inbox.getInboxList().size();jj++) {
 
@@ -97,8 +107,6 @@ public class SystemMessageFragment extends Fragment {
                                 if (((Message) inbox.getInboxList().get(jj)).getType()==3) {
 
                                 }else {
-                                    // messages is created once in onCreate and only appended to,
-                                    // so each successful call adds to what earlier calls added.
                                     messages.add(inbox.getInboxList().get(jj));
                                 }
 
@@ -191,7 +199,7 @@ public class SystemMessageFragment extends Fragment {
         }
         messageList.setItemAnimator(new DefaultItemAnimator());
         messageList.setHasFixedSize(true);
-        // The adapter is given the same list that callService appends to, so a notify is enough to
+        // The adapter is given the same list that callService fills, so a notify is enough to
         // show new items.
         messageAdapter = new SystemMessageAdapter(context,messages);
         messageList.setAdapter(messageAdapter);
@@ -213,7 +221,5 @@ public class SystemMessageFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // clear cancels a pending request but keeps the container usable for later calls.
-        disposable.clear();
     }
 }
