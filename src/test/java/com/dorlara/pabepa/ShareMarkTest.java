@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -157,6 +158,35 @@ public class ShareMarkTest extends AppTestBase {
         screen.pause().stop().restart().start().resume(); // the user leaves while the request runs, then comes back
         await(screen.get()::isFinishing);
         assertEquals(SENT, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page the pager shows at this tab once its list has loaded, found as the pager finds it. */
+    private static Fragment shownTab(ShareAdrActivity screen, int tab) {
+        Fragment[] page = new Fragment[1];
+        await(() -> (page[0] = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab)) != null
+                && page[0].getView() != null && (rows(page[0]).getChildCount() > 0
+                || page[0].getView().findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE));
+        return page[0];
+    }
+
+    @Test
+    public void theSharedListsLeftWhileLoadingOrRecreatedShowTheirAddresses() {
+        String ali = member(), sara = member();
+        as(ali);
+        send(form(address(ali, "Office")), sara, true, true, false);
+        as(sara);
+        ActivityController<ShareAdrActivity> screen = Robolectric.buildActivity(ShareAdrActivity.class);
+        // The server holds its replies back, as on a slow network, until the user has left.
+        synchronized (ReflectionHelpers.getField(server, "store")) {
+            screen.setup().pause().stop();
+        }
+        screen.restart().resume().visible();
+        row(shownTab(screen.get(), 0), "Office");
+
+        screen.recreate();
+        row(shownTab(screen.get(), 0), "Office");
+        assertEquals("لیست آدرس های ارسالی خالی است",
+                ((TextView) shownTab(screen.get(), 1).getView().findViewById(R.id.tv_noaddress)).getText().toString());
     }
 
     @Test

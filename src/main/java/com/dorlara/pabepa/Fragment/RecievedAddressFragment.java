@@ -59,6 +59,13 @@ public class RecievedAddressFragment extends Fragment {
      */
     public RecievedAddressFragment (int addressType) {
         this.addressType = addressType;
+        // Kept in the arguments too, so the fragment the system recreates lists the same type.
+        Bundle arguments = new Bundle();
+        arguments.putInt("addressType", addressType);
+        setArguments(arguments);
+    }
+
+    public RecievedAddressFragment () {
     }
 
     /**
@@ -90,8 +97,9 @@ public class RecievedAddressFragment extends Fragment {
 
             // If "user_name" was never stored, null is passed on as the phone number.
             String telephone=prefs.getString("user_name", null);
-            // Added to disposable so onStop can cancel it. Work runs on io, and results arrive on
-            // the main thread, where the views may be touched.
+            // Added to disposable so onDestroy can cancel it; leaving the screen lets it finish.
+            // Work runs on io, and results arrive on the main thread, where the views may be
+            // touched.
             disposable.add(apiService.getShareAddressList(apiClient.prepareGetSharedAddressListJSON(telephone,addressType))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -178,6 +186,8 @@ public class RecievedAddressFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         context = getActivity();
+        if (getArguments() != null)
+            addressType = getArguments().getInt("addressType");
         // Set here because getData, called from onCreateView, reads prefs.
         prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
@@ -223,9 +233,6 @@ public class RecievedAddressFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // clear cancels the running request but keeps the container usable. A request cut off here
-        // never hides the indicator.
-        disposable.clear();
     }
 
     /**
