@@ -299,6 +299,24 @@ public class ProfileTest extends AppTestBase {
         assertTrue(list, list.contains("T1") && list.contains("T2") && list.contains("T3"));
     }
 
+    @Test
+    public void theLeaderboardKeepsItsListsWhenTheScreenIsRecreated() {
+        member("Still", "Ranked", "S1");
+        ActivityController<ActiveUserActivity> board = Robolectric.buildActivity(ActiveUserActivity.class).setup();
+        List<String> before = new ArrayList<>();
+        for (Class<? extends Fragment> tab : new Class[]{MonthScoreFragment.class, WholeScoreFragment.class}) {
+            await(() -> fragment(board.get(), tab) != null && fragment(board.get(), tab).getView() != null
+                    && ((RecyclerView) fragment(board.get(), tab).getView().findViewById(R.id.recycler_monthscore)).getChildCount() > 0);
+            before.add(textOf(fragment(board.get(), tab).getView()));
+        }
+        board.recreate();
+        for (int i = 0; i < 2; i++) {
+            Class<? extends Fragment> tab = i == 0 ? MonthScoreFragment.class : WholeScoreFragment.class;
+            await(() -> fragment(board.get(), tab) != null && fragment(board.get(), tab).getView() != null);
+            assertEquals(before.get(i), textOf(fragment(board.get(), tab).getView()));
+        }
+    }
+
     /** Builds the screen up to resumed without drawing it, so no reply is handled before the user leaves. */
     private static <T extends Activity> ActivityController<T> resumed(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).create().start().resume();

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlara.pabepa.Adapter.ScoreAdapter;
 import com.dorlara.pabepa.Datamodel.AppTopScore;
 import com.dorlara.pabepa.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,8 @@ public class MonthScoreFragment extends Fragment {
     TextView noDataText;
 
     /**
-     * With this constructor the lists stay empty ArrayLists and scoreType is 0.
+     * Used when the system recreates the fragment. scores and scoreType are then read back from
+     * the arguments the first fragment stored; otherScores stays an empty list.
      */
     public MonthScoreFragment(){
 
@@ -47,6 +50,10 @@ public class MonthScoreFragment extends Fragment {
         this.scoreType = type;
         this.scores = scores;
         this.otherScores = oScores;
+        Bundle arguments = new Bundle();
+        arguments.putInt("scoreType", type);
+        arguments.putString("scores", new Gson().toJson(scores));
+        setArguments(arguments);
     }
 
     @Override
@@ -56,6 +63,12 @@ public class MonthScoreFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_month_score, container, false);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_monthscore);
         noDataText = (TextView)rootView.findViewById(R.id.tvnodata);
+        // A fragment the system recreated starts with the empty default list; its arguments hold
+        // what the first one was given.
+        if (getArguments() != null && scores.isEmpty()) {
+            scoreType = getArguments().getInt("scoreType");
+            scores = new Gson().fromJson(getArguments().getString("scores"), new TypeToken<List<AppTopScore>>() {}.getType());
+        }
 
 // use a linear layout manager
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlara.pabepa.Adapter.ScoreAdapter;
 import com.dorlara.pabepa.Datamodel.AppTopScore;
 import com.dorlara.pabepa.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,8 @@ public class WholeScoreFragment extends Fragment {
     int scoreType;
 
     /**
-     * Used when the system recreates the fragment. scores is then the empty default list and
-     * scoreType is 0.
+     * Used when the system recreates the fragment. scores and scoreType are then read back from
+     * the arguments the first fragment stored.
      */
     public WholeScoreFragment () {
 
@@ -41,6 +43,10 @@ public class WholeScoreFragment extends Fragment {
         this.scoreType = scoreType;
         // Keeps the caller's list object itself, not a copy.
         this.scores = scores;
+        Bundle arguments = new Bundle();
+        arguments.putInt("scoreType", scoreType);
+        arguments.putString("scores", new Gson().toJson(scores));
+        setArguments(arguments);
 
     }
 
@@ -49,6 +55,12 @@ public class WholeScoreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_whole_score,container,false);
+        // A fragment the system recreated starts with the empty default list; its arguments hold
+        // what the first one was given.
+        if (getArguments() != null && scores.isEmpty()) {
+            scoreType = getArguments().getInt("scoreType");
+            scores = new Gson().fromJson(getArguments().getString("scores"), new TypeToken<List<AppTopScore>>() {}.getType());
+        }
 
         // Layout and adapter are rebuilt each time the view is created, always from the current
         // scores.
