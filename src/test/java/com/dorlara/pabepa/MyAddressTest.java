@@ -32,11 +32,13 @@ import com.dorlara.pabepa.Activity.AddressDetailActivity;
 import com.dorlara.pabepa.Activity.CategorySearchActivity;
 import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
 import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
+import com.dorlara.pabepa.Activity.HomeActivity;
 import com.dorlara.pabepa.Activity.MyAddressActivity;
 import com.dorlara.pabepa.CropImage.CropActivity;
 import com.dorlara.pabepa.Datamodel.AppAddress;
 import com.dorlara.pabepa.Datamodel.Category;
 import com.dorlara.pabepa.Datamodel.MyAddress;
+import com.dorlara.pabepa.Fragment.MyAddressFragment;
 import com.dorlara.pabepa.Network.ApiClient;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -458,6 +460,16 @@ public class MyAddressTest extends AppTestBase {
 
         assertFalse(pv.isFinishing() || pb.isFinishing() || edit.isFinishing());
         assertEquals(0, api().getAddressList(CLIENT.prepareAddressListJSON(me, 0, 1)).blockingGet().getMyPrivateAddressList().size());
+    }
+
+    @Test
+    public void theAddressListInTheHomeScreenStaysWhenTheScreenIsRecreated() {
+        user();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new MyAddressFragment(1)).commitNow();
+        home.recreate();
+        assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MyAddressFragment);
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.loading).getVisibility());
     }
 
     @Test

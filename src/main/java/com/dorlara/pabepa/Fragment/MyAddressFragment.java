@@ -34,6 +34,12 @@ AVLoadingIndicatorView  loadingIndicator;
     public MyAddressFragment(int type){
         addressType = type;
     }
+
+    /**
+     * Used when the system recreates the fragment; addressType is then 0, and nothing here reads it.
+     */
+    public MyAddressFragment(){
+    }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
