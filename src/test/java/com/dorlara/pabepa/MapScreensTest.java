@@ -205,6 +205,7 @@ public class MapScreensTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class, new Intent(context(), HomeActivity.class));
         GoogleMap map = mapOf(home, 0);
         map.performMapLongClick(new LatLng(35.75, 51.42));
+        await(() -> dialog() != null && dialog().findViewById(R.id.civ_logo) != null); // shown once the address lookup returns
         dialog().findViewById(R.id.civ_logo).performClick();
         dialog().findViewById(R.id.btnaddresstypeprivate).performClick();
         assertAddScreen(home, AddPrivateAddressActivity.class, new LatLng(35.75, 51.42), 0);
@@ -255,7 +256,9 @@ public class MapScreensTest extends AppTestBase {
         assertEquals("Museum", sheetTitle());
 
         // After a long press elsewhere a saved marker still opens its own address.
+        int dialogs = ShadowDialog.getShownDialogs().size();
         map.performMapLongClick(new LatLng(35.8, 51.5));
+        await(() -> ShadowDialog.getShownDialogs().size() > dialogs); // shown once the address lookup returns
         map.performMarkerClick(markers.get(2));
         assertEquals("Park", sheetTitle());
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,22 +23,33 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorlara.pabepa.Activity.AddPrivateAddressActivity;
 import com.dorlara.pabepa.Activity.AddressDetailActivity;
 import com.dorlara.pabepa.Activity.FormSendActivity;
+import com.dorlara.pabepa.Activity.HomeActivity;
 import com.dorlara.pabepa.Activity.MarkAddressListActivity;
 import com.dorlara.pabepa.Activity.ShareAdrActivity;
 import com.dorlara.pabepa.Adapter.TabFragmentAdapter;
 import com.dorlara.pabepa.Datamodel.Message;
 import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Network.ApiClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /** Sending addresses to other users, the shared lists and their menu, marking and reordering marks. */
@@ -270,6 +283,41 @@ public class ShareMarkTest extends AppTestBase {
         unmark.performClick();
         await(() -> mark.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(), marked(ali));
+    }
+
+    /** A geocoder on a slow network: its lookup answers once the test lets it, or after 5 seconds. */
+    @Implements(Geocoder.class)
+    public static class SlowGeocoder {
+        static final CountDownLatch answer = new CountDownLatch(1);
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Address found = new Address(new Locale("fa"));
+            found.setAddressLine(0, "Valiasr Street");
+            return Arrays.asList(found);
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowGeocoder.class)
+    public void aLongPressOnTheMarksMapLooksTheAddressUpWithoutHoldingTheScreen() {
+        as(member());
+        HomeActivity home = start(HomeActivity.class, new Intent(context(), HomeActivity.class));
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) home.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null);
+        long pressed = System.currentTimeMillis();
+        map[0].performMapLongClick(new LatLng(35.75, 51.42));
+        assertTrue(System.currentTimeMillis() - pressed < 2000);
+
+        SlowGeocoder.answer.countDown();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+                && "Valiasr Street".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
     }
 
     /** DragListView moves the row in the adapter's list while dragging, then reports (start, end). */

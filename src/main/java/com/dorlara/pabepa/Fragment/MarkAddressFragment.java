@@ -298,8 +298,7 @@ public class MarkAddressFragment extends Fragment implements
             }
         });
         recyclerView.setAdapter(adapter);
-        // Markers are drawn only if onMapReady has already run, because addMarkerToMap does
-        // nothing while googleMap is null.
+        // addMarkerToMap does nothing while googleMap is null; onMapReady then draws the markers.
         addMarkerToMap();
     }
 
@@ -498,7 +497,8 @@ public class MarkAddressFragment extends Fragment implements
             }
         });
 
-
+        // Draws the markers of a list that arrived before the map was ready.
+        addMarkerToMap();
     }
 
     LatLng longPressLatLng;
@@ -513,39 +513,48 @@ public class MarkAddressFragment extends Fragment implements
         final MyAddress address = new MyAddress();
         address.setLatitude(String.valueOf(latLng.latitude));
         address.setLongitude(String.valueOf(latLng.longitude));
-        Geocoder geocoder = new Geocoder(activity, new Locale("fa"));
-        try {
-            List<Address> addresses = geocoder.getFromLocation(latLng.latitude
-                    , latLng.longitude, 1);
-            if (addresses != null && !addresses.isEmpty())
-                address.setTitle(addresses.get(0).getAddressLine(0));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        AddressBottomSheet sheet = new AddressBottomSheet(false, activity, address,
-                new AddressBottomSheet.whenEdited() {
+        // The lookup may go to the network, so it runs off the UI thread and the sheet is shown
+        // back on it, unless the screen has been left meanwhile.
+        final Handler handler = new Handler();
+        new Thread(() -> {
+            Geocoder geocoder = new Geocoder(activity, new Locale("fa"));
+            try {
+                List<Address> addresses = geocoder.getFromLocation(latLng.latitude
+                        , latLng.longitude, 1);
+                if (addresses != null && !addresses.isEmpty())
+                    address.setTitle(addresses.get(0).getAddressLine(0));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            handler.post(() -> {
+                if (!isAdded() || isStateSaved())
+                    return;
+                AddressBottomSheet sheet = new AddressBottomSheet(false, activity, address,
+                        new AddressBottomSheet.whenEdited() {
+                            @Override
+                            public void edite() {
+
+                            }
+                        }, new AddressBottomSheet.whenSaveClcik() {
                     @Override
-                    public void edite() {
+                    public void save() {
 
                     }
-                }, new AddressBottomSheet.whenSaveClcik() {
-            @Override
-            public void save() {
+                }
+                        , new AddressBottomSheet.whenUnMark() {
+                    @Override
+                    public void unMark() {
 
-            }
-        }
-                , new AddressBottomSheet.whenUnMark() {
-            @Override
-            public void unMark() {
-
-            }
-        }, new AddressBottomSheet.addAddress() {
-            @Override
-            public void add() {
-                showDialog(latLng);
-            }
-        });
-        sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
+                    }
+                }, new AddressBottomSheet.addAddress() {
+                    @Override
+                    public void add() {
+                        showDialog(latLng);
+                    }
+                });
+                sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
+            });
+        }).start();
 
     }
 
