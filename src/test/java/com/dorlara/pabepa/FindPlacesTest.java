@@ -203,6 +203,25 @@ public class FindPlacesTest extends AppTestBase {
     }
 
     @Test
+    public void theCategoryListLeftWhileLoadingShowsEveryTopLevelCategoryOnReturn() {
+        userWithFix();
+        List<String> tops = api().getCategory(new ApiClient().prepareCategoryJSON(mobile)).blockingGet().getCategoryList().stream()
+                .filter(c -> c.getParentCode() == 0 && c.getCategoryCode() != 0).map(Category::getTitle).collect(Collectors.toList());
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        // The list is asked for, and the user leaves before its reply is handled.
+        screen.get().findViewById(R.id.btnHomeCategory).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop();
+        screen.restart().resume().visible();
+        RecyclerView list = screen.get().findViewById(R.id.categoryrecylerview);
+        await(() -> list.getAdapter() != null);
+        // The own "around me" entry first, then each top-level category the server sent, the last one too.
+        assertEquals(tops.size() + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(tops.size());
+        await(() -> row(list, tops.get(tops.size() - 1)) != null);
+    }
+
+    @Test
     public void smallerRadiusDropsFartherPlacesAndFilterKeepsOneCategory() {
         userWithFix();
         place("Atm near", 100, "5-1", 2);
