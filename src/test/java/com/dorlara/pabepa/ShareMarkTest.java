@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -196,10 +197,12 @@ public class ShareMarkTest extends AppTestBase {
             screen.setup().pause().stop();
         }
         screen.restart().resume().visible();
-        row(shownTab(screen.get(), 0), "Office");
+        row(shownTab(screen.get(), 0), "Office").findViewById(R.id.settingdots).performClick();
+        sheet(screen.get());
 
-        screen.recreate();
+        screen.recreate(); // the shared-item menu brought back without its row closes
         row(shownTab(screen.get(), 0), "Office");
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertEquals("لیست آدرس های ارسالی خالی است",
                 ((TextView) shownTab(screen.get(), 1).getView().findViewById(R.id.tv_noaddress)).getText().toString());
     }
