@@ -472,6 +472,21 @@ public class FindPlacesTest extends AppTestBase {
     }
 
     @Test
+    public void theNearbyMapLeftWhileItSearchesShowsItsPlacesOnReturn() {
+        userWithFix();
+        place("Atm near", 100, "5-1", 2);
+        ActivityController<NearestPlaceMapActivity> screen = Robolectric.buildActivity(NearestPlaceMapActivity.class);
+        synchronized (ReflectionHelpers.<Object>getField(server, "store")) { // the server answers after the user left
+            screen.setup().pause().stop();
+        }
+        screen.restart().resume();
+        GoogleMap map = mapOf(screen.get(), R.id.nearestplacemap);
+        await(() -> !map.getMarkers().isEmpty());
+        assertEquals(Arrays.asList("Atm near"), titles(map));
+        assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void aCategoryPickedOnTheNearbyMapWithoutLocationPermissionKeepsTheScreen() {
         loginAs(member(), "Ali", "Rezaei");
         NearestPlaceMapActivity near = start(NearestPlaceMapActivity.class, new Intent(context(), NearestPlaceMapActivity.class));

@@ -132,6 +132,10 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
      * This threshold is in degrees of latitude or longitude. See getNewMarker.
      */
     Double distanceThreshold = 0.0025;
+    /**
+     * True while a search is in flight. One that onStop cancels stays true, so onRestart runs it again.
+     */
+    boolean searching = false;
 
 
     private boolean IsInActivity() {
@@ -260,6 +264,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
 
         // The category filter is sent as "parentPosition-catePosition". For example, positions 2
         // and 5 become "2-5".
+        searching = true;
         disposable.add(apiService.getNearestPlaces(apiClient.prepareNearestPlaceJSON(sharedPreferences.getString("user_name", null)
                 , String.valueOf(latitude), String.valueOf(longitude), parentPosition + "-" + catePosition)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<AppAddress>() {
@@ -267,6 +272,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
 
                     @Override
                     public void onError(Throwable e) {
+                        searching = false;
                         // A failed request offers the same retry dialog as a missing network.
                         DialogHelper.showDialogNetwork(NearestPlaceMapActivity.this, new DialogHelper.RightClickListener() {
                             @Override
@@ -283,6 +289,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
 
                     @Override
                     public void onSuccess(AppAddress appAddress) {
+                        searching = false;
                         // Only state 0 updates the map. Any other state leaves the old markers and
                         // the progress bar unchanged.
                         if (appAddress.getState() == 0) {
@@ -556,6 +563,8 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
                 cameraTarget = currentLatLng != null ? currentLatLng : googleMap.getCameraPosition().target;
                 CameraUpdate center = CameraUpdateFactory.newLatLngZoom(cameraTarget, 13);
                 googleMap.animateCamera(center);
+                // A search that onRestart ran again for the old category is dropped for this one.
+                disposable.clear();
                 findNearestPlace();
 
             }
@@ -837,6 +846,18 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
         // clear() cancels requests still in flight when the screen stops, but keeps the container
         // usable for later searches. onDestroy disposes it for good.
         disposable.clear();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A search that onStop cancelled before it finished starts again. Before any camera stop
+        // (no cameraTarget yet) it is the first search, so it starts from searchState 0 again.
+        if (searching) {
+            if (cameraTarget == null)
+                searchState = 0;
+            findNearestPlace();
+        }
     }
 
     public void showDetailPlaceRecyclerView() {
