@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,13 +77,7 @@ public class FindPlacesTest extends AppTestBase {
         lon = 40 + new Random().nextInt(1000) / 100.0;
         api().signUp(new ApiClient().prepareSignUpJSON(mobile, "Sara", "Ahmadi", "12345", "test", "")).blockingGet();
         loginAs(mobile, "Sara", "Ahmadi");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = context().getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        deviceAt(lat, lon);
     }
 
     /** Stores an address of this user (type 2 public in category "P-C", type 1 private) metres north of the fix. */
@@ -124,6 +117,16 @@ public class FindPlacesTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks "bank" among the picker's top-level categories and returns the list of its subcategories. */
+    private static RecyclerView bankChildren(CategorySearchActivity picker) {
+        await(() -> picker.findViewById(R.id.categoryrecylerview) != null);
+        RecyclerView parents = picker.findViewById(R.id.categoryrecylerview);
+        await(() -> row(parents, "bank") != null);
+        row(parents, "bank").performClick();
+        await(() -> picker.findViewById(R.id.subcategoryrecylerview) != null);
+        return picker.findViewById(R.id.subcategoryrecylerview);
     }
 
     private static void searchDelay() {
@@ -247,12 +250,7 @@ public class FindPlacesTest extends AppTestBase {
         near.findViewById(R.id.filter).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(near).getNextStartedActivityForResult();
         CategorySearchActivity picker = start(CategorySearchActivity.class, ask.intent);
-        await(() -> picker.findViewById(R.id.categoryrecylerview) != null);
-        RecyclerView parents = picker.findViewById(R.id.categoryrecylerview);
-        await(() -> row(parents, "bank") != null);
-        row(parents, "bank").performClick();
-        await(() -> picker.findViewById(R.id.subcategoryrecylerview) != null);
-        RecyclerView children = picker.findViewById(R.id.subcategoryrecylerview);
+        RecyclerView children = bankChildren(picker);
         await(() -> row(children, "atm bank") != null);
         row(children, "atm bank").performClick();
         shadowOf(near).receiveResult(ask.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -264,12 +262,7 @@ public class FindPlacesTest extends AppTestBase {
     public void clearingTheSearchOnASubcategoryListShowsItWholeAgain() {
         loginAs(member(), "Ali", "Rezaei");
         CategorySearchActivity picker = start(CategorySearchActivity.class, new Intent(context(), CategorySearchActivity.class));
-        await(() -> picker.findViewById(R.id.categoryrecylerview) != null);
-        RecyclerView parents = picker.findViewById(R.id.categoryrecylerview);
-        await(() -> row(parents, "bank") != null);
-        row(parents, "bank").performClick();
-        await(() -> picker.findViewById(R.id.subcategoryrecylerview) != null);
-        RecyclerView children = picker.findViewById(R.id.subcategoryrecylerview);
+        RecyclerView children = bankChildren(picker);
         await(() -> row(children, "atm bank") != null);
         List<String> whole = rows(children);
 

@@ -16,8 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -577,13 +575,7 @@ public class MyAddressTest extends AppTestBase {
         click(profile.get(), R.id.menu);
         assertTrue(noSheet(recreated(profile)));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = context().getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.7);
-        fix.setLongitude(51.4);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        deviceAt(35.7, 51.4);
         ActivityController<NearestPlaceMapActivity> near = Robolectric.buildActivity(NearestPlaceMapActivity.class,
                 new Intent(context(), NearestPlaceMapActivity.class).putExtra("parentPosition", 5).putExtra("catePosition", 1)).setup();
         GoogleMap[] map = new GoogleMap[1];
