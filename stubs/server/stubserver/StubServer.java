@@ -664,7 +664,12 @@ public class StubServer {
         String sender = r.aes("Usr");
         Double lat = Wire.parseDouble(r.aes("lat")), lon = Wire.parseDouble(r.aes("lon"));
         if (user(sender) == null || recipient == null || recipient.length() < 11 || recipient.equals(sender)
-                || lat == null || lon == null) return -1;
+                || lat == null || lon == null) return -3;
+        for (Store.Share s : store.shares) {
+            Store.Addr old = store.addresses.get(s.address);
+            if (s.sender.equals(sender) && s.recipient.equals(recipient) && old.google && old.lat == lat && old.lon == lon
+                    && old.title.equals(r.str("T") == null ? "" : r.str("T"))) return -2;
+        }
         String addr = r.str("Addr") == null ? "" : r.str("Addr");
         int edad = addr.indexOf("&edad=");
         String override = edad < 0 ? "" : addr.substring(edad + 6);

@@ -351,7 +351,7 @@ public class FindPlacesTest extends AppTestBase {
     }
 
     @Test
-    public void aPlaceFromThePlaceSearchIsSentFromItsSheetAndFromTheToolbar() {
+    public void aPlaceFromThePlaceSearchIsSentFromItsSheetAndFromTheToolbarAndARepeatIsTold() {
         userWithFix();
         String cafe = "Niloufar" + mobile.substring(5) + " cafe", friend = member();
         place(cafe, 300, "13-4", 2);
@@ -366,7 +366,8 @@ public class FindPlacesTest extends AppTestBase {
         sendTo(follow(detail, FormSendActivity.class), friend);
         detail.findViewById(R.id.toolbar_send).performClick();
         sendTo(follow(detail, FormSendActivity.class), friend);
-        assertEquals(Arrays.asList(cafe, cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
+        assertEquals("این آدرس قبلا برای کاربر مورد نظر ارسال شده است", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(cafe), api().getShareAddressList(new ApiClient().prepareGetSharedAddressListJSON(friend, 1))
                 .blockingGet().getShareAddress().stream().map(MyAddress::getTitle).collect(Collectors.toList()));
     }
 

@@ -105,7 +105,7 @@ public class FormSendActivity extends AppCompatActivity {
     String phoneNumber = "";
     Button sendButton, contactButton;
     /**
-     * Server code from sendDataToServer that showResult reads. 0 or -1 gives the success toast, -2
+     * Server code of the last share that showResult reads. 0 or -1 gives the success toast, -2
      * the already-sent toast.
      */
     Integer state = 0;
@@ -243,10 +243,10 @@ public class FormSendActivity extends AppCompatActivity {
                         subscribeWith(new DisposableSingleObserver<Response2>() {
                             @Override
                             public void onSuccess(Response2 response) {
-                                // Only state 0 closes the screen; any other state only ends the
-                                // wait. this.state is not set here, so the toast depends on the
-                                // value the field already holds: 0 unless sendDataToServer has run.
-                                showResult(response.getState() == 0);
+                                // As in sendDataToServer, showResult shows the server's state
+                                // and closes the screen.
+                                state = response.getState();
+                                showResult(true);
                             }
 
                             @Override
