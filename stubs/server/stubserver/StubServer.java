@@ -640,11 +640,16 @@ public class StubServer {
         if (user(me) == null || lat == null || lon == null) return -1;
         for (Store.Mark m : store.marksOf(me)) {
             Store.Addr a = store.addresses.get(m.address);
-            if (a.google && a.lat == lat && a.lon == lon && a.title.equals(title == null ? "" : title)) return -2;
+            if (samePlace(a, lat, lon, title)) return -2;
         }
         Store.Addr a = store.addAddress(me, 2, title, r.str("Addr"), "", lat, lon, 0, 50, "", true);
         store.mark(me, a.code);
         return 0;
+    }
+
+    /** Whether a stored address is the map place with this position and title, as place marks and shares send it. */
+    private static boolean samePlace(Store.Addr a, double lat, double lon, String title) {
+        return a.google && a.lat == lat && a.lon == lon && a.title.equals(title == null ? "" : title);
     }
 
     // ---------------------------------------------------------------- shares
@@ -666,9 +671,8 @@ public class StubServer {
         if (user(sender) == null || recipient == null || recipient.length() < 11 || recipient.equals(sender)
                 || lat == null || lon == null) return -3;
         for (Store.Share s : store.shares) {
-            Store.Addr old = store.addresses.get(s.address);
-            if (s.sender.equals(sender) && s.recipient.equals(recipient) && old.google && old.lat == lat && old.lon == lon
-                    && old.title.equals(r.str("T") == null ? "" : r.str("T"))) return -2;
+            if (s.sender.equals(sender) && s.recipient.equals(recipient)
+                    && samePlace(store.addresses.get(s.address), lat, lon, r.str("T"))) return -2;
         }
         String addr = r.str("Addr") == null ? "" : r.str("Addr");
         int edad = addr.indexOf("&edad=");
