@@ -312,7 +312,8 @@ public class ProfileTest extends AppTestBase {
         board.recreate();
         for (int i = 0; i < 2; i++) {
             Class<? extends Fragment> tab = i == 0 ? MonthScoreFragment.class : WholeScoreFragment.class;
-            await(() -> fragment(board.get(), tab) != null && fragment(board.get(), tab).getView() != null);
+            await(() -> fragment(board.get(), tab) != null && fragment(board.get(), tab).getView() != null
+                    && !textOf(fragment(board.get(), tab).getView()).isEmpty());
             assertEquals(before.get(i), textOf(fragment(board.get(), tab).getView()));
         }
     }
