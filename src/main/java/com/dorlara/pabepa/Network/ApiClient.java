@@ -54,7 +54,7 @@ public class ApiClient {
     }
 
 
-    public JsonObject prepareAddAddressJSON(String mobile, String title, String address, String latitude, String longitude, String cityCode, int addressType,String contactName) {
+    public JsonObject prepareAddAddressJSON(String mobile, String title, String address, String latitude, String longitude, String categoryCode, int addressType,String contactName) {
         // Gson's addProperty stores a null String as JSON null. Unlike in the org.json methods, a
         // null plain field such as title stays in the object with a null value.
         JsonObject jsonobj = new JsonObject();
@@ -65,7 +65,7 @@ public class ApiClient {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
             jsonobj.addProperty("a", context.getString(R.string.service_type));
             // Mobile, contact name, address and both coordinates pass through encryptString with
-            // the encrypt_key resource. Title and city code go as given. Changing whether a field
+            // the encrypt_key resource. Title and category go as given. Changing whether a field
             // is encrypted changes what the server gets under that key.
             jsonobj.addProperty("Mo", SecurityManager.encryptString(mobile, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("T", title);
@@ -73,7 +73,7 @@ public class ApiClient {
             jsonobj.addProperty("addr", SecurityManager.encryptString(address, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lat", SecurityManager.encryptString(latitude, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lon", SecurityManager.encryptString(longitude, context.getString(R.string.encrypt_key)));
-            jsonobj.addProperty("C", cityCode);
+            jsonobj.addProperty("C", categoryCode);
             // addressType goes out as a JSON number, not a string.
             jsonobj.addProperty("Typ", addressType);
             // P is always sent, as an empty string.
@@ -89,7 +89,7 @@ public class ApiClient {
      * name goes under "Cn" here.
      */
     public JsonObject prepareAddPrivateAddressJSON(String title, String address, String latitude, String longitude
-            , String cityCode, int addressType, String phone, String contactName, String mobile) {
+            , String categoryCode, int addressType, String phone, String contactName, String mobile) {
         JsonObject jsonobj = new JsonObject();
         try {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
@@ -98,7 +98,7 @@ public class ApiClient {
             jsonobj.addProperty("addr", SecurityManager.encryptString(address, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lat", SecurityManager.encryptString(latitude, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lon", SecurityManager.encryptString(longitude, context.getString(R.string.encrypt_key)));
-            jsonobj.addProperty("C", cityCode);
+            jsonobj.addProperty("C", categoryCode);
             jsonobj.addProperty("Mo", SecurityManager.encryptString(mobile, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("Typ", addressType);
             jsonobj.addProperty("P", phone);
@@ -229,7 +229,7 @@ public class ApiClient {
      * by the address code under "Ac" instead of sending "Mo".
      */
     public JsonObject prepareEditeAddressJSON(String title, String address, String latitude, String longitude
-            , String cityCode, int addressType, String phone, String contactName, long addressCode) {
+            , String categoryCode, int addressType, String phone, String contactName, long addressCode) {
         JsonObject jsonobj = new JsonObject();
         try {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
@@ -238,7 +238,7 @@ public class ApiClient {
             jsonobj.addProperty("addr", SecurityManager.encryptString(address, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lat", SecurityManager.encryptString(latitude, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lon", SecurityManager.encryptString(longitude, context.getString(R.string.encrypt_key)));
-            jsonobj.addProperty("C", cityCode);
+            jsonobj.addProperty("C", categoryCode);
             jsonobj.addProperty("Typ", addressType);
             jsonobj.addProperty("P", phone);
             jsonobj.addProperty("Cn", SecurityManager.encryptString(contactName, context.getString(R.string.encrypt_key)));
@@ -385,7 +385,7 @@ public class ApiClient {
     }
 
 
-    public JsonObject prepareNearestPlaceJSON(String mobile, String latitude, String longitude, String city) {
+    public JsonObject prepareNearestPlaceJSON(String mobile, String latitude, String longitude, String categoryCode) {
         JsonObject jsonobj = new JsonObject();
         try {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
@@ -393,8 +393,8 @@ public class ApiClient {
             jsonobj.addProperty("Mo", SecurityManager.encryptString(mobile, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lat", SecurityManager.encryptString(latitude, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("lon", SecurityManager.encryptString(longitude, context.getString(R.string.encrypt_key)));
-            // City is sent as given under "C".
-            jsonobj.addProperty("C", city);
+            // The category code is sent as given under "C".
+            jsonobj.addProperty("C", categoryCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
