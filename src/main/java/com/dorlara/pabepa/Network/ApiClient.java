@@ -209,15 +209,15 @@ public class ApiClient {
         return jsonObj;
     }
 
-    public JsonObject prepareEditProJSON(String mobile, String email, String fullname, String nickname) {
+    public JsonObject prepareEditProJSON(String mobile, String email, String firstName, String lastName) {
         JsonObject jsonobj = new JsonObject();
         try {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
             jsonobj.addProperty("a", context.getString(R.string.service_type));
             jsonobj.addProperty("Mo", SecurityManager.encryptString(mobile, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("Em", email);
-            jsonobj.addProperty("Fn", fullname);
-            jsonobj.addProperty("Ln", nickname);
+            jsonobj.addProperty("Fn", firstName);
+            jsonobj.addProperty("Ln", lastName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -568,23 +568,23 @@ public class ApiClient {
      * Prepares JSON data for sign up.
      *
      * @param mobile   Mobile number
-     * @param fullname Full name
-     * @param nickname Nick name
+     * @param firstName First name
+     * @param lastName Last name
      * @param random   Random critical number for user
      * @return JSON data
      */
-    public JsonObject prepareSignUpJSON(String mobile, String fullname, String nickname, String random, String device, String inviteCode) {
+    public JsonObject prepareSignUpJSON(String mobile, String firstName, String lastName, String random, String device, String inviteCode) {
         JsonObject jsonobj = new JsonObject();
         try {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
             jsonobj.addProperty("a", context.getString(R.string.service_type));
-            // Only the mobile is encrypted; full name, nickname, device and invite code are sent
+            // Only the mobile is encrypted; first name, last name, device and invite code are sent
             // as given.
             jsonobj.addProperty("Mo", SecurityManager.encryptString(mobile, context.getString(R.string.encrypt_key)));
-            jsonobj.addProperty("Fn", fullname);
+            jsonobj.addProperty("Fn", firstName);
             // The random value goes as plain text under "Rndm".
             jsonobj.addProperty("Rndm", random);
-            jsonobj.addProperty("Ln", nickname);
+            jsonobj.addProperty("Ln", lastName);
             jsonobj.addProperty("D", device);
             jsonobj.addProperty("Ic", inviteCode);
         } catch (Exception e) {
