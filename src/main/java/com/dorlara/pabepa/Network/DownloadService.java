@@ -24,10 +24,10 @@ public class DownloadService extends IntentService {
      * The call runs on the service's worker thread and ends before the result is returned, so the
      * receiver gets the server's state (-5 when the call fails).
      */
-    private int[] settingServic(String PrsnCod, int isActive) {
+    private int[] settingServic(String PrsnCod, int ray) {
         final int[] result = new int[1];
         try {
-            result[0] = apiService.setting(apiClient.prepareSettingJSON(PrsnCod, isActive)).blockingGet().getState();
+            result[0] = apiService.setting(apiClient.prepareSettingJSON(PrsnCod, ray)).blockingGet().getState();
         } catch (RuntimeException e) {
             result[0] = -5;
         }
@@ -57,12 +57,12 @@ public class DownloadService extends IntentService {
         final ResultReceiver receiver = intent.getParcelableExtra("receiver");
         requestType = intent.getIntExtra("typ", 0);
         String PrsnCod = null;
-        int isActive = 0;
+        int ray = 0;
         int msgType = 0;
         String InboxCodes = null;
 
         if (requestType == 1) {
-            isActive = intent.getIntExtra("ray", 0);
+            ray = intent.getIntExtra("ray", 0);
             PrsnCod = intent.getStringExtra("usr");
         } else if (requestType == 2) {
             msgType = intent.getIntExtra("msgTyp", 0);
@@ -76,7 +76,7 @@ public class DownloadService extends IntentService {
         try {
             int[] result = {};
             if (requestType == 1) {
-                result = settingServic(PrsnCod, isActive);
+                result = settingServic(PrsnCod, ray);
             } else if (requestType == 2) {
                 result = viewMessage(InboxCodes, msgType);
             }
