@@ -15,14 +15,14 @@ public class WebApiClient implements DownloadResultReceiver.Receiver {
     }
 
 
-    public void viewedMessageService(Long InboxCodes, int position) {
+    public void viewedMessageService(Long InboxCodes, int msgType) {
         DownloadResultReceiver mReceiver = new DownloadResultReceiver(new Handler());
         mReceiver.setReceiver((DownloadResultReceiver.Receiver) context);
         Intent intent = new Intent(Intent.ACTION_SYNC, null, context,
                 DownloadService.class);
         intent.putExtra("typ", 2);
         intent.putExtra("InboxCodes", java.util.Objects.toString(InboxCodes, null));
-        intent.putExtra("msgTyp", position);
+        intent.putExtra("msgTyp", msgType);
         intent.putExtra("receiver", mReceiver);
         context.startService(intent);
     }
