@@ -168,72 +168,72 @@ public class CalendarManager {
         int pYear = 0;
         int pMonth = 0;
         int pDay = 0;
-        String panjah = "";
-        String shodeh = "";
-        int muhar;
-        int mander = 0;
-        for (muhar = 1; muhar < gMonth; muhar++) {
+        String monthDay = "";
+        String numberText = "";
+        int month;
+        int days = 0;
+        for (month = 1; month < gMonth; month++) {
             // Leap years are taken as years divisible by 4. There is no century rule.
-            if (muhar == 2 && (gYear % 4 == 0)) {
-                mander += 29;
+            if (month == 2 && (gYear % 4 == 0)) {
+                days += 29;
             } else {
-                mander += f_Eng_Date_EMonArray(muhar - 1);
+                days += f_Eng_Date_EMonArray(month - 1);
             }
         }
-        // After this step, mander is the day number counted from the Persian new year; 79 is the
+        // After this step, days is the day number counted from the Persian new year; 79 is the
         // day offset the code uses for it.
-        mander = mander + gDay - 79;
-        if (mander > 0) {
+        days = days + gDay - 79;
+        if (days > 0) {
             pYear = gYear - 621;
         } else {
             // On or before the offset, the date belongs to the previous Persian year, so a full
             // year length is added back.
             pYear = gYear - 622;
             if ((pYear % 4) == 3) {
-                mander += 366;
+                days += 366;
             } else {
-                mander += 365;
+                days += 365;
             }
         }
-        muhar = 1;
-        while (mander != 0) {
-            if (mander <= f_Eng_Date_FMonArray(muhar - 1)) {
+        month = 1;
+        while (days != 0) {
+            if (days <= f_Eng_Date_FMonArray(month - 1)) {
                 break;
             } else {
                 // The last month is 30 days in a Persian year where year mod 4 == 3, and 29
                 // otherwise.
-                if (muhar == 12) {
+                if (month == 12) {
                     if ((pYear % 4) == 3) {
-                        mander -= 30;
+                        days -= 30;
                     } else {
-                        mander -= 29;
+                        days -= 29;
                     }
                 } else {
-                    mander -= f_Eng_Date_FMonArray(muhar - 1);
+                    days -= f_Eng_Date_FMonArray(month - 1);
                 }
-                muhar++;
+                month++;
             }
         }
         // Reached only when the last month used up exactly 30 days. For example, "2021/3/20" gives
         // "1399/12/30".
-        if (mander == 0) {
-            mander = 30;
-            muhar = 12;
+        if (days == 0) {
+            days = 30;
+            month = 12;
         }
 
-        pMonth = muhar;
-        shodeh = String.valueOf(pMonth);
-        panjah = shodeh;
-        if (shodeh.length() == 1) panjah = "0" + shodeh;
+        pMonth = month;
+        numberText = String.valueOf(pMonth);
+        monthDay = numberText;
+        if (numberText.length() == 1) monthDay = "0" + numberText;
 
 
-        pDay = mander;
-        shodeh = String.valueOf(pDay);
-        String dayText = shodeh;
-        if (shodeh.length() == 1) dayText = "0" + shodeh;
+        pDay = days;
+        numberText = String.valueOf(pDay);
+        String dayText = numberText;
+        if (numberText.length() == 1) dayText = "0" + numberText;
 
-        panjah += "/" + dayText;
-        return pYear + "/" + panjah;
+        monthDay += "/" + dayText;
+        return pYear + "/" + monthDay;
     }
 
 }
