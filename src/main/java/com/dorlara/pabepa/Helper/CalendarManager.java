@@ -153,8 +153,7 @@ public class CalendarManager {
 
             }
         }
-        CalendarTool calendarTool = new CalendarTool(tempYear, tempMonth, tempDate);
-        return calendarTool;
+        return new CalendarTool(tempYear, tempMonth, tempDate);
     }
 
     /**
