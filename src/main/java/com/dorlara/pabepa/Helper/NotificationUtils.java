@@ -52,13 +52,13 @@ public class NotificationUtils {
 
             String title = messageBody.get("title");
             String message = messageBody.get("message");
-            String tmpstringTpic = messageBody.get("DataType");
-            if (!tmpstringTpic.equals("")) {
-                if (tmpstringTpic.equals("status")) {
+            String dataType = messageBody.get("DataType");
+            if (!dataType.equals("")) {
+                if (dataType.equals("status")) {
                     String Code = messageBody.get("Code");
                     resultIntent = new Intent(context, MyAddressActivity.class);
                     resultIntent.putExtra("add", true);
-                } else if (tmpstringTpic.equals("share")) {
+                } else if (dataType.equals("share")) {
                     String Code = messageBody.get("Code");
                     resultIntent = new Intent(context, ShareAdrActivity.class);
                 } else {
