@@ -19,7 +19,7 @@ public class User {
     }
 
     public void loginUser(String userName, String firstName, String lastName, String picture, String email ,String ivcode){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Login resets both badge counters to 0, clears lat/lon and sets "application" to 1. It
@@ -44,7 +44,7 @@ public class User {
     }
 
     public void registerUser(String userName, String firstName, String lastName, String ivcode){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Unlike loginUser, registration also sets "isFirstRun" to true and "selectionRunTime" to
@@ -68,7 +68,7 @@ public class User {
     }
 
     public void changeName(String firstName , String lastName){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString("last_name",lastName);
@@ -78,7 +78,7 @@ public class User {
     }
 
     public void changeFirstTimeStatus(){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Sets "first" to true, the same value login and register write.
@@ -88,7 +88,7 @@ public class User {
     }
 
     public void save_LatlonInSelectionActivity(String lat, String lon){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString("lat",lat);
@@ -101,7 +101,7 @@ public class User {
      * An empty string is the "no location" value that login and register also write.
      */
     public void empty_LatlonInSelectionActivity(){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString("lat","");
@@ -114,7 +114,7 @@ public class User {
      * Overwrites the stored count with the given value rather than adding to it.
      */
     public void runForMoreThanFirstTime(int times){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putInt("selectionRunTime",times);
@@ -123,7 +123,7 @@ public class User {
     }
 
     public void changeNotifBadgeNum(boolean plusOrMinus ){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // true adds one. false subtracts one only when the count is above zero, so 3 becomes 2 and
@@ -140,7 +140,7 @@ public class User {
     }
 
     public void changeShareBadgeNum(boolean plusOrMinus){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Same rule as the notification badge: it never goes below zero through this method.
@@ -156,7 +156,7 @@ public class User {
     }
 
     public void isNotFirstTime(){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putBoolean("isFirstRun",false);
@@ -165,7 +165,7 @@ public class User {
     }
 
     public void changeApplicationSelect(int value){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putInt("application",value);
@@ -177,7 +177,7 @@ public class User {
      * Only "logged-in" becomes false. Names, badges, location and other fields stay in the file.
      */
     public void clearUser(){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("logged-in",false);
 
@@ -185,7 +185,7 @@ public class User {
     }
 
     public void setVersion(String version){
-        sharedPreferences = this.context.getSharedPreferences(userSharedReference , 0);
+        sharedPreferences = this.context.getSharedPreferences(userSharedReference , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString("version",version);
