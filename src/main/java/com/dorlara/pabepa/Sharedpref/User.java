@@ -3,6 +3,8 @@ package com.dorlara.pabepa.Sharedpref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dorlara.pabepa.Constant.ApplicationAccess;
+
 /**
  * Wraps the private "user" preferences file. Each method reopens it and writes with apply(), so
  * the disk write is asynchronous but later reads in the process see the new values.
@@ -37,7 +39,7 @@ public class User {
         editor.putInt("sharebadge",0);
         editor.putString("lat","");
         editor.putString("lon","");
-        editor.putInt("application",1);
+        editor.putInt("application",ApplicationAccess.waze);
 
         editor.apply();
 
@@ -62,7 +64,7 @@ public class User {
         editor.putInt("sharebadge",0);
         editor.putString("lat","");
         editor.putString("lon","");
-        editor.putInt("application",1);
+        editor.putInt("application",ApplicationAccess.waze);
 
         editor.apply();
     }
