@@ -61,17 +61,17 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
         // are copied in after that.
         super.onBindViewHolder(holder, position);
 
-        ((ViewHolder) holder).AddressSubject.setText(mItemList.get(position).second.getTitle());
-        ((ViewHolder) holder).AddressDetail.setText(mItemList.get(position).second.getAddress());
-        ((ViewHolder) holder).tvaddresscate.setText(mItemList.get(position).second.getCategoryTitle());
-        ((ViewHolder) holder).latitude = mItemList.get(position).second.getLatitude();
-        ((ViewHolder) holder).longitude = mItemList.get(position).second.getLongitude();
-        ((ViewHolder) holder).contactNo = mItemList.get(position).second.getContactNo();
-        ((ViewHolder) holder).userName = mItemList.get(position).second.getUserName();
-        ((ViewHolder) holder).addressCode = mItemList.get(position).second.getAddressCode();
-        ((ViewHolder) holder).categoryCode = mItemList.get(position).second.getCategoryCode();
-        ((ViewHolder) holder).parentCode = mItemList.get(position).second.getParentCode();
-        ((ViewHolder) holder).addressType = mItemList.get(position).second.getAddressType();
+        holder.AddressSubject.setText(mItemList.get(position).second.getTitle());
+        holder.AddressDetail.setText(mItemList.get(position).second.getAddress());
+        holder.tvaddresscate.setText(mItemList.get(position).second.getCategoryTitle());
+        holder.latitude = mItemList.get(position).second.getLatitude();
+        holder.longitude = mItemList.get(position).second.getLongitude();
+        holder.contactNo = mItemList.get(position).second.getContactNo();
+        holder.userName = mItemList.get(position).second.getUserName();
+        holder.addressCode = mItemList.get(position).second.getAddressCode();
+        holder.categoryCode = mItemList.get(position).second.getCategoryCode();
+        holder.parentCode = mItemList.get(position).second.getParentCode();
+        holder.addressType = mItemList.get(position).second.getAddressType();
 
         // categoryCode 0 with parentCode 0 takes its logo from the item's own picture field. Code
         // 50 with parent 0 gets the fixed google drawable. Every other pair is mapped to an icon
@@ -153,7 +153,7 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
             }
         });
 
-        ((ViewHolder) holder).itemView.setTag(mItemList.get(position));
+        holder.itemView.setTag(mItemList.get(position));
 
     }
 
