@@ -115,7 +115,7 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
             Glide.with(context).load(R.drawable.google).into(holder.CategoryLogo);
 
         } else {
-            if (Build.VERSION.SDK_INT != 18) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 holder.CategoryLogo.setImageDrawable(context.getResources().getDrawable(publicIcons.chooseCategoryPicWithDrawable(holder.parentCode, holder.categoryCode)));
             } else {
                 holder.CategoryLogo.setImageResource(publicIcons.chooseCategoryPicWithDrawable(holder.parentCode, holder.categoryCode));
