@@ -141,8 +141,7 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
 
                 // String.valueOf turns a null picture into the text "null" rather than a missing
                 // extra.
-                String PicParse = String.valueOf(mItemList.get(position).second.getPicture());
-                intent.putExtra("Picture", PicParse);
+                intent.putExtra("Picture", String.valueOf(mItemList.get(position).second.getPicture()));
                 intent.putExtra("Latitude", mItemList.get(position).second.getLatitude());
                 intent.putExtra("Longitude", mItemList.get(position).second.getLongitude());
                 intent.putExtra("AddressType", mItemList.get(position).second.getAddressType());
