@@ -51,11 +51,11 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * This constructor leaves context, publicIcons, subCates and mainCategoryClickListener unset.
      * So it fits only lists where every item reports isCategory().
      */
-    public CategorySearch(onCategoryClick cNearestMapActivity, List<Category> Fees) {
-        this.Cates = Fees;
-        this.categoryClickListener = cNearestMapActivity;
-        this.allCategory = Fees;
-        this.baseCategoryList = Fees;
+    public CategorySearch(onCategoryClick categoryClickListener, List<Category> categories) {
+        this.Cates = categories;
+        this.categoryClickListener = categoryClickListener;
+        this.allCategory = categories;
+        this.baseCategoryList = categories;
     }
 
     public CategorySearch(Context context, Boolean isSubLevel, List<Category> categories, List<Category> allCategory, boolean includeAllOption, onMainCategoryClick mainCategoryClickListener, List<Category> subCates, onCategoryClick categoryClickListener) {
