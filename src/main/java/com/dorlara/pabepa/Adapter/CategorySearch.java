@@ -137,10 +137,10 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // matches the inflated holder class.
         switch (holder.getItemViewType()) {
             case CATEGORY:
-                configureViewHolder1((CategoryViewHolder) holder, position);
+                configureCategoryViewHolder((CategoryViewHolder) holder, position);
                 break;
             case PARENT:
-                configureViewHolder2((ParentViewHolder) holder, position);
+                configureParentViewHolder((ParentViewHolder) holder, position);
         }
     }
 
@@ -167,7 +167,7 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    private void configureViewHolder1(final CategoryViewHolder holder, final int position) {
+    private void configureCategoryViewHolder(final CategoryViewHolder holder, final int position) {
 
         final Category category = Cates.get(position);
 
@@ -183,7 +183,7 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    private void configureViewHolder2(final ParentViewHolder holder, final int position) {
+    private void configureParentViewHolder(final ParentViewHolder holder, final int position) {
 
         final Category category = Cates.get(position);
         holder.title.setText(category.getTitle());
