@@ -43,13 +43,13 @@ public class CategorySpinnerAdapter extends RecyclerView.Adapter<CategorySpinner
                 logo = itemView.findViewById(R.id.ivcategoryicon);
         }
     }
-    public CategorySpinnerAdapter(Context context, List<Category> cates,Boolean StateI)
+    public CategorySpinnerAdapter(Context context, List<Category> cates,Boolean showSubcategories)
     {
         this.context = context;
         this.cates=cates;
         // This flag picks the row layout in onCreateViewHolder and decides whether the holder
         // looks up an icon.
-        showSubcategories=StateI;
+        this.showSubcategories=showSubcategories;
         publicIcon = new PublicIcon();
     }
     @Override
