@@ -64,11 +64,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void configureAdminViewHolder(ItemAdminViewHolder adminViewHolder,int position) {
         adminViewHolder.contentView.setText(messages.get(position).getContent());
         if(messages.get(position).getCDate() != null){
-            String Date = messages.get(position).getCDate();
-            String[] spr = Date.split("\\s+");
-            if(spr.length==2){
-                adminViewHolder.timeView.setText(spr[0]);
-                adminViewHolder.dateView.setText(spr[1]);
+            String date = messages.get(position).getCDate();
+            String[] parts = date.split("\\s+");
+            if(parts.length==2){
+                adminViewHolder.timeView.setText(parts[0]);
+                adminViewHolder.dateView.setText(parts[1]);
             }
         }
     }
@@ -78,11 +78,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The user row skips the split when no date is present and leaves the time and date views
         // untouched.
         if(messages.get(position).getCDate() != null){
-            String Date = messages.get(position).getCDate();
-            String[] spr = Date.split("\\s+");
-            if(spr.length==2){
-                user.timeView.setText(spr[0]);
-                user.dateView.setText(spr[1]);
+            String date = messages.get(position).getCDate();
+            String[] parts = date.split("\\s+");
+            if(parts.length==2){
+                user.timeView.setText(parts[0]);
+                user.dateView.setText(parts[1]);
             }
         }
 
