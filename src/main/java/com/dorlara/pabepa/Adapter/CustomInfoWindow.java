@@ -45,11 +45,11 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
 
         // Showing the title of the marker's model
 
-        MarkerModel markerD = markers.get(marker.getId());
+        MarkerModel markerModel = markers.get(marker.getId());
         // Each marker must be stored in the map under its getId() value before its window is
         // opened.
         TextView tvdetailaddress = v.findViewById(R.id.tvdetailaddress);
-        tvdetailaddress.setText(markerD.getTitle());
+        tvdetailaddress.setText(markerModel.getTitle());
 
         return v;
     }
