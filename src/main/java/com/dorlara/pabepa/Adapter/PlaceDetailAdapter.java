@@ -69,18 +69,18 @@ public class PlaceDetailAdapter extends RecyclerView.Adapter<PlaceDetailAdapter.
         if ((addresses.get(position).getDistance() - addresses.get(position).getDistance()) != 0.0f) {
             // Uses two decimals in the default locale, e.g. 1.234 becomes "1.23", shown with the
             // kilometre label.
-            holder.kilometer.setText(String.format("%.2f", addresses.get(position).getDistance()));
+            holder.distance.setText(String.format("%.2f", addresses.get(position).getDistance()));
             holder.placedistancetitle.setText("کیلومتر");
         } else {
             // Distance is rounded to whole metres. Anything under 0.5 rounds to 0 and shows the
             // "nearby" wording in small text. For example, 0.6 rounds to 1 and shows "1" with the
             // metre label.
             if (Math.round(addresses.get(position).getDistance()) == 0) {
-                holder.kilometer.setTextSize(10.0f);
-                holder.kilometer.setText("همین");
+                holder.distance.setTextSize(10.0f);
+                holder.distance.setText("همین");
                 holder.placedistancetitle.setText("حوالی");
             } else {
-                holder.kilometer.setText(String.valueOf(Math.round(addresses.get(position).getDistance())));
+                holder.distance.setText(String.valueOf(Math.round(addresses.get(position).getDistance())));
                 holder.placedistancetitle.setText("متر");
             }
 
@@ -101,7 +101,7 @@ public class PlaceDetailAdapter extends RecyclerView.Adapter<PlaceDetailAdapter.
     public class PlaceDetailViewHolder extends RecyclerView.ViewHolder {
 
         private TextView title, address;
-        private TextView kilometer, placedistancetitle;
+        private TextView distance, placedistancetitle;
         private CircleImageView logo;
         private TextView cateTitle;
         public PlaceDetailViewHolder(View itemView) {
@@ -109,7 +109,7 @@ public class PlaceDetailAdapter extends RecyclerView.Adapter<PlaceDetailAdapter.
             logo = itemView.findViewById(R.id.ivplacelogo);
             title = itemView.findViewById(R.id.placetitle);
             address = itemView.findViewById(R.id.placeaddress);
-            kilometer = itemView.findViewById(R.id.placedistancenumber);
+            distance = itemView.findViewById(R.id.placedistancenumber);
             placedistancetitle = itemView.findViewById(R.id.placedistancetitle);
             cateTitle = itemView.findViewById(R.id.cateTitle);
         }
