@@ -95,9 +95,6 @@ public class PrivateContactAdapter extends RecyclerView.Adapter<PrivateContactAd
             // Category 0 with parent 0 marks a user picture. Category 50 with parent 0 shows the
             // Google icon. Anything else uses the public category icon.
             if (addressBook.getCategoryCode()==0 && addressBook.getParentCode()==0){
-                String url2 = context.getResources().getString(R.string.siteUrl)  + context.getResources().getString(R.string.getpic);
-                url2 = url2 + addressBook.getPicture();
-
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.userplaceholderpic);
                 requestOptions.error(R.drawable.userplaceholderpic);
