@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Activity.SelectlocationActivity;
+import com.dorlara.pabepa.Constant.ApplicationAccess;
 import com.dorlara.pabepa.Constant.PrivateIcon;
 import com.dorlara.pabepa.Constant.PublicIcon;
 import com.dorlara.pabepa.Datamodel.MyAddress;
@@ -145,22 +146,22 @@ public class PrivateContactAdapter extends RecyclerView.Adapter<PrivateContactAd
                     // defaulting to 1. Values outside 1 to 6 open nothing.
                     int selectedApp = prefs.getInt("application", 1);
                     switch (selectedApp) {
-                        case 1:
+                        case ApplicationAccess.waze:
                             applicationAccessing.Waze();
                             break;
-                        case 2:
+                        case ApplicationAccess.gmap:
                             applicationAccessing.Gmap();
                             break;
-                        case 3:
+                        case ApplicationAccess.neshan:
                             applicationAccessing.Neshan();
                             break;
-                        case 4:
+                        case ApplicationAccess.balad:
                             applicationAccessing.Balad();
                             break;
-                        case 5:
+                        case ApplicationAccess.snapp:
                             applicationAccessing.Snapp();
                             break;
-                        case 6:
+                        case ApplicationAccess.tapsi:
                             applicationAccessing.Tapsi();
                             break;
                     }
