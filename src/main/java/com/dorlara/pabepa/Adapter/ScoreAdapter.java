@@ -31,9 +31,9 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ScoreViewHol
     List<AppTopScore> scores;
     int displayMode = 0;
 
-    public ScoreAdapter(Context context, List<AppTopScore> scoreViewModels, int displayMode) {
+    public ScoreAdapter(Context context, List<AppTopScore> scores, int displayMode) {
         this.context = context;
-        this.scores = scoreViewModels;
+        this.scores = scores;
         this.displayMode = displayMode;
     }
 
