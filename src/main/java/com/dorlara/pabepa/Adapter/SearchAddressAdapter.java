@@ -126,7 +126,7 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // numeric icon code before "_". Here no placeholder or error image is set for
                 // Glide loads.
                 if (addresses.get(position).getAddressType() == 1) {
-                    PrivateIcon iconHelper = new PrivateIcon();
+                    PrivateIcon privateIcon = new PrivateIcon();
                     String url = context.getResources().getString(R.string.siteUrl) + context.getResources().getString(R.string.getpic);
                     url = url + addresses.get(position).getPicture();
                     if (!address.getPicture().equals("")) {
@@ -140,7 +140,7 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // integer.
                             if (!splitArray[0].equals("test")) {
                                 int picCode = Integer.valueOf(splitArray[0]);
-                                Glide.with(context).load(iconHelper.getDefaultIcon(picCode)).into(_holder.CategoryLogo);
+                                Glide.with(context).load(privateIcon.getDefaultIcon(picCode)).into(_holder.CategoryLogo);
                             }
                         }
                     } else {
