@@ -65,10 +65,10 @@ public class UserActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // getItemViewType only yields 0 or 1, so the null return below is never reached.
-        if (viewType ==0) {
+        if (viewType ==ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.recyclerview_item_my_activity, parent, false);
             return new ItemViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == MOREITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.recyclerview_item_loadmore_address, parent, false);
             return new LoadingViewHolder(view);
         }
