@@ -26,8 +26,8 @@ public class UserActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     List<AppUserPoint> activityPoints;
     private static final int ITEM = 0;
     private static final int MOREITEM = 1;
-    public UserActivityAdapter(List<AppUserPoint> posts, Context context) {
-        activityPoints = posts;
+    public UserActivityAdapter(List<AppUserPoint> activityPoints, Context context) {
+        this.activityPoints = activityPoints;
         this.context = context;
     }
 
