@@ -114,7 +114,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onBindViewHolder(@NonNull final CategoryViewHolder holder, final int position) {
-        holder.getAdapterPosition();
         Category currentItem = cates.get(position);
         holder.title.setText(currentItem.getTitle());
 
