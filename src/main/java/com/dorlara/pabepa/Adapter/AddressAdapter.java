@@ -61,17 +61,17 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
         // are copied in after that.
         super.onBindViewHolder(holder, position);
 
-        ((ViewHolder) holder).AddressSubject.setText(mItemList.get(position).second.getTitle());
-        ((ViewHolder) holder).AddressDetail.setText(mItemList.get(position).second.getAddress());
-        ((ViewHolder) holder).tvaddresscate.setText(mItemList.get(position).second.getCategoryTitle());
-        ((ViewHolder) holder).latitude = mItemList.get(position).second.getLatitude();
-        ((ViewHolder) holder).longitude = mItemList.get(position).second.getLongitude();
-        ((ViewHolder) holder).contactNo = mItemList.get(position).second.getContactNo();
-        ((ViewHolder) holder).userName = mItemList.get(position).second.getUserName();
-        ((ViewHolder) holder).addressCode = mItemList.get(position).second.getAddressCode();
-        ((ViewHolder) holder).categoryCode = mItemList.get(position).second.getCategoryCode();
-        ((ViewHolder) holder).parentCode = mItemList.get(position).second.getParentCode();
-        ((ViewHolder) holder).addressType = mItemList.get(position).second.getAddressType();
+        holder.AddressSubject.setText(mItemList.get(position).second.getTitle());
+        holder.AddressDetail.setText(mItemList.get(position).second.getAddress());
+        holder.tvaddresscate.setText(mItemList.get(position).second.getCategoryTitle());
+        holder.latitude = mItemList.get(position).second.getLatitude();
+        holder.longitude = mItemList.get(position).second.getLongitude();
+        holder.contactNo = mItemList.get(position).second.getContactNo();
+        holder.userName = mItemList.get(position).second.getUserName();
+        holder.addressCode = mItemList.get(position).second.getAddressCode();
+        holder.categoryCode = mItemList.get(position).second.getCategoryCode();
+        holder.parentCode = mItemList.get(position).second.getParentCode();
+        holder.addressType = mItemList.get(position).second.getAddressType();
 
         // categoryCode 0 with parentCode 0 takes its logo from the item's own picture field. Code
         // 50 with parent 0 gets the fixed google drawable. Every other pair is mapped to an icon
@@ -115,7 +115,7 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
             Glide.with(context).load(R.drawable.google).into(holder.CategoryLogo);
 
         } else {
-            if (Build.VERSION.SDK_INT != 18) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 holder.CategoryLogo.setImageDrawable(context.getResources().getDrawable(publicIcons.chooseCategoryPicWithDrawable(holder.parentCode, holder.categoryCode)));
             } else {
                 holder.CategoryLogo.setImageResource(publicIcons.chooseCategoryPicWithDrawable(holder.parentCode, holder.categoryCode));
@@ -141,8 +141,7 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
 
                 // String.valueOf turns a null picture into the text "null" rather than a missing
                 // extra.
-                String PicParse = String.valueOf(mItemList.get(position).second.getPicture());
-                intent.putExtra("Picture", PicParse);
+                intent.putExtra("Picture", String.valueOf(mItemList.get(position).second.getPicture()));
                 intent.putExtra("Latitude", mItemList.get(position).second.getLatitude());
                 intent.putExtra("Longitude", mItemList.get(position).second.getLongitude());
                 intent.putExtra("AddressType", mItemList.get(position).second.getAddressType());
@@ -153,7 +152,7 @@ public class AddressAdapter extends DragItemAdapter<Pair<Long, MyAddress>, Addre
             }
         });
 
-        ((ViewHolder) holder).itemView.setTag(mItemList.get(position));
+        holder.itemView.setTag(mItemList.get(position));
 
     }
 

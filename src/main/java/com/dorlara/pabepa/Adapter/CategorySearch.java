@@ -51,11 +51,11 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * This constructor leaves context, publicIcons, subCates and mainCategoryClickListener unset.
      * So it fits only lists where every item reports isCategory().
      */
-    public CategorySearch(onCategoryClick cNearestMapActivity, List<Category> Fees) {
-        this.Cates = Fees;
-        this.categoryClickListener = cNearestMapActivity;
-        this.allCategory = Fees;
-        this.baseCategoryList = Fees;
+    public CategorySearch(onCategoryClick categoryClickListener, List<Category> categories) {
+        this.Cates = categories;
+        this.categoryClickListener = categoryClickListener;
+        this.allCategory = categories;
+        this.baseCategoryList = categories;
     }
 
     public CategorySearch(Context context, Boolean isSubLevel, List<Category> categories, List<Category> allCategory, boolean includeAllOption, onMainCategoryClick mainCategoryClickListener, List<Category> subCates, onCategoryClick categoryClickListener) {
@@ -137,10 +137,10 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // matches the inflated holder class.
         switch (holder.getItemViewType()) {
             case CATEGORY:
-                configureViewHolder1((CategoryViewHolder) holder, position);
+                configureCategoryViewHolder((CategoryViewHolder) holder, position);
                 break;
             case PARENT:
-                configureViewHolder2((ParentViewHolder) holder, position);
+                configureParentViewHolder((ParentViewHolder) holder, position);
         }
     }
 
@@ -167,7 +167,7 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    private void configureViewHolder1(final CategoryViewHolder holder, final int position) {
+    private void configureCategoryViewHolder(final CategoryViewHolder holder, final int position) {
 
         final Category category = Cates.get(position);
 
@@ -183,7 +183,7 @@ public class CategorySearch extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    private void configureViewHolder2(final ParentViewHolder holder, final int position) {
+    private void configureParentViewHolder(final ParentViewHolder holder, final int position) {
 
         final Category category = Cates.get(position);
         holder.title.setText(category.getTitle());
