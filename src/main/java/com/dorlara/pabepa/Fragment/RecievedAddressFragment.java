@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.Adapter.SendAddressAdapter;
 import com.dorlara.pabepa.Datamodel.AppShareAddress;
-import com.dorlara.pabepa.Datamodel.MyAddress;
 import com.dorlara.pabepa.Helper.CheckNetwork;
 import com.dorlara.pabepa.Helper.DialogHelper;
 import com.dorlara.pabepa.Network.ApiClient;
@@ -108,10 +107,9 @@ public class RecievedAddressFragment extends Fragment {
                         public void onSuccess(AppShareAddress response) {
 
                             // Every item is decrypted in place before the adapter sees the list.
-                            // The cast assumes each element is a MyAddress.
                             for (int index1 = 0; index1 < response.getShareAddress().size(); index1++) {
 
-                                ((MyAddress) response.getShareAddress().get(index1)).decryptParameter();
+                                response.getShareAddress().get(index1).decryptParameter();
 
                             }
 

@@ -103,8 +103,7 @@ public class SystemMessageFragment extends Fragment {
                             // messages of type 3 are not shown here
                             for (int jj=0; jj< inbox.getInboxList().size();jj++) {
 
-                                // The cast assumes every inbox element is a Message.
-                                if (((Message) inbox.getInboxList().get(jj)).getType()==3) {
+                                if (inbox.getInboxList().get(jj).getType()==3) {
 
                                 }else {
                                     messages.add(inbox.getInboxList().get(jj));
