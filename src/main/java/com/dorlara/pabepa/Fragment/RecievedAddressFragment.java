@@ -107,9 +107,9 @@ public class RecievedAddressFragment extends Fragment {
                         public void onSuccess(AppShareAddress response) {
 
                             // Every item is decrypted in place before the adapter sees the list.
-                            for (int index1 = 0; index1 < response.getShareAddress().size(); index1++) {
+                            for (int i = 0; i < response.getShareAddress().size(); i++) {
 
-                                response.getShareAddress().get(index1).decryptParameter();
+                                response.getShareAddress().get(i).decryptParameter();
 
                             }
 

@@ -101,12 +101,12 @@ public class SystemMessageFragment extends Fragment {
                             // showed.
                             messages.clear();
                             // messages of type 3 are not shown here
-                            for (int jj=0; jj< inbox.getInboxList().size();jj++) {
+                            for (int i=0; i< inbox.getInboxList().size();i++) {
 
-                                if (inbox.getInboxList().get(jj).getType()==3) {
+                                if (inbox.getInboxList().get(i).getType()==3) {
 
                                 }else {
-                                    messages.add(inbox.getInboxList().get(jj));
+                                    messages.add(inbox.getInboxList().get(i));
                                 }
 
                             }
