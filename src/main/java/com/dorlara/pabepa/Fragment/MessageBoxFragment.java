@@ -39,16 +39,16 @@ public class MessageBoxFragment extends Fragment implements DownloadResultReceiv
     private ApiService apiService;
     private ApiClient apiClient;
     Button sysBadge, mainBadge;
-    boolean filterFlag;
-    int id;
+    boolean withTopMargin;
+    int topMargin;
 
     /**
-     * filterFlag and id are only stored here. They are handed unchanged to whichever child
-     * fragment is opened.
+     * withTopMargin and topMargin are only stored here. They are handed unchanged to whichever
+     * child fragment is opened.
      */
-    public MessageBoxFragment(boolean filterFlag, int id) {
-        this.filterFlag = filterFlag;
-        this.id = id;
+    public MessageBoxFragment(boolean withTopMargin, int topMargin) {
+        this.withTopMargin = withTopMargin;
+        this.topMargin = topMargin;
     }
 
     /**
@@ -84,7 +84,7 @@ public class MessageBoxFragment extends Fragment implements DownloadResultReceiv
                 HomeActivity.fragmentShow=true;
                 // The replacement is tagged "system" so it can be found by tag. No back stack
                 // entry is added.
-                transaction.replace(R.id.main_container,new SystemMessageFragment(filterFlag,id),"system");
+                transaction.replace(R.id.main_container,new SystemMessageFragment(withTopMargin,topMargin),"system");
                 transaction.commit();
             }
         });
@@ -95,7 +95,7 @@ public class MessageBoxFragment extends Fragment implements DownloadResultReceiv
                 HomeActivity.fragmentShow=true;
                 // The replacement is tagged "chat". As with the system row,
                 // HomeActivity.fragmentShow is set before the swap.
-                transaction.replace(R.id.main_container,new ChatFragment(filterFlag,id),"chat");
+                transaction.replace(R.id.main_container,new ChatFragment(withTopMargin,topMargin),"chat");
                 transaction.commit();
             }
         });
