@@ -1,5 +1,6 @@
 package com.dorlara.pabepa.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,8 +71,7 @@ public class SubCategoryFragment extends Fragment {
                 intent.putExtra("parentc",parentId);
                 intent.putExtra("categoryc",categoryId);
                 intent.putExtra("categoryt",categoryTitle);
-                // -1 is Activity.RESULT_OK.
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         },categories);
