@@ -82,13 +82,13 @@ public class EditeProfileInfoFragment extends Fragment {
 
                 // Check for a valid  first name
                 if (TextUtils.isEmpty(firstName)) {
-                    TastyToast.makeText(getActivity(),"لطفا نام خود را وارد نمایید",1,TastyToast.WARNING);
+                    TastyToast.makeText(getActivity(),"لطفا نام خود را وارد نمایید",TastyToast.LENGTH_LONG,TastyToast.WARNING);
                     focusView = nameEditText;
                     cancel = true;
                 }
                 // Check for a valid last name
                 else if(TextUtils.isEmpty(lastName)){
-                    TastyToast.makeText(getActivity(),"لطفا نام خانوادگی خود را وارد نمایید",1,TastyToast.WARNING);
+                    TastyToast.makeText(getActivity(),"لطفا نام خانوادگی خود را وارد نمایید",TastyToast.LENGTH_LONG,TastyToast.WARNING);
                     focusView = familyEditText;
                     cancel = true;
                 }
@@ -110,16 +110,16 @@ public class EditeProfileInfoFragment extends Fragment {
                                     // State 0 means the edit succeeded. State 5 and every other
                                     // value show a warning toast and keep the screen open.
                                     if (state ==0){
-                                        TastyToast.makeText(getActivity(),"اطلاعات شما با موفقیت ویرایش شد",1,TastyToast.SUCCESS);
+                                        TastyToast.makeText(getActivity(),"اطلاعات شما با موفقیت ویرایش شد",TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
                                         // The stored name changes only here, so a rejected edit
                                         // leaves the local copy unchanged.
                                         User user = new User(getContext());
                                         user.changeName(nameEditText.getText().toString(),familyEditText.getText().toString());
                                         getActivity().finish();
                                     }else if (state ==5){
-                                        TastyToast.makeText(getActivity(),"خطای ارتباط با سرور",1,TastyToast.WARNING);
+                                        TastyToast.makeText(getActivity(),"خطای ارتباط با سرور",TastyToast.LENGTH_LONG,TastyToast.WARNING);
                                     }else {
-                                        TastyToast.makeText(getActivity(),"خطا در ویرایش اطلاعات",1,TastyToast.WARNING);
+                                        TastyToast.makeText(getActivity(),"خطا در ویرایش اطلاعات",TastyToast.LENGTH_LONG,TastyToast.WARNING);
                                     }
                                 }
 
