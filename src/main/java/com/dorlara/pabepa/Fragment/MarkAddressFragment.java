@@ -302,8 +302,8 @@ public class MarkAddressFragment extends Fragment implements
         addMarkerToMap();
     }
 
-    protected void updateListVisibility(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void updateListVisibility(Boolean loaded) {
+        if (loaded) {
 
             // false leaves the list and markers as they are.
             if (myAddresses.size() == 0)
