@@ -163,19 +163,19 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
 
             // Validate the input fields
             if (TextUtils.isEmpty(name)) {
-                TastyToast.makeText(this, "لطفا عنوان آدرس را وارد نمایید", TastyToast.LENGTH_LONG, 2);
+                TastyToast.makeText(this, "لطفا عنوان آدرس را وارد نمایید", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 focusView = adrname;
                 cancel = true;
             } else if (TextUtils.isEmpty(detail)) {
-                TastyToast.makeText(this, "لطفا آدرس دقیق را وارد نمایید", TastyToast.LENGTH_LONG, 2);
+                TastyToast.makeText(this, "لطفا آدرس دقیق را وارد نمایید", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 focusView = adrdetailaddress;
                 cancel = true;
             } else if (TextUtils.isEmpty(parent)) {
-                TastyToast.makeText(this, "لطفا دسته بندی مورد نظر را انتخاب کنید", TastyToast.LENGTH_LONG, 2);
+                TastyToast.makeText(this, "لطفا دسته بندی مورد نظر را انتخاب کنید", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 focusView = parentsp;
                 cancel = true;
             } else if (phoneNumber.length() > 11) {
-                TastyToast.makeText(this, "شماره تلفن نامعتبر است", TastyToast.LENGTH_LONG, 2);
+                TastyToast.makeText(this, "شماره تلفن نامعتبر است", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 focusView = adrphone;
                 cancel = true;
             }
@@ -348,7 +348,7 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
     protected void onEditSuccess(Boolean success) {
         mAuthTask = null;
         if (success) {
-            TastyToast.makeText(this, "آدرس شما با موفقیت ویرایش شد", TastyToast.LENGTH_LONG, 1);
+            TastyToast.makeText(this, "آدرس شما با موفقیت ویرایش شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             finish();
             alertDialog.dismiss();
         } else {

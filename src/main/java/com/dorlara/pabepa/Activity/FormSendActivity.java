@@ -310,9 +310,9 @@ public class FormSendActivity extends AppCompatActivity {
         if (state) {
 
             if (this.state == 0 || this.state == -1)
-                TastyToast.makeText(FormSendActivity.this, "آدرس مورد نظر با موفقیت ارسال شد", 1, 1);
+                TastyToast.makeText(FormSendActivity.this, "آدرس مورد نظر با موفقیت ارسال شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             else if (this.state == -2)
-                TastyToast.makeText(FormSendActivity.this, "این آدرس قبلا برای کاربر مورد نظر ارسال شده است", 1, 2);
+                TastyToast.makeText(FormSendActivity.this, "این آدرس قبلا برای کاربر مورد نظر ارسال شده است", TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
             finish();
         }
@@ -473,13 +473,13 @@ public class FormSendActivity extends AppCompatActivity {
                 if (!phoneNumber.equals("")) {
 
                     if (phoneNumber.length() < 11) {
-                        TastyToast.makeText(FormSendActivity.this, "شماره همراه معتبر نیست", 1, 2);
+                        TastyToast.makeText(FormSendActivity.this, "شماره همراه معتبر نیست", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         return;
                     } else if (phoneNumber.equals(sharedPreferences.getString("user_name", null))) {
-                        TastyToast.makeText(FormSendActivity.this, "امکان ارسال آدرس برای خودتان وجود ندارد", 1, 2);
+                        TastyToast.makeText(FormSendActivity.this, "امکان ارسال آدرس برای خودتان وجود ندارد", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         return;
                     } else if (phoneNumber.startsWith("021")) {
-                        TastyToast.makeText(FormSendActivity.this, "شماره همراه معتبر نیست", 1, 2);
+                        TastyToast.makeText(FormSendActivity.this, "شماره همراه معتبر نیست", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         return;
                     }
 
@@ -489,7 +489,7 @@ public class FormSendActivity extends AppCompatActivity {
                         sendAddressFromGoogle();
 
                 } else {
-                    TastyToast.makeText(FormSendActivity.this, "لطفا شماره همراه کاربر مورد نظر را وارد نمایید", 1, 2);
+                    TastyToast.makeText(FormSendActivity.this, "لطفا شماره همراه کاربر مورد نظر را وارد نمایید", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 }
             }
         });
