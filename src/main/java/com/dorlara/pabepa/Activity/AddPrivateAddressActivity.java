@@ -239,7 +239,7 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
         submitpvaddress.setOnClickListener(this);
         tvaddpictext.setOnClickListener(this);
         framepic.setOnClickListener(this);
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         cropReceiver = new CropIwaResultReceiver();
         cropReceiver.setListener(this);
         // This receiver delivers the CropActivity result to onCropSuccess or onCropFailed. The
@@ -314,8 +314,7 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
     public void captureImageFromCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-            // 2 equals CAMERA_CAPTURE_IMAGE_REQUEST_CODE, which onActivityResult matches.
-            startActivityForResult(cameraIntent, 2);
+            startActivityForResult(cameraIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         }
     }
 
