@@ -243,7 +243,7 @@ public class ActiveUserDetailActivity extends AppCompatActivity {
                         }
                         // Each row is decrypted before it reaches either list.
                         for (int i = 0; i < publicAddress.getMyPublicAddressList().size(); i++) {
-                            ((MyAddress) publicAddress.getMyPublicAddressList().get(i)).decryptParameter();
+                            publicAddress.getMyPublicAddressList().get(i).decryptParameter();
                         }
                         pageAddresses.addAll(publicAddress.getMyPublicAddressList());
                         addresses.addAll(publicAddress.getMyPublicAddressList());

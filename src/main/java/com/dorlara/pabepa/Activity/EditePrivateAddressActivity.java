@@ -531,7 +531,7 @@ public class EditePrivateAddressActivity extends AppCompatActivity implements Vi
     }
 
     private void startCropActivity(Uri originalUri) {
-        startActivity(CropActivity.callingIntent((this), originalUri));
+        startActivity(CropActivity.callingIntent(this, originalUri));
     }
 
     private void waitDialog() {

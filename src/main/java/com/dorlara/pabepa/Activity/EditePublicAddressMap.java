@@ -122,8 +122,8 @@ public class EditePublicAddressMap extends AppCompatActivity implements OnMapRea
                             terms.add(items.getJSONObject(i).getString("title"));
                             NeshanModel model=new NeshanModel();
                             // The location object holds latitude in "y" and longitude in "x".
-                            model.setLat(((JSONObject)items.getJSONObject(i).getJSONObject("location")).getDouble("y"));
-                            model.setLng(((JSONObject)items.getJSONObject(i).getJSONObject("location")).getDouble("x"));
+                            model.setLat(items.getJSONObject(i).getJSONObject("location").getDouble("y"));
+                            model.setLng(items.getJSONObject(i).getJSONObject("location").getDouble("x"));
                             neshanModels.add(model);
                         }
                     }
