@@ -429,12 +429,10 @@ public class ActiveUserDetailActivity extends AppCompatActivity {
             View view = null;
             if (viewType == ITEM) {
                 view = LayoutInflater.from(ActiveUserDetailActivity.this).inflate(R.layout.recyclerview_item_my_activity, parent, false);
-                ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-                return itemViewHolder;
+                return new ItemViewHolder(view);
             } else if (viewType == MOREITEM) {
                 view = LayoutInflater.from(ActiveUserDetailActivity.this).inflate(R.layout.recyclerview_item_loadmore_address, parent, false);
-                LoadingViewHolder loadingViewHolder = new LoadingViewHolder(view);
-                return loadingViewHolder;
+                return new LoadingViewHolder(view);
             }
             // getItemViewType only yields ITEM or MOREITEM, so this line is not reached.
             return null;

@@ -142,12 +142,9 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
                 // Stays disabled until the request fails or the server returns a nonzero state.
                 // Both of those paths re-enable it.
                 submitpublicadr.setEnabled(false);
-                String cName = name_input;
-                String cDetailAddress = detailAddress_input;
-                String cTel = phoneNumber_input;
                 // The constructor takes (name, phone, detail), which is not the order of the local
                 // variables.
-                pendingTask = new AddPublicAddressTask(cName, cTel, cDetailAddress);
+                pendingTask = new AddPublicAddressTask(name_input, phoneNumber_input, detailAddress_input);
                 pendingTask.execute();
             }
         }

@@ -418,8 +418,7 @@ public class AddressDetailActivity extends AppCompatActivity
      * ARGB_8888 bitmap that keeps transparency.
      */
     private BitmapDescriptor convert_svg_to_bitmap() {
-        int dimen = R.drawable.ic_map_marker_small;
-        Drawable drawable = ContextCompat.getDrawable(this, dimen);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_map_marker_small);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
         Bitmap bm = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -73,8 +73,7 @@ public class LoginActivitySecondStep extends AppCompatActivity {
         String minute = units[0];    //first element
         String second = units[1];  //second element
 
-        int realsec = 1000 * ((Integer.valueOf(minute) * 60) + Integer.valueOf(second));
-        return realsec;
+        return 1000 * ((Integer.valueOf(minute) * 60) + Integer.valueOf(second));
     }
 
     @Override
