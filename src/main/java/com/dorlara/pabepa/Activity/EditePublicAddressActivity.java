@@ -76,7 +76,7 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
      * Guards against duplicate submits. Only onEditSuccess clears it, and while it is non-null
      * editePublicAdr returns without sending.
      */
-    private editePbAdrTask mAuthTask = null;
+    private editePbAdrTask editTask = null;
     long addressCode;
     int CategoryCode, ParentCode;
     String title, address, ContactNo;
@@ -150,7 +150,7 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
         if (CheckNetwork.isNetworkAvailable(this)) {
             boolean cancel;//any invalid field
             View focusView = null;//field to focus on error
-            if (mAuthTask != null) {//task already running
+            if (editTask != null) {//task already running
                 return;
             }
 
@@ -188,8 +188,8 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
                 // Stays disabled until the activity finishes, or until a refused or failed edit
                 // re-enables it.
                 submitedite.setEnabled(false);
-                mAuthTask = new editePbAdrTask(name, phoneNumber, detail);
-                mAuthTask.execute();
+                editTask = new editePbAdrTask(name, phoneNumber, detail);
+                editTask.execute();
             }
         }
     }
@@ -346,7 +346,7 @@ public class EditePublicAddressActivity extends AppCompatActivity implements Vie
      * submit.
      */
     protected void onEditSuccess(Boolean success) {
-        mAuthTask = null;
+        editTask = null;
         if (success) {
             TastyToast.makeText(this, "آدرس شما با موفقیت ویرایش شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             finish();
