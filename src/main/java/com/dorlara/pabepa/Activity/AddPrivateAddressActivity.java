@@ -749,10 +749,10 @@ public class AddPrivateAddressActivity extends AppCompatActivity implements View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<AppAddress>() {
                     @Override
-                    public void onSuccess(AppAddress AppAddress) {
+                    public void onSuccess(AppAddress appAddress) {
                         // State 0 means success. Otherwise the dialog closes and the button comes
                         // back so the user can retry.
-                        if (AppAddress.getState() == 0) {
+                        if (appAddress.getState() == 0) {
                             showPrivateAdrList();
                         } else {
                             progressDialog.dismiss();
