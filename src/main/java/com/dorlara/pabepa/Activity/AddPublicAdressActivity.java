@@ -351,9 +351,9 @@ public class AddPublicAdressActivity extends AppCompatActivity implements View.O
     public void showpublicadrlist() {
         finish();
         progressDialog.dismiss();
-        Intent mail = new Intent(AddPublicAdressActivity.this, MyAddressActivity.class);
-        mail.putExtra("add", true);
-        startActivity(mail);
+        Intent intent = new Intent(AddPublicAdressActivity.this, MyAddressActivity.class);
+        intent.putExtra("add", true);
+        startActivity(intent);
         TastyToast.makeText(this, "آدرس شما با موفقیت ثبت شد و در انتظار تایید است", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
     }
