@@ -300,14 +300,14 @@ public class FormSendActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter hides the Integer field, so this.state is the server code. Passing false only
+     * this.state is the server code. Passing false only
      * dismisses the dialog. A state other than 0, -1 or -2 shows no toast but still finishes the
      * screen.
      */
-    protected void showResult(Boolean state) {
+    protected void showResult(Boolean success) {
         waitingDialog.dismiss();
 
-        if (state) {
+        if (success) {
 
             if (this.state == 0 || this.state == -1)
                 TastyToast.makeText(FormSendActivity.this, "آدرس مورد نظر با موفقیت ارسال شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
