@@ -132,8 +132,8 @@ public class LoginActivitySecondStep extends AppCompatActivity {
             public void onClick(View view) {
                 final String username = loginData.getUserName();
                 final String our_random_id = loginData.getRandom();
-                 final boolean sehbat = false;
-                disposable.add(apiService.resendActiveCode(apiClient.prepareResendCodeJSON(username, our_random_id, sehbat))
+                 final boolean confirm = false;
+                disposable.add(apiService.resendActiveCode(apiClient.prepareResendCodeJSON(username, our_random_id, confirm))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableSingleObserver<Response2>() {
