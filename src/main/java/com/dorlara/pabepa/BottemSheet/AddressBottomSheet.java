@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
 import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.FormSendActivity;
+import com.dorlara.pabepa.Constant.ConstAddressTyp;
 import com.dorlara.pabepa.Constant.PrivateIcon;
 import com.dorlara.pabepa.Constant.PublicIcon;
 import com.dorlara.pabepa.Datamodel.AppMarkAddress;
@@ -258,7 +259,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                         .into(logoView);
 
             } else {
-                if (Build.VERSION.SDK_INT == 18) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     logoView.setImageResource(publicIcon
                             .chooseCategoryPicWithDrawable(address.getParentCode(), address.getCategoryCode()));
                 } else {
@@ -345,7 +346,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                 // unless the address is the Google pair (parent 0, category 50) or already
                 // confirmed, which show a toast instead. Any other type does nothing.
                 switch (address.getAddressType()) {
-                    case 1:
+                    case ConstAddressTyp.PrivateAdr:
                         dismiss();
                         intent = new Intent(getActivity(), EditePrivateAddressActivity.class);
                         bundle.putLong("AddressCode", address.getAddressCode());
@@ -363,13 +364,13 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                         startActivity(intent);
                         break;
 
-                    case 2:
+                    case ConstAddressTyp.PublicAdr:
                         if (address.getParentCode() == 0 && address.getCategoryCode() == 50) {
                             TastyToast.makeText(context,
-                                    context.getString(R.string.google_adr_cannot_edite), 1, 2);
+                                    context.getString(R.string.google_adr_cannot_edite), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         } else if (address.isConfirmed()) {
                             TastyToast.makeText(context,
-                                    context.getString(R.string.cannot_edite), 1, 2);
+                                    context.getString(R.string.cannot_edite), TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                         } else {
                             dismiss();
