@@ -42,14 +42,14 @@ public class ProSettingBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Shows a confirm dialog. The cancel button performs the logout, and the retry button only
+     * Shows a confirm dialog. The exit button performs the logout, and the cancel button only
      * closes the dialog.
      */
     private void exiteProgram(Context context) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_exite, null);
-        LinearLayout cancel = dialogView.findViewById(R.id.btncancel);
-        LinearLayout retry = dialogView.findViewById(R.id.btnretry);
+        LinearLayout exitButton = dialogView.findViewById(R.id.btncancel);
+        LinearLayout cancelButton = dialogView.findViewById(R.id.btnretry);
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = dialogBuilder.create();
         // The dialog is shown only while the activity is not finishing. Any exception from show()
@@ -63,13 +63,13 @@ public class ProSettingBottomSheet extends BottomSheetDialogFragment {
             }
         }
 
-        retry.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        cancel.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
