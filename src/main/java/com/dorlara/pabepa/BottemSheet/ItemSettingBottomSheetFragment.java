@@ -128,7 +128,7 @@ public class ItemSettingBottomSheetFragment extends BottomSheetDialogFragment {
     /**
      * Asks for confirmation first. Only the right button starts the delete.
      */
-    public void deleteSuccess(){
+    public void confirmDelete(){
         DialogHelper.showDialogDeleteConfirm((Activity) context, new DialogHelper.RightClickListener() {
             @Override
             public void onClick_() {
@@ -167,7 +167,7 @@ public class ItemSettingBottomSheetFragment extends BottomSheetDialogFragment {
                 // The sheet closes before the confirm dialog opens. The dialog uses the stored
                 // Activity, not this fragment.
                 ItemSettingBottomSheetFragment.this.dismiss();
-                deleteSuccess();
+                confirmDelete();
 
             }
         });

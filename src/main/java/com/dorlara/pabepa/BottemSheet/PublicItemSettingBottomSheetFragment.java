@@ -150,7 +150,7 @@ public class PublicItemSettingBottomSheetFragment extends BottomSheetDialogFragm
      * Asks for confirmation before deleting. Only the right button sends the request, and both
      * buttons call dismiss on this sheet.
      */
-    public void deleteSuccess() {
+    public void confirmDelete() {
         DialogHelper.showDialogDeleteConfirm((Activity) context,
                 new DialogHelper.RightClickListener() {
                     @Override
@@ -212,7 +212,7 @@ public class PublicItemSettingBottomSheetFragment extends BottomSheetDialogFragm
                 public void onClick(View v) {
                     if(!locked) {
                         dismiss();
-                        deleteSuccess();
+                        confirmDelete();
                     }
                 }
             });
