@@ -54,12 +54,12 @@ public class ItemSettingBottomSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * context is later cast to Activity for dialogs, so it must be an Activity. The list is held
-     * by reference, and pos must index it when a menu item is clicked.
+     * by reference, and position must index it when a menu item is clicked.
      */
-    public ItemSettingBottomSheetFragment(Context context, long code, int pos, List<MyAddress> address, CallBackBottomSheetSettingAddress callback) {
-        this.addressCode = code;
-        this.position = pos;
-        this.addresses = address;
+    public ItemSettingBottomSheetFragment(Context context, long addressCode, int position, List<MyAddress> addresses, CallBackBottomSheetSettingAddress callback) {
+        this.addressCode = addressCode;
+        this.position = position;
+        this.addresses = addresses;
         this.callBackBottomSheetSettingAddress = callback;
         this.context = context;
     }
