@@ -29,7 +29,7 @@ public class ShareAddressBottomSheet extends BottomSheetDialogFragment {
 
 
     public interface ResultGetType {
-        void onClickBottomSheetItem(int _success);
+        void onClickBottomSheetItem(int addressType);
     }
 
     public ShareAddressBottomSheet(int addressType, ResultGetType resultListener) {

@@ -53,7 +53,7 @@ public class ShareItemSeettingBottomSheet extends BottomSheetDialogFragment {
      * Receives the state field of the delete response.
      */
     public interface successDeleted {
-        void onStatusReceived_(int _success);
+        void onStatusReceived_(int state);
     }
 
 
@@ -85,9 +85,9 @@ public class ShareItemSeettingBottomSheet extends BottomSheetDialogFragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableSingleObserver<Response2>() {
                             @Override
-                            public void onSuccess(Response2 s) {
+                            public void onSuccess(Response2 response) {
                                 dismiss();
-                                deleteListener.onStatusReceived_(s.getState());
+                                deleteListener.onStatusReceived_(response.getState());
                             }
 
                             @Override
