@@ -95,14 +95,14 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
      * while the navigation buttons read address directly.
      */
     public AddressBottomSheet(boolean registeredInRabia, Context context, MyAddress address, whenEdited editedListener,
-                              whenSaveClcik saveClcik, whenUnMark unMarkListener, addAddress listener) {
+                              whenSaveClcik saveListener, whenUnMark unMarkListener, addAddress listener) {
 
         this.address = address;
         this.context = context;
         privateIcon = new PrivateIcon();
         publicIcon = new PublicIcon();
         this.editedListener = editedListener;
-        this.saveListener = saveClcik;
+        this.saveListener = saveListener;
         this.unMarkListener = unMarkListener;
         this.registeredInRabia = registeredInRabia;
         this.addListener = listener;
@@ -114,14 +114,14 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
      * Same setup as the other constructor, without an add listener.
      */
     public AddressBottomSheet(boolean registeredInRabia, Context context, MyAddress address, whenEdited editedListener,
-                              whenSaveClcik saveClcik, whenUnMark unMarkListener, boolean add) {
+                              whenSaveClcik saveListener, whenUnMark unMarkListener, boolean add) {
 
         this.address = address;
         this.context = context;
         privateIcon = new PrivateIcon();
         publicIcon = new PublicIcon();
         this.editedListener = editedListener;
-        this.saveListener = saveClcik;
+        this.saveListener = saveListener;
         this.unMarkListener = unMarkListener;
         this.registeredInRabia = registeredInRabia;
         latitude = address.getLatitude();
@@ -234,14 +234,14 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                                 .into(logoView);
                     } else {
                         // Picture names without an extension refer to a built-in icon by number
-                        String[] str = address.getPicture().split("_");
+                        String[] pictureParts = address.getPicture().split("_");
                         // For example, "12_a" loads built-in icon 12. If the part before the first
                         // "_" is a single space, nothing is loaded and the logo keeps its layout
                         // image.
-                        if (!str[0].equals(" ")) {
+                        if (!pictureParts[0].equals(" ")) {
                             // Integer.valueOf throws NumberFormatException when the text before
                             // "_" is not a whole number.
-                            int iconNumber = Integer.valueOf(str[0]);
+                            int iconNumber = Integer.valueOf(pictureParts[0]);
                             Glide.with(context)
                                     .load(privateIcon.getDefaultIcon(iconNumber))
                                     .into(logoView);
