@@ -45,7 +45,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
         RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue();
         // A missing user_name is concatenated as the text "null".
         String url = Urlmanager.getUrl(context, R.string.markedadd) + "&usr=" + sharedPreferences.getString("user_name", null) + "&adr=" + addressCodeText;
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -70,7 +70,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
         });
-        mRequestQueue.add(stringRequest);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -80,7 +80,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
     private void checkAddressMArked() {
         RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue();
         String url = Urlmanager.getUrl(context, R.string.address_marked) + "&usr=" + sharedPreferences.getString("user_name", null);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -115,7 +115,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
         });
-        mRequestQueue.add(stringRequest);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -124,7 +124,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
     private void delMarkedAdr() {
         RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue();
         String url = Urlmanager.getUrl(context, R.string.address_marked_del) + "&mc=" + markCode;
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -146,7 +146,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
         });
-        mRequestQueue.add(stringRequest);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -155,7 +155,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
     private void getCode() {
         RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue();
         String url = Urlmanager.getUrl(context, R.string.address_marked) + "&usr=" + sharedPreferences.getString("user_name", null);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -181,7 +181,7 @@ public class MarkAdrBottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
         });
-        mRequestQueue.add(stringRequest);
+        mRequestQueue.add(request);
     }
 
     /**
