@@ -104,11 +104,11 @@ public class AddPicturePrivateAddressBottomSheet extends BottomSheetDialogFragme
 
             pictureAdapter = new DefaultPrivatePictureAdapter(getContext(), defaultPictures, new DefaultPrivatePictureAdapter.onImageClicked() {
                 @Override
-                public void onClicked(int catCode) {
+                public void onClicked(int pictureCode) {
                     // Here the sheet closes before the callback runs, while the two buttons call
                     // first and then close.
                     dismiss();
-                    buttonListener.onclick(catCode);
+                    buttonListener.onclick(pictureCode);
                 }
             }, pictureType);
 
