@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.dorlara.pabepa.Activity.EditePrivateAddressActivity;
 import com.dorlara.pabepa.Activity.EditePublicAddressActivity;
 import com.dorlara.pabepa.Activity.FormSendActivity;
+import com.dorlara.pabepa.Constant.ConstAddressTyp;
 import com.dorlara.pabepa.Constant.PrivateIcon;
 import com.dorlara.pabepa.Constant.PublicIcon;
 import com.dorlara.pabepa.Datamodel.AppMarkAddress;
@@ -94,14 +95,14 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
      * while the navigation buttons read address directly.
      */
     public AddressBottomSheet(boolean registeredInRabia, Context context, MyAddress address, whenEdited editedListener,
-                              whenSaveClcik saveClcik, whenUnMark unMarkListener, addAddress listener) {
+                              whenSaveClcik saveListener, whenUnMark unMarkListener, addAddress listener) {
 
         this.address = address;
         this.context = context;
         privateIcon = new PrivateIcon();
         publicIcon = new PublicIcon();
         this.editedListener = editedListener;
-        this.saveListener = saveClcik;
+        this.saveListener = saveListener;
         this.unMarkListener = unMarkListener;
         this.registeredInRabia = registeredInRabia;
         this.addListener = listener;
@@ -113,14 +114,14 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
      * Same setup as the other constructor, without an add listener.
      */
     public AddressBottomSheet(boolean registeredInRabia, Context context, MyAddress address, whenEdited editedListener,
-                              whenSaveClcik saveClcik, whenUnMark unMarkListener, boolean add) {
+                              whenSaveClcik saveListener, whenUnMark unMarkListener, boolean add) {
 
         this.address = address;
         this.context = context;
         privateIcon = new PrivateIcon();
         publicIcon = new PublicIcon();
         this.editedListener = editedListener;
-        this.saveListener = saveClcik;
+        this.saveListener = saveListener;
         this.unMarkListener = unMarkListener;
         this.registeredInRabia = registeredInRabia;
         latitude = address.getLatitude();
@@ -233,14 +234,14 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                                 .into(logoView);
                     } else {
                         // Picture names without an extension refer to a built-in icon by number
-                        String[] str = address.getPicture().split("_");
+                        String[] pictureParts = address.getPicture().split("_");
                         // For example, "12_a" loads built-in icon 12. If the part before the first
                         // "_" is a single space, nothing is loaded and the logo keeps its layout
                         // image.
-                        if (!str[0].equals(" ")) {
+                        if (!pictureParts[0].equals(" ")) {
                             // Integer.valueOf throws NumberFormatException when the text before
                             // "_" is not a whole number.
-                            int iconNumber = Integer.valueOf(str[0]);
+                            int iconNumber = Integer.valueOf(pictureParts[0]);
                             Glide.with(context)
                                     .load(privateIcon.getDefaultIcon(iconNumber))
                                     .into(logoView);
@@ -258,7 +259,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                         .into(logoView);
 
             } else {
-                if (Build.VERSION.SDK_INT == 18) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     logoView.setImageResource(publicIcon
                             .chooseCategoryPicWithDrawable(address.getParentCode(), address.getCategoryCode()));
                 } else {
@@ -345,7 +346,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                 // unless the address is the Google pair (parent 0, category 50) or already
                 // confirmed, which show a toast instead. Any other type does nothing.
                 switch (address.getAddressType()) {
-                    case 1:
+                    case ConstAddressTyp.PrivateAdr:
                         dismiss();
                         intent = new Intent(getActivity(), EditePrivateAddressActivity.class);
                         bundle.putLong("AddressCode", address.getAddressCode());
@@ -363,13 +364,13 @@ public class AddressBottomSheet extends BottomSheetDialogFragment implements Loc
                         startActivity(intent);
                         break;
 
-                    case 2:
+                    case ConstAddressTyp.PublicAdr:
                         if (address.getParentCode() == 0 && address.getCategoryCode() == 50) {
                             TastyToast.makeText(context,
-                                    context.getString(R.string.google_adr_cannot_edite), 1, 2);
+                                    context.getString(R.string.google_adr_cannot_edite), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                         } else if (address.isConfirmed()) {
                             TastyToast.makeText(context,
-                                    context.getString(R.string.cannot_edite), 1, 2);
+                                    context.getString(R.string.cannot_edite), TastyToast.LENGTH_LONG, TastyToast.WARNING);
 
                         } else {
                             dismiss();
