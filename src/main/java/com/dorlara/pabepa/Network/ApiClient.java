@@ -491,15 +491,15 @@ public class ApiClient {
         return jsonObj;
     }
 
-    public JsonObject prepareResendCodeJSON(String mobile, String code, boolean isTest) {
+    public JsonObject prepareResendCodeJSON(String mobile, String code, boolean confirm) {
         JsonObject jsonobj = new JsonObject();
         try {
             jsonobj.addProperty("k", context.getString(R.string.service_key));
             jsonobj.addProperty("a", context.getString(R.string.service_type));
             jsonobj.addProperty("Mo", SecurityManager.encryptString(mobile, context.getString(R.string.encrypt_key)));
             jsonobj.addProperty("Rndm", code);
-            // isTest is sent as a JSON boolean under "Cnf".
-            jsonobj.addProperty("Cnf", isTest);
+            // confirm is sent as a JSON boolean under "Cnf".
+            jsonobj.addProperty("Cnf", confirm);
         } catch (Exception e) {
             e.printStackTrace();
         }
