@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.avilogin)
     AVLoadingIndicatorView avLoadingIndicatorView;
     @BindView(R.id.main_layout_id)
-    View v;
+    View mainLayout;
 
     String regId;
     SharedPreferences userPrefs;
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         apiService = RetrofitApiClient.getClient(this).create(ApiService.class);
         disposable = new CompositeDisposable();
         apiClient = new ApiClient();
-        v.setOnClickListener(new View.OnClickListener() {
+        mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.hideSoftkeyboard(MainActivity.this);

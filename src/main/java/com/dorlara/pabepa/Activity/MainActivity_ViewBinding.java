@@ -29,7 +29,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.etusername = Utils.findRequiredViewAsType(source, R.id.etphonenumber, "field 'etusername'", EditText.class);
     target.notregister = Utils.findRequiredViewAsType(source, R.id.notregister, "field 'notregister'", Button.class);
     target.avLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.avilogin, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
-    target.v = Utils.findRequiredView(source, R.id.main_layout_id, "field 'v'");
+    target.mainLayout = Utils.findRequiredView(source, R.id.main_layout_id, "field 'mainLayout'");
   }
 
   @Override
@@ -43,6 +43,6 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.etusername = null;
     target.notregister = null;
     target.avLoadingIndicatorView = null;
-    target.v = null;
+    target.mainLayout = null;
   }
 }
