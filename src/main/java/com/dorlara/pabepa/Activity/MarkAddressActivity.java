@@ -61,7 +61,7 @@ public class MarkAddressActivity extends AppCompatActivity implements OnMapReady
     RelativeLayout backButton, sendButton;
     MyAddress address;
     @BindView(R.id.fabSetting)
-    CircleImageView filter;
+    CircleImageView settingButton;
 
     /**
      * Map marker icons take a bitmap descriptor, so the vector drawable is drawn into an ARGB_8888
@@ -218,7 +218,7 @@ public class MarkAddressActivity extends AppCompatActivity implements OnMapReady
                 .findFragmentById(R.id.markaddressmap);
         // The marker and camera are set up in onMapReady once the map has loaded.
         mapFragment.getMapAsync(this);
-        filter.setOnClickListener(new View.OnClickListener() {
+        settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSettingForMap();

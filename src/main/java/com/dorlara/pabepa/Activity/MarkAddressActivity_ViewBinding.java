@@ -13,7 +13,7 @@ import com.dorlara.pabepa.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds filter to the fabSetting view and nulls it on unbind.
+ * Binds settingButton to the fabSetting view and nulls it on unbind.
  */
 public class MarkAddressActivity_ViewBinding implements Unbinder {
   private MarkAddressActivity target;
@@ -28,7 +28,7 @@ public class MarkAddressActivity_ViewBinding implements Unbinder {
   public MarkAddressActivity_ViewBinding(MarkAddressActivity target, View source) {
     this.target = target;
 
-    target.filter = Utils.findRequiredViewAsType(source, R.id.fabSetting, "field 'filter'", CircleImageView.class);
+    target.settingButton = Utils.findRequiredViewAsType(source, R.id.fabSetting, "field 'settingButton'", CircleImageView.class);
   }
 
   @Override
@@ -39,6 +39,6 @@ public class MarkAddressActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.filter = null;
+    target.settingButton = null;
   }
 }

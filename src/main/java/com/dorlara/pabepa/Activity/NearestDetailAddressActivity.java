@@ -104,7 +104,7 @@ public class NearestDetailAddressActivity
     @BindView(R.id.btnrouting)
     RelativeLayout btnrout;
     @BindView(R.id.fabSetting)
-    CircleImageView filter;
+    CircleImageView settingButton;
     /**
      * Looked up with findViewById in init, not bound by ButterKnife.
      */
@@ -392,7 +392,7 @@ public class NearestDetailAddressActivity
                 chooseTaxi();
             }
         });
-        filter.setOnClickListener(new View.OnClickListener() {
+        settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The settings act on the map, so they open only once onMapReady has set it.

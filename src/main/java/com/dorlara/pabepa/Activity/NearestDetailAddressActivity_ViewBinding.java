@@ -31,7 +31,7 @@ public class NearestDetailAddressActivity_ViewBinding implements Unbinder {
     // type.
     target.btnrout = Utils.findRequiredViewAsType(source, R.id.btnrouting, "field 'btnrout'", RelativeLayout.class);
     target.gettaxi = Utils.findRequiredViewAsType(source, R.id.taxi, "field 'gettaxi'", RelativeLayout.class);
-    target.filter = Utils.findRequiredViewAsType(source, R.id.fabSetting, "field 'filter'", CircleImageView.class);
+    target.settingButton = Utils.findRequiredViewAsType(source, R.id.fabSetting, "field 'settingButton'", CircleImageView.class);
   }
 
   @Override
@@ -44,6 +44,6 @@ public class NearestDetailAddressActivity_ViewBinding implements Unbinder {
 
     target.btnrout = null;
     target.gettaxi = null;
-    target.filter = null;
+    target.settingButton = null;
   }
 }
