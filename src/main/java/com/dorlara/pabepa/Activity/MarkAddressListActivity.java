@@ -62,7 +62,7 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
     @BindView(R.id.avi)
     AVLoadingIndicatorView avLoadingIndicatorView;
     @BindView(R.id.nodatapm)
-    RelativeLayout tvnodata;
+    RelativeLayout noDataLayout;
     @BindView(R.id.tvnoaddress)
     TextView tvnoaddress;
     private CompositeDisposable disposable;
@@ -201,7 +201,7 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
      */
     private void setupMarkAdrRecyclerview() {
         if (addressPairs.size() != 0) {
-            tvnodata.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.GONE);
             drag_list_view.setLayoutManager(new LinearLayoutManager(context));
             mAdapter = new AddressAdapter(context, addressPairs,
                     R.layout.recyclerview_item_address_marklist,
@@ -214,7 +214,7 @@ public class MarkAddressListActivity extends AppCompatActivity implements View.O
             MyDragItem myDragItem = new MyDragItem(this, R.layout.recyclerview_item_address_marklist);
             drag_list_view.setCustomDragItem(myDragItem);
         } else {
-            tvnodata.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.VISIBLE);
         }
     }
 

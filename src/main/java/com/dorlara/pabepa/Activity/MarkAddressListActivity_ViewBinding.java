@@ -33,7 +33,7 @@ public class MarkAddressListActivity_ViewBinding implements Unbinder {
 
     target.drag_list_view = Utils.findRequiredViewAsType(source, R.id.dragMarkadrlist, "field 'drag_list_view'", DragListView.class);
     target.avLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
-    target.tvnodata = Utils.findRequiredViewAsType(source, R.id.nodatapm, "field 'tvnodata'", RelativeLayout.class);
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.nodatapm, "field 'noDataLayout'", RelativeLayout.class);
     target.tvnoaddress = Utils.findRequiredViewAsType(source, R.id.tvnoaddress, "field 'tvnoaddress'", TextView.class);
   }
 
@@ -48,7 +48,7 @@ public class MarkAddressListActivity_ViewBinding implements Unbinder {
 
     target.drag_list_view = null;
     target.avLoadingIndicatorView = null;
-    target.tvnodata = null;
+    target.noDataLayout = null;
     target.tvnoaddress = null;
   }
 }
