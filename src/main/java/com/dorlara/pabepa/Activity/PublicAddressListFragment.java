@@ -67,7 +67,7 @@ public class PublicAddressListFragment extends Fragment {
     PublicIcon publicIcon;
     RelativeLayout noDataLayout;
     ApiClient apiClient;
-    List<MyAddress> allAddressList;
+    List<MyAddress> pageItems;
     int currentPage = 0;
     int loadCount = 1;
     private boolean loading = false;
@@ -81,10 +81,10 @@ public class PublicAddressListFragment extends Fragment {
         context = getActivity();
         init(v);
         apiClient = new ApiClient();
-        allAddressList = new ArrayList<>();
+        pageItems = new ArrayList<>();
         loadingIndicator.setVisibility(View.VISIBLE);
         loadingIndicator.show();
-        // apiClient and allAddressList above and apiService here must exist before getPublicList
+        // apiClient and pageItems above and apiService here must exist before getPublicList
         // runs.
         apiService = RetrofitApiClient.getClient(context).create(ApiService.class);
         disposable = new CompositeDisposable();
@@ -167,9 +167,9 @@ public class PublicAddressListFragment extends Fragment {
     private void getPublicAddressList() {
         // This is null when no user name has been stored, and it is passed on unchanged.
         String userName = sharedPreferences.getString("user_name", null);
-        JsonObject addressString = apiClient.prepareAddressListJSON(userName, currentPage, 2);
+        JsonObject requestJson = apiClient.prepareAddressListJSON(userName, currentPage, 2);
         // Held in disposable, so onDestroy cancels it; leaving the screen lets it finish.
-        disposable.add(apiService.getAddressList(addressString)
+        disposable.add(apiService.getAddressList(requestJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<AppAddress>() {
@@ -182,7 +182,7 @@ public class PublicAddressListFragment extends Fragment {
                     }
 
                     @Override
-                    public void onSuccess(AppAddress address) {
+                    public void onSuccess(AppAddress appAddress) {
                         if (currentPage != 0) {
                             // On later pages the last row is the load-more placeholder added by
                             // the scroll listener. It is dropped before the new page is appended
@@ -192,14 +192,14 @@ public class PublicAddressListFragment extends Fragment {
                         }
                         // Each item is decrypted in place before it reaches either list, so the
                         // adapter binds the decrypted values.
-                        for (int i = 0; i < address.getMyPublicAddressList().size(); i++) {
-                            address.getMyPublicAddressList().get(i).decryptParameter();
+                        for (int i = 0; i < appAddress.getMyPublicAddressList().size(); i++) {
+                            appAddress.getMyPublicAddressList().get(i).decryptParameter();
                         }
-                        allAddressList.clear();
-                        allAddressList.addAll(address.getMyPublicAddressList());
-                        // allAddressList holds the page just received and drives the paging
+                        pageItems.clear();
+                        pageItems.addAll(appAddress.getMyPublicAddressList());
+                        // pageItems holds the page just received and drives the paging
                         // checks in updateListState; addressList backs the adapter.
-                        addressList.addAll(address.getMyPublicAddressList());
+                        addressList.addAll(appAddress.getMyPublicAddressList());
                         updateListState(true);
                     }
                 }));
@@ -227,17 +227,17 @@ public class PublicAddressListFragment extends Fragment {
                 if (currentPage == 0) {
                     adapter.notifyDataSetChanged();
                 }
-                if (allAddressList.size() == 0 && currentPage != 0) {
+                if (pageItems.size() == 0 && currentPage != 0) {
                     loading = false;
                 } else {
                     if (currentPage != 0) {
                         adapter.notifyDataSetChanged();
                         // A later page shorter than 10 is the last one, so paging stops.
-                        if (allAddressList.size() < 10) {
+                        if (pageItems.size() < 10) {
                             loading = false;
                         }
                     }
-                    if (allAddressList.size() == 0 && currentPage == 0) {
+                    if (pageItems.size() == 0 && currentPage == 0) {
                         addressList.clear();
                     }
                 }
@@ -349,12 +349,12 @@ public class PublicAddressListFragment extends Fragment {
                 Context activityContext = activity;
                 String pBaseUrl = activity.getResources().getString(R.string.siteUrl) + activity.getResources().getString(R.string.getpic);
                 // The image URL is siteUrl + getpic + the stored picture name.
-                String urlCm = pBaseUrl + viewHolder.picture;
+                String pictureUrl = pBaseUrl + viewHolder.picture;
                 if (viewHolder.addressType == 1) {//user
                     // An empty picture name falls back to the local placeholder instead of loading
                     // the bare base URL.
                     if (!addressList.get(position).getPicture().equals("")) {
-                        Picasso.with(activity).load(urlCm).placeholder(R.drawable.usersampleframepic).into(viewHolder.logo);
+                        Picasso.with(activity).load(pictureUrl).placeholder(R.drawable.usersampleframepic).into(viewHolder.logo);
                     } else {
                         viewHolder.logo.setImageDrawable(activity.getResources().getDrawable(R.drawable.userplaceholderpic));
                     }
