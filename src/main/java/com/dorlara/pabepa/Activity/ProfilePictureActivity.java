@@ -112,10 +112,10 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
             int status = 0;
             sharedPreferences = getSharedPreferences("user", 0);
 
-            String urlCreatePublicAddressRequest = Urlmanager.getUrl(ProfilePictureActivity.this, R.string.show_and_edite_prodata) + "&usr=" + sharedPreferences.getString("user_name", null);  //your http url to upload file;
+            String uploadUrl = Urlmanager.getUrl(ProfilePictureActivity.this, R.string.show_and_edite_prodata) + "&usr=" + sharedPreferences.getString("user_name", null);  //your http url to upload file;
             if (selectedPicIndex != 0)
-                urlCreatePublicAddressRequest = urlCreatePublicAddressRequest + "&pic=" + String.valueOf(selectedPicIndex);  //your http url to upload file;
-            HttpPost httpPost = new HttpPost(urlCreatePublicAddressRequest);
+                uploadUrl = uploadUrl + "&pic=" + String.valueOf(selectedPicIndex);  //your http url to upload file;
+            HttpPost httpPost = new HttpPost(uploadUrl);
             try {
                 MultipartEntity multiPartEntity = new AndroidMultiPartEntity(
                         new AndroidMultiPartEntity.ProgressListener() {
@@ -158,15 +158,15 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            if(s == 200){
+        protected void onPostExecute(Integer status) {
+            if(status == 200){
                 TastyToast.makeText(ProfilePictureActivity.this, "عکس شما با موفقیت آپلود شد", 1, 1);
                 finish();
             }else{
                 TastyToast.makeText(ProfilePictureActivity.this, "لطفا دوباره امتحان کنید", 1, 2);
                 enableUploadButton();
             }
-            super.onPostExecute(s);
+            super.onPostExecute(status);
 
         }
 
