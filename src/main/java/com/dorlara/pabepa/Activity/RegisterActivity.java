@@ -372,9 +372,9 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        ImageView profileImageView = findViewById(R.id.backincategory);
+        ImageView backButton = findViewById(R.id.backincategory);
 
-        profileImageView.setOnClickListener(new View.OnClickListener()
+        backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
