@@ -293,9 +293,9 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                                 // A view-type-1 placeholder row is shown at the end while the next
                                 // page loads. getAddress removes the last row when the page index
                                 // is above 0.
-                                MyAddress list1 = new MyAddress ();
-                                list1.setType_view (1);
-                                addressList.add (list1);
+                                MyAddress placeholder = new MyAddress ();
+                                placeholder.setType_view (1);
+                                addressList.add (placeholder);
                                 addressAdapter.notifyDataSetChanged ();
 
                                 // The next page is requested 1.5 seconds after the placeholder
