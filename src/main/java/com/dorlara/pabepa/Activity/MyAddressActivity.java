@@ -151,12 +151,12 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams indicatorParams = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();
-                // i is the left page and v the fraction dragged toward the next one. Example:
-                // width 540, i = 0, v = 0.5 gives a leftMargin of 270, and page 1 settled gives
-                // 540.
-                indicatorParams.leftMargin = (int) (indicatorWidth * (i + v));
+                // position is the left page and positionOffset the fraction dragged toward the
+                // next one. Example: width 540, position = 0, positionOffset = 0.5 gives a
+                // leftMargin of 270, and page 1 settled gives 540.
+                indicatorParams.leftMargin = (int) (indicatorWidth * (position + positionOffset));
                 mIndicator.setLayoutParams(indicatorParams);
             }
 
