@@ -426,7 +426,7 @@ public class PrivateAddressListFragment extends Fragment {
                                     // The position is read when the sheet reports a delete, not at
                                     // bind time, since earlier removals may have shifted this row.
                                     removeItem(itemholder.getAdapterPosition());
-                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", 1, 1);
+                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 }
                             }
                         });
@@ -466,7 +466,7 @@ public class PrivateAddressListFragment extends Fragment {
                                 if (state == 0) // delete address
                                 {
                                     removeItem(holder.getAdapterPosition());
-                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", 1, 1);
+                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 }
                             }
                         });

@@ -160,10 +160,10 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPostExecute(Integer status) {
             if(status == 200){
-                TastyToast.makeText(ProfilePictureActivity.this, "عکس شما با موفقیت آپلود شد", 1, 1);
+                TastyToast.makeText(ProfilePictureActivity.this, "عکس شما با موفقیت آپلود شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 finish();
             }else{
-                TastyToast.makeText(ProfilePictureActivity.this, "لطفا دوباره امتحان کنید", 1, 2);
+                TastyToast.makeText(ProfilePictureActivity.this, "لطفا دوباره امتحان کنید", TastyToast.LENGTH_LONG, TastyToast.WARNING);
                 enableUploadButton();
             }
             super.onPostExecute(status);
@@ -295,7 +295,7 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
         });
         if (!isDeviceSupportCamera()) {
             TastyToast.makeText(ProfilePictureActivity.this, "گوشی شما از دوربین پشتیبانی نمی کند!",
-                    1, 3);
+                    TastyToast.LENGTH_LONG, TastyToast.ERROR);
             finish();
         }
 

@@ -214,7 +214,7 @@ public class SettingForSearchActivity extends AppCompatActivity implements Downl
     public void onReceiveResult(int resultCode, Bundle resultData) {
         // The bar is re-enabled and success is shown for any resultCode.
         seekBar.setEnabled(true);
-        TastyToast.makeText(SettingForSearchActivity.this, "تغییر شعاع با موفقیت انجام شد", 1, 1);
+        TastyToast.makeText(SettingForSearchActivity.this, "تغییر شعاع با موفقیت انجام شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
     }
 
     @Override
