@@ -205,7 +205,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 .build()))
                 .build());
         setContentView(R.layout.activity_profile);
-        sharedPreferences = getSharedPreferences("user", 0);
+        sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         apiService = RetrofitApiClient.getClient(ProfileActivity.this).create(ApiService.class);
         disposable = new CompositeDisposable();
         apiHelper = new ApiClient();

@@ -110,7 +110,7 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
             HttpClient httpClient = new DefaultHttpClient();
             String responseString;
             int status = 0;
-            sharedPreferences = getSharedPreferences("user", 0);
+            sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
 
             String uploadUrl = Urlmanager.getUrl(ProfilePictureActivity.this, R.string.show_and_edite_prodata) + "&usr=" + sharedPreferences.getString("user_name", null);  //your http url to upload file;
             if (selectedPicIndex != 0)
