@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorlara.pabepa.Constant.ApplicationAccess;
 import com.dorlara.pabepa.Helper.DownloadResultReceiver;
 import com.dorlara.pabepa.Network.DownloadService;
 import com.dorlara.pabepa.R;
@@ -91,24 +92,24 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         // With no stored choice this defaults to 1 (waze). An unknown code highlights nothing. The
         // codes must match the ones the click handlers save.
-        int selected = preferences.getInt("application", 1);
+        int selected = preferences.getInt("application", ApplicationAccess.waze);
         switch (selected) {
-            case 1:
+            case ApplicationAccess.waze:
                 changeState(waze, balad, neshan, tapsi, snapp, gMap);
                 break;
-            case 2:
+            case ApplicationAccess.gmap:
                 changeState(gMap, waze, balad, neshan, tapsi, snapp);
                 break;
-            case 3:
+            case ApplicationAccess.neshan:
                 changeState(neshan, gMap, waze, balad, tapsi, snapp);
                 break;
-            case 4:
+            case ApplicationAccess.balad:
                 changeState(balad, neshan, tapsi, snapp, gMap, waze);
                 break;
-            case 5:
+            case ApplicationAccess.snapp:
                 changeState(snapp, waze, balad, neshan, tapsi, gMap);
                 break;
-            case 6:
+            case ApplicationAccess.tapsi:
                 changeState(tapsi, snapp, waze, balad, neshan, gMap);
                 break;
         }
@@ -118,21 +119,21 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
             public void onClick(View v) {
                 changeState(gMap, waze, balad, neshan, tapsi, snapp);
                 // Saves the same code the switch above maps back to this icon.
-                user.changeApplicationSelect(2);
+                user.changeApplicationSelect(ApplicationAccess.gmap);
             }
         });
         waze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeState(waze, balad, neshan, tapsi, snapp, gMap);
-                user.changeApplicationSelect(1);
+                user.changeApplicationSelect(ApplicationAccess.waze);
             }
         });
         neshan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeState(neshan, gMap, waze, balad, tapsi, snapp);
-                user.changeApplicationSelect(3);
+                user.changeApplicationSelect(ApplicationAccess.neshan);
 
             }
         });
@@ -140,7 +141,7 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
             @Override
             public void onClick(View v) {
                 changeState(balad, neshan, tapsi, snapp, gMap, waze);
-                user.changeApplicationSelect(4);
+                user.changeApplicationSelect(ApplicationAccess.balad);
 
             }
         });
@@ -148,7 +149,7 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
             @Override
             public void onClick(View v) {
                 changeState(snapp, waze, balad, neshan, tapsi, gMap);
-                user.changeApplicationSelect(5);
+                user.changeApplicationSelect(ApplicationAccess.snapp);
 
             }
         });
@@ -156,7 +157,7 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
             @Override
             public void onClick(View v) {
                 changeState(tapsi, snapp, waze, balad, neshan, gMap);
-                user.changeApplicationSelect(6);
+                user.changeApplicationSelect(ApplicationAccess.tapsi);
 
             }
         });
