@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.BottemSheet.ItemSettingBottomSheetFragment;
+import com.dorlara.pabepa.Constant.ConstAddressTyp;
 import com.dorlara.pabepa.Constant.PrivateIcon;
 import com.dorlara.pabepa.Datamodel.AppAddress;
 import com.dorlara.pabepa.Datamodel.MyAddress;
@@ -133,7 +134,7 @@ public class PrivateAddressListFragment extends Fragment {
 
         disposable.add(
                 apiService.getAddressList(apiClient.prepareAddressListJSON(sharedPreferences.getString(
-                        "user_name", null), pageIndex, 1))
+                        "user_name", null), pageIndex, ConstAddressTyp.PrivateAdr))
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

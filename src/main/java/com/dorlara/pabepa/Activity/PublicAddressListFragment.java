@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.BottemSheet.PublicItemSettingBottomSheetFragment;
+import com.dorlara.pabepa.Constant.ConstAddressTyp;
 import com.dorlara.pabepa.Constant.PublicIcon;
 import com.dorlara.pabepa.Datamodel.AppAddress;
 import com.dorlara.pabepa.Datamodel.MyAddress;
@@ -167,7 +168,7 @@ public class PublicAddressListFragment extends Fragment {
     private void getPublicAddressList() {
         // This is null when no user name has been stored, and it is passed on unchanged.
         String userName = sharedPreferences.getString("user_name", null);
-        JsonObject requestJson = apiClient.prepareAddressListJSON(userName, currentPage, 2);
+        JsonObject requestJson = apiClient.prepareAddressListJSON(userName, currentPage, ConstAddressTyp.PublicAdr);
         // Held in disposable, so onDestroy cancels it; leaving the screen lets it finish.
         disposable.add(apiService.getAddressList(requestJson)
                 .subscribeOn(Schedulers.io())
