@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,7 +53,7 @@ public class RulsActivity extends AppCompatActivity implements View.OnClickListe
 
         final WebView webView = (WebView)findViewById(R.id.webview);
         final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBarLoad);
-        ((ImageView)findViewById(R.id.backincategory)).setOnClickListener(this);
+        findViewById(R.id.backincategory).setOnClickListener(this);
         // Scale 1 together with overview mode and wide viewport makes the page open zoomed out to
         // fit the screen width.
         webView.setInitialScale (1);

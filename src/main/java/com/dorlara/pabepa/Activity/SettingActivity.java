@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -167,7 +166,7 @@ public class SettingActivity extends AppCompatActivity implements DownloadResult
         // The hint area is hidden because this screen offers no hint.
         View toolbarLayout = findViewById(R.id.include_toolbar);
         ((TextView) toolbarLayout.findViewById(R.id.toolbar_title)).setText(R.string.setting);
-        ((RelativeLayout) toolbarLayout.findViewById(R.id.toolbar_hint)).setVisibility(View.GONE);
+        toolbarLayout.findViewById(R.id.toolbar_hint).setVisibility(View.GONE);
     }
 
     @Override

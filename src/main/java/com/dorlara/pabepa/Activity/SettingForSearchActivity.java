@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class SettingForSearchActivity extends AppCompatActivity implements Downl
             }
         });
 
-        ((ImageView) findViewById(R.id.ivpvbackprofile)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivpvbackprofile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
