@@ -892,7 +892,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
     public void showMarkers() {
         for (int i = 0; i < addresses.size(); i++) {
             MyAddress myAddress = addresses.get(i);
-            addPlaceMarker(Double.valueOf(myAddress.getLatitude()), Double.valueOf(myAddress.getLongitude()),
+            addPlaceMarker(myAddress.getLatitude(), myAddress.getLongitude(),
                     myAddress.getTitle(), i);
 
             // markerIds is filled in the same order as addresses, so index i links a marker id to
