@@ -99,9 +99,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
         // Only toolbar_back is handled; clicks from any other view are ignored.
-        if (i == R.id.toolbar_back)
+        if (v.getId() == R.id.toolbar_back)
             finish();
 
     }

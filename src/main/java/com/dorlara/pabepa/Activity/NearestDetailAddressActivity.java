@@ -230,8 +230,7 @@ public class NearestDetailAddressActivity
                                 .getLaunchIntentForPackage(packageName) != null) {
                             routIntent = new Intent(Intent.ACTION_VIEW);
                             String path = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude;
-                            Uri x = Uri.parse(path);
-                            routIntent.setData(x);
+                            routIntent.setData(Uri.parse(path));
                             routIntent.setPackage(packageName);
                         } else {
                             routIntent = new Intent(
@@ -338,16 +337,14 @@ public class NearestDetailAddressActivity
                                 .getLaunchIntentForPackage(snappPackage) != null) {
                             taxiIntent = new Intent(Intent.ACTION_VIEW);
                             String path = "geo:" + latitude + "," + longitude;
-                            Uri x = Uri.parse(path);
-                            taxiIntent.setData(x);
+                            taxiIntent.setData(Uri.parse(path));
                             taxiIntent.setPackage(snappPackage);
                         } else if (
                                 getPackageManager()
                                         .getLaunchIntentForPackage(snappPackagePlay) != null) {
                             taxiIntent = new Intent(Intent.ACTION_VIEW);
                             String path = "geo:" + latitude + "," + longitude;
-                            Uri x = Uri.parse(path);
-                            taxiIntent.setData(x);
+                            taxiIntent.setData(Uri.parse(path));
                             taxiIntent.setPackage(snappPackagePlay);
                         } else {
                             taxiIntent = new Intent(

@@ -469,7 +469,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
 
 
     public DialogInterface.OnClickListener getGoogleMapsListener() {
-        DialogInterface.OnClickListener googleMapsListener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
 
@@ -484,7 +484,6 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
                 finish();
             }
         };
-        return googleMapsListener;
     }
 
     public void getNewMarker(int state) {

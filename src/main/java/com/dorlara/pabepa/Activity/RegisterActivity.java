@@ -573,8 +573,7 @@ public class RegisterActivity extends AppCompatActivity {
     // Five-digit code in the range 10000-29999
     public int generateRandomNum() {
         SecureRandom random = new SecureRandom();
-        int randomNumber = (random.nextInt(2) + 1) * 10000 + random.nextInt(10000);
-        return randomNumber;
+        return (random.nextInt(2) + 1) * 10000 + random.nextInt(10000);
     }
 
     public int getmilisec(String time) {
@@ -584,8 +583,7 @@ public class RegisterActivity extends AppCompatActivity {
         String min = parts[0];
         String sec = parts[1];
 
-        int min_sec = Integer.valueOf(min) * 60 * 1000 + Integer.valueOf(sec) * 1000;
-        return min_sec;
+        return Integer.valueOf(min) * 60 * 1000 + Integer.valueOf(sec) * 1000;
     }
 
     @Override
