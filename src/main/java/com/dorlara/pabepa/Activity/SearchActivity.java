@@ -752,9 +752,6 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
      *   1. For get and location from gps sensor if exist and permission access for user
      *  2. Turn on gps and ask user for turn on
      */
-    /**
-     * |------------------------|1|----------------------------|
-     */
     private void setupLocationManager()
     {
         // Either fine or coarse location permission is enough to read the last known location.
@@ -798,9 +795,6 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
         }
     }
 
-    /**
-     * |------------------------|2|----------------------------|
-     */
     private void turnOnGps ()
     {
         mLocationRequest = LocationRequest.create();
