@@ -471,7 +471,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
     public DialogInterface.OnClickListener getGoogleMapsListener() {
         return new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 final String APP_PACKAGE = "com.google.android.apps.maps";
 

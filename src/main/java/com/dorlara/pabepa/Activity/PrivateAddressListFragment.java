@@ -400,11 +400,11 @@ public class PrivateAddressListFragment extends Fragment {
                                 .into(itemholder.catelogo);
                     } else {
                         // Picture is default logo
-                        String[] str = address.getPicture().split("_");
+                        String[] parts = address.getPicture().split("_");
                         // A first segment of " " or "test" leaves the image as is. Any other value
                         // must parse as an integer; for example, "3_a" gives icon class 3.
-                        if (!str[0].equals(" ") && !str[0].equals("test")) {
-                            int iconClass = Integer.valueOf(str[0]);
+                        if (!parts[0].equals(" ") && !parts[0].equals("test")) {
+                            int iconClass = Integer.valueOf(parts[0]);
                             Glide.with(context)
                                     .load(icons.getDefaultIcon(iconClass))
                                     .into(itemholder.catelogo);
