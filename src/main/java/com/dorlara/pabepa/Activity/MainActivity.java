@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.avilogin)
     AVLoadingIndicatorView avLoadingIndicatorView;
     @BindView(R.id.main_layout_id)
-    View v;
+    View mainLayout;
 
     String regId;
     SharedPreferences userPrefs;
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
                 regId = pref.getString("regId", null);
 
                 loginTask();
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         apiService = RetrofitApiClient.getClient(this).create(ApiService.class);
         disposable = new CompositeDisposable();
         apiClient = new ApiClient();
-        v.setOnClickListener(new View.OnClickListener() {
+        mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.hideSoftkeyboard(MainActivity.this);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         regId = pref.getString("regId", null);
     }
 

@@ -104,7 +104,7 @@ public class NearestDetailAddressActivity
     @BindView(R.id.btnrouting)
     RelativeLayout btnrout;
     @BindView(R.id.fabSetting)
-    CircleImageView filter;
+    CircleImageView settingButton;
     /**
      * Looked up with findViewById in init, not bound by ButterKnife.
      */
@@ -230,8 +230,7 @@ public class NearestDetailAddressActivity
                                 .getLaunchIntentForPackage(packageName) != null) {
                             routIntent = new Intent(Intent.ACTION_VIEW);
                             String path = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude;
-                            Uri x = Uri.parse(path);
-                            routIntent.setData(x);
+                            routIntent.setData(Uri.parse(path));
                             routIntent.setPackage(packageName);
                         } else {
                             routIntent = new Intent(
@@ -338,16 +337,14 @@ public class NearestDetailAddressActivity
                                 .getLaunchIntentForPackage(snappPackage) != null) {
                             taxiIntent = new Intent(Intent.ACTION_VIEW);
                             String path = "geo:" + latitude + "," + longitude;
-                            Uri x = Uri.parse(path);
-                            taxiIntent.setData(x);
+                            taxiIntent.setData(Uri.parse(path));
                             taxiIntent.setPackage(snappPackage);
                         } else if (
                                 getPackageManager()
                                         .getLaunchIntentForPackage(snappPackagePlay) != null) {
                             taxiIntent = new Intent(Intent.ACTION_VIEW);
                             String path = "geo:" + latitude + "," + longitude;
-                            Uri x = Uri.parse(path);
-                            taxiIntent.setData(x);
+                            taxiIntent.setData(Uri.parse(path));
                             taxiIntent.setPackage(snappPackagePlay);
                         } else {
                             taxiIntent = new Intent(
@@ -392,7 +389,7 @@ public class NearestDetailAddressActivity
                 chooseTaxi();
             }
         });
-        filter.setOnClickListener(new View.OnClickListener() {
+        settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The settings act on the map, so they open only once onMapReady has set it.

@@ -469,9 +469,9 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
 
 
     public DialogInterface.OnClickListener getGoogleMapsListener() {
-        DialogInterface.OnClickListener googleMapsListener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 final String APP_PACKAGE = "com.google.android.apps.maps";
 
@@ -484,7 +484,6 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
                 finish();
             }
         };
-        return googleMapsListener;
     }
 
     public void getNewMarker(int state) {
@@ -892,7 +891,7 @@ public class NearestPlaceMapActivity extends AppCompatActivity implements OnMapR
     public void showMarkers() {
         for (int i = 0; i < addresses.size(); i++) {
             MyAddress myAddress = addresses.get(i);
-            addPlaceMarker(Double.valueOf(myAddress.getLatitude()), Double.valueOf(myAddress.getLongitude()),
+            addPlaceMarker(myAddress.getLatitude(), myAddress.getLongitude(),
                     myAddress.getTitle(), i);
 
             // markerIds is filled in the same order as addresses, so index i links a marker id to

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.pabepa.BottemSheet.ItemSettingBottomSheetFragment;
+import com.dorlara.pabepa.Constant.ConstAddressTyp;
 import com.dorlara.pabepa.Constant.PrivateIcon;
 import com.dorlara.pabepa.Datamodel.AppAddress;
 import com.dorlara.pabepa.Datamodel.MyAddress;
@@ -133,7 +134,7 @@ public class PrivateAddressListFragment extends Fragment {
 
         disposable.add(
                 apiService.getAddressList(apiClient.prepareAddressListJSON(sharedPreferences.getString(
-                        "user_name", null), pageIndex, 1))
+                        "user_name", null), pageIndex, ConstAddressTyp.PrivateAdr))
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -399,11 +400,11 @@ public class PrivateAddressListFragment extends Fragment {
                                 .into(itemholder.catelogo);
                     } else {
                         // Picture is default logo
-                        String[] str = address.getPicture().split("_");
+                        String[] parts = address.getPicture().split("_");
                         // A first segment of " " or "test" leaves the image as is. Any other value
                         // must parse as an integer; for example, "3_a" gives icon class 3.
-                        if (!str[0].equals(" ") && !str[0].equals("test")) {
-                            int iconClass = Integer.valueOf(str[0]);
+                        if (!parts[0].equals(" ") && !parts[0].equals("test")) {
+                            int iconClass = Integer.valueOf(parts[0]);
                             Glide.with(context)
                                     .load(icons.getDefaultIcon(iconClass))
                                     .into(itemholder.catelogo);
@@ -426,7 +427,7 @@ public class PrivateAddressListFragment extends Fragment {
                                     // The position is read when the sheet reports a delete, not at
                                     // bind time, since earlier removals may have shifted this row.
                                     removeItem(itemholder.getAdapterPosition());
-                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", 1, 1);
+                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 }
                             }
                         });
@@ -466,7 +467,7 @@ public class PrivateAddressListFragment extends Fragment {
                                 if (state == 0) // delete address
                                 {
                                     removeItem(holder.getAdapterPosition());
-                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", 1, 1);
+                                    TastyToast.makeText(context, "آدرس موردنظر با موفقیت حذف شد", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                 }
                             }
                         });

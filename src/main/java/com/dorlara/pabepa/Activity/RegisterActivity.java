@@ -317,7 +317,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         regId = pref.getString("regId", null);
     }
 
@@ -372,9 +372,9 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        ImageView profileImageView = findViewById(R.id.backincategory);
+        ImageView backButton = findViewById(R.id.backincategory);
 
-        profileImageView.setOnClickListener(new View.OnClickListener()
+        backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -573,8 +573,7 @@ public class RegisterActivity extends AppCompatActivity {
     // Five-digit code in the range 10000-29999
     public int generateRandomNum() {
         SecureRandom random = new SecureRandom();
-        int randomNumber = (random.nextInt(2) + 1) * 10000 + random.nextInt(10000);
-        return randomNumber;
+        return (random.nextInt(2) + 1) * 10000 + random.nextInt(10000);
     }
 
     public int getmilisec(String time) {
@@ -584,8 +583,7 @@ public class RegisterActivity extends AppCompatActivity {
         String min = parts[0];
         String sec = parts[1];
 
-        int min_sec = Integer.valueOf(min) * 60 * 1000 + Integer.valueOf(sec) * 1000;
-        return min_sec;
+        return Integer.valueOf(min) * 60 * 1000 + Integer.valueOf(sec) * 1000;
     }
 
     @Override

@@ -293,9 +293,9 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
                                 // A view-type-1 placeholder row is shown at the end while the next
                                 // page loads. getAddress removes the last row when the page index
                                 // is above 0.
-                                MyAddress list1 = new MyAddress ();
-                                list1.setType_view (1);
-                                addressList.add (list1);
+                                MyAddress placeholder = new MyAddress ();
+                                placeholder.setType_view (1);
+                                addressList.add (placeholder);
                                 addressAdapter.notifyDataSetChanged ();
 
                                 // The next page is requested 1.5 seconds after the placeholder
@@ -752,9 +752,6 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
      *   1. For get and location from gps sensor if exist and permission access for user
      *  2. Turn on gps and ask user for turn on
      */
-    /**
-     * |------------------------|1|----------------------------|
-     */
     private void setupLocationManager()
     {
         // Either fine or coarse location permission is enough to read the last known location.
@@ -798,9 +795,6 @@ public class SearchActivity extends AppCompatActivity implements android.view.Vi
         }
     }
 
-    /**
-     * |------------------------|2|----------------------------|
-     */
     private void turnOnGps ()
     {
         mLocationRequest = LocationRequest.create();
