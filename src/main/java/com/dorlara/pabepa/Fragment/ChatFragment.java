@@ -57,14 +57,14 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
     ProgressBar progressBar;
     private ApiService apiService;
     private CompositeDisposable disposable;
-    boolean applyTopMargin;
+    boolean withTopMargin;
     int topMargin;
 
     /**
      * topMargin goes straight to setMargins, so it is in pixels.
      */
-    public ChatFragment(boolean applyTopMargin, int topMargin) {
-        this.applyTopMargin = applyTopMargin;
+    public ChatFragment(boolean withTopMargin, int topMargin) {
+        this.withTopMargin = withTopMargin;
         this.topMargin = topMargin;
     }
 
@@ -102,7 +102,7 @@ public class ChatFragment extends Fragment implements DownloadResultReceiver.Rec
         ConstraintLayout rootLayout = (ConstraintLayout) view.findViewById(R.id.rootElement);
         // The new params replace the root's existing ones, so any layout params set in the XML are
         // dropped, not only the top margin.
-        if (applyTopMargin) {
+        if (withTopMargin) {
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, topMargin, 0, 0);
             rootLayout.setLayoutParams(params);
